@@ -1,0 +1,228 @@
+package app.main
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import app.favorites.FolderMigrator
+import app.history.HistoryFragment
+import app.settings.SettingsFragment
+import app.settings.SettingsState
+import app.settings.TermsStatus
+import app.translation2.TranslationViewModel
+import app.ui.ProgressDialogFragment
+import app.ui.TermsDialogFragment
+import databinding.MainFragmentBinding
+import folder.ContainerFragment
+import jp.telnovik.smpapp.translation.R
+import translation.TranslationFragment
+import torvarix.WeakRef
+
+class MainNavFragment : Fragment(),
+    BackPressHandler,
+    FolderMigrator.MigrationCallback,
+    FolderMigrator.FolderLoadView {
+
+    companion object {
+        fun newInstance() = MainNavFragment()
+    }
+
+    lateinit var binding: MainFragmentBinding
+
+    private lateinit var migrationService: FolderMigrator
+
+    private val viewModel by activityViewModels<TranslationViewModel>()
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        // migrationService is set only if a MainHostFragment tagged "data" already exists;
+        // otherwise it stays unset, and reading it in onResume throws.
+        activity?.run {
+            (supportFragmentManager.findFragmentByTag("data") as? MainHostFragment)?.migrationService
+        }?.let { migrationService = it }
+
+        val container = childFragmentManager.findFragmentById(R.id.contents)
+        // On first creation only, selecting the translation item fires the listener, which adds
+        // the first tab; after recreation the restored child is kept.
+        if (container == null) {
+            binding.bottomNavigation.selectedItemId = R.id.navi_translation
+        }
+        viewModel.settingsLiveData.observe(viewLifecycleOwner) {
+            showTermsIfNeeded(it)
+        }
+        viewModel.loading.observe(viewLifecycleOwner) {
+            updateNavVisibility(it)
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Request code 1 matches the one passed to TermsDialogFragment.newInstance.
+        when (requestCode) {
+            // 利用規約ダイアログからの結果
+            1 -> when (resultCode) {
+                Activity.RESULT_OK -> {
+                    // Changes the current settings object in place; when the value is null, only
+                    // the save is run.
+                    viewModel.settingsLiveData.value?.termsStatus = TermsStatus.AGREE
+                    viewModel.saveSettings()
+                }
+
+                Activity.RESULT_CANCELED -> {
+                    // Cancelling reopens a non-cancelable terms dialog, so the screen is not
+                    // usable until the user agrees.
+                    val dialog = TermsDialogFragment.newInstance(
+                        this,
+                        1
+                    )
+                    dialog.isCancelable = false
+                    dialog.show(parentFragmentManager, "terms")
+                }
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+
+        binding = MainFragmentBinding.inflate(inflater, container, false)
+        binding.bottomNavigation.setOnNavigationItemSelectedListener {
+            onNavItemSelected(it)
+        }
+        return binding.root
+    }
+
+    override fun showMigrationProgress() {
+        val dialog = ProgressDialogFragment.newInstance(getString(R.string.migrate_in_progress))
+        dialog.show(parentFragmentManager, "progress")
+    }
+
+    override fun onRestartMigration() {
+        viewModel.loadSettings()
+        viewModel.loadFolders()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Stage 1 resumes loading folders, stage 2 resumes folder creation; any other stage does
+        // nothing.
+        when (migrationService.migrationStage) {
+            1 -> migrationService.loadFolder(getString(R.string.new_folder_prefix), WeakRef(this))
+            2 -> migrationService.createFolder(getString(R.string.new_folder_prefix), WeakRef(this))
+        }
+    }
+
+    override fun onStartMigration() {
+        viewModel.loadSettings()
+        viewModel.loadFolders()
+    }
+
+    override fun onBackPressed(): Boolean {
+        // Passes the back press to the child in the container; false means it was not handled.
+        val container: Fragment =
+            childFragmentManager.findFragmentById(R.id.contents) ?: return false
+        if (container is BackPressHandler) {
+            return container.onBackPressed()
+        }
+        return false
+    }
+
+    fun showTranslation(originalText: String, langPair: String) {
+        // Returns without effect if the translation tab has never been created; otherwise the
+        // search is queued before the tab is shown.
+        val translationFragment = childFragmentManager.findFragmentByTag("translation")
+                as? TranslationFragment ?: return
+        translationFragment.queueSearch(originalText, langPair)
+
+        binding.bottomNavigation.menu.findItem(R.id.navi_translation).isChecked = true
+        showFragment("translation")
+    }
+
+    override fun dismissProgressDialog() {
+        // Uses the "progress" tag from showMigrationProgress; does nothing if no dialog is found.
+        fragmentManager?.findFragmentByTag("progress").let {
+            (it as? DialogFragment)?.dismiss()
+        }
+    }
+
+    private fun showTermsIfNeeded(settings: SettingsState?) {
+        if (settings?.termsStatus != TermsStatus.AGREE) {
+            // The tag check stops a second terms dialog from stacking when settings emit again.
+            if (parentFragmentManager.findFragmentByTag("terms") == null) {
+                val dialog = TermsDialogFragment.newInstance(
+                    this,
+                    1
+                )
+                dialog.isCancelable = false
+                dialog.show(parentFragmentManager, "terms")
+            }
+        }
+    }
+
+    private fun updateNavVisibility(visible: Boolean) {
+        // A true loading value hides the navigation, and false shows it.
+        binding.bottomNavigation.visibility = if (visible) View.GONE else View.VISIBLE
+    }
+
+    private fun onNavItemSelected(item: MenuItem): Boolean {
+        val tag = when (item.itemId) {
+            R.id.navi_folder -> "folder"
+            R.id.navi_history -> "history"
+            R.id.navi_settings -> "settings"
+            else -> "translation"
+        }
+        showFragment(tag)
+        return true
+    }
+
+    private fun createFragmentFor(tag: String): Fragment {
+        // Unknown tags fall back to the translation tab.
+        return when (tag) {
+            "translation" -> TranslationFragment.newInstance()
+            "folder" -> ContainerFragment.newInstance()
+            "history" -> HistoryFragment.newInstance()
+            "settings" -> SettingsFragment.newInstance()
+            else -> TranslationFragment.newInstance()
+        }
+    }
+
+    // 作成済みのタブは破棄せず、非表示と表示の切り替えで再利用する
+    private fun showFragment(tag: String) {
+        val fragmentManager = childFragmentManager
+        val current = fragmentManager.findFragmentById(R.id.contents)
+        if (current == null) {
+            val fragment = createFragmentFor(tag)
+            fragmentManager.beginTransaction()
+                .add(R.id.contents, fragment, tag)
+                .commit()
+            return
+        }
+        // Selecting the tab that is already current changes nothing.
+        if (current.tag == tag) {
+            return
+        }
+        val existing = fragmentManager.findFragmentByTag(tag)
+        if (existing != null) {
+            (existing as? HistoryFragment)?.skipNextUpdate = true
+            fragmentManager.beginTransaction()
+                .hide(current)
+                .show(existing)
+                .commit()
+        } else {
+            fragmentManager.beginTransaction()
+                .hide(current)
+                .add(R.id.contents, createFragmentFor(tag), tag)
+                .commit()
+        }
+    }
+}

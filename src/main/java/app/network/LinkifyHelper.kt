@@ -1,0 +1,21 @@
+package app.network
+
+import android.text.util.Linkify
+import android.widget.TextView
+import java.util.regex.Matcher
+import java.util.regex.Pattern
+
+class LinkifyHelper(private val textView: TextView) {
+
+  private fun returnUrl(url: String, @Suppress("UNUSED_PARAMETER") m: Matcher, @Suppress("UNUSED_PARAMETER") s: String): String {
+    return url
+  }
+
+  fun linkify(text: String, url: String) {
+    // text is compiled as a regex, so any metacharacters in it change what matches.
+    val pattern: Pattern = Pattern.compile(text)
+    // Every match links to url itself, not to the matched text.
+    val filter = Linkify.TransformFilter { m, s -> returnUrl(url, m, s) }
+    Linkify.addLinks(textView, pattern, url, null, filter)
+  }
+}

@@ -1,0 +1,34 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import jp.telnovik.smpapp.translation.R;
+
+/**
+ * Binding for R.layout.example_sentence_more_item; it exposes only the CardView and has no
+ * variables.
+ */
+public abstract  class ExampleSentenceMoreItemBinding extends androidx.databinding.h_2 {
+
+    public final androidx.cardview.widget.CardView cardView;
+
+    protected ExampleSentenceMoreItemBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , androidx.cardview.widget.CardView cardView
+        ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.cardView = cardView;
+    }
+
+    public static ExampleSentenceMoreItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        androidx.databinding.f_2.d();
+        // Passes a null binding component to the four-argument form.
+        return inflate(inflater, root, attachToRoot, null);
+    }
+
+    public static ExampleSentenceMoreItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
+        // The cast throws ClassCastException if this layout is bound to another class.
+        return (ExampleSentenceMoreItemBinding)androidx.databinding.h_2.p(inflater, R.layout.example_sentence_more_item, root, attachToRoot, bindingComponent);
+    }
+}

@@ -1,0 +1,33 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import jp.telnovik.smpapp.translation.R;
+
+/**
+ * Abstract binding for R.layout.oss_body_item; its only variable is the body string.
+ */
+public abstract  class OssBodyItemBinding extends androidx.databinding.h_2 {
+
+    protected String mBody;
+
+    protected OssBodyItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    public static OssBodyItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        androidx.databinding.f_2.d();
+        // Passes a null binding component to the four-argument form.
+        return inflate(inflater, root, attachToRoot, null);
+    }
+
+    public static OssBodyItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
+        // The cast throws ClassCastException if this layout is bound to another class.
+        return (OssBodyItemBinding)androidx.databinding.h_2.p(inflater, R.layout.oss_body_item, root, attachToRoot, bindingComponent);
+    }
+
+    public abstract void setBody(String Body);
+
+}

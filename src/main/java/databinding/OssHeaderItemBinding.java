@@ -1,0 +1,33 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import jp.telnovik.smpapp.translation.R;
+
+/**
+ * Binding for R.layout.oss_header_item; it exposes the header TextView and has no variables.
+ */
+public abstract  class OssHeaderItemBinding extends androidx.databinding.h_2 {
+
+    public final android.widget.TextView header;
+
+    protected OssHeaderItemBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.TextView header
+        ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.header = header;
+    }
+
+    public static OssHeaderItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        androidx.databinding.f_2.d();
+        // Passes a null binding component to the four-argument form.
+        return inflate(inflater, root, attachToRoot, null);
+    }
+
+    public static OssHeaderItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
+        // The cast throws ClassCastException if this layout is bound to another class.
+        return (OssHeaderItemBinding)androidx.databinding.h_2.p(inflater, R.layout.oss_header_item, root, attachToRoot, bindingComponent);
+    }
+}

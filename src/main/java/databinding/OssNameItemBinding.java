@@ -1,0 +1,35 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import jp.telnovik.smpapp.translation.R;
+
+/**
+ * Binding for R.layout.oss_name_item; it exposes no view fields, and its one variable is the name
+ * string.
+ */
+public abstract  class OssNameItemBinding extends androidx.databinding.h_2 {
+
+    protected String mName;
+
+    protected OssNameItemBinding(Object _bindingComponent, View _root, int _localFieldCount
+        ) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    public static OssNameItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        androidx.databinding.f_2.d();
+        // Passes a null binding component to the four-argument form.
+        return inflate(inflater, root, attachToRoot, null);
+    }
+
+    public static OssNameItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
+        // The cast throws ClassCastException if this layout is bound to another class.
+        return (OssNameItemBinding)androidx.databinding.h_2.p(inflater, R.layout.oss_name_item, root, attachToRoot, bindingComponent);
+    }
+
+    public abstract void setName(String Name);
+
+}

@@ -1,0 +1,55 @@
+package databinding;
+
+import android.view.View;
+
+public class SettingsMainFragmentBindingImpl extends SettingsMainFragmentBinding  {
+
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = null;
+    }
+
+    public SettingsMainFragmentBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+        // Count 1: the RecyclerView is the root view at index 0.
+        this(bindingComponent, root, androidx.databinding.h_2.s(bindingComponent, root, 1, null, sViewsWithIds));
+    }
+    private SettingsMainFragmentBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (androidx.recyclerview.widget.RecyclerView) bindings[0]
+            );
+        this.recyclerView.setTag(null);
+        w(root);
+        invalidateAll();
+    }
+
+    public void invalidateAll() {
+        synchronized(this) {
+                // There are no variables, so h() only clears this bit.
+                mDirtyFlags = 0x1L;
+        }
+        v();
+    }
+
+    @Override
+    public boolean o() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void h() {
+        // There is nothing to bind; clearing the flags makes o() return false afterwards.
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+}

@@ -1,0 +1,48 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import jp.telnovik.smpapp.translation.R;
+
+/**
+ * Binding for R.layout.suggested_original_text_item; its one variable is the original text string.
+ */
+public abstract  class SuggestedOriginalTextItemBinding extends androidx.databinding.h_2 {
+
+    public final android.widget.FrameLayout container;
+    public final android.widget.ImageView iconView;
+    public final android.widget.TextView infoText;
+    public final android.widget.TextView titleText;
+
+    protected java.lang.String mOriginalText;
+
+    /**
+     * Parameters arrive as titleText, container, iconView, infoText, which differs from field
+     * order. Two TextViews share a type, so a swap still compiles.
+     */
+    protected SuggestedOriginalTextItemBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.TextView titleText, android.widget.FrameLayout container, android.widget.ImageView iconView, android.widget.TextView infoText
+        ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.titleText = titleText;
+        this.container = container;
+        this.iconView = iconView;
+        this.infoText = infoText;
+    }
+
+    public static SuggestedOriginalTextItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        androidx.databinding.f_2.d();
+        // Passes a null binding component to the four-argument form.
+        return inflate(inflater, root, attachToRoot, null);
+    }
+
+    public static SuggestedOriginalTextItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
+        // The cast throws ClassCastException if this layout is bound to another class.
+        return (SuggestedOriginalTextItemBinding)androidx.databinding.h_2.p(inflater, R.layout.suggested_original_text_item, root, attachToRoot, bindingComponent);
+    }
+
+    public abstract void setOriginalText(String OriginalText);
+
+}

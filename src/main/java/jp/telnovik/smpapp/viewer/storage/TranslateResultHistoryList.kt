@@ -1,0 +1,18 @@
+package jp.telnovik.smpapp.viewer.storage
+
+import records.TranslateResultElement
+import android.content.Context
+
+/**
+ * 翻訳の履歴リスト<br></br>
+ *
+ */
+class TranslateResultHistoryList(context: Context, fileName: String) :
+    AbstractTsvAccessorList<TranslateResultElement>(context, fileName, TranslateResultElement::class.java) {
+    /**
+     * Needed because the base class is an ArrayList and so Serializable.
+     */
+    companion object {
+        private const val serialVersionUID = 1L
+    }
+}
