@@ -6,7 +6,8 @@ import android.database.Cursor
 import android.database.SQLException
 import android.database.sqlite.SQLiteDatabase
 import app.translation2.InsertException
-import m8.f_2
+import jp.telnovik.smpapp.v2.models.favorite.FolderNotFoundException
+import io.reactivex.Single
 
 class SqliteFavoriteRepository(context: Context) : FavoriteRepository {
 
@@ -16,7 +17,7 @@ class SqliteFavoriteRepository(context: Context) : FavoriteRepository {
      */
     private val db: SQLiteDatabase = helper.writableDatabase
 
-    override fun addFolder(name: String): f_2<Folder> {
+    override fun addFolder(name: String): Single<Folder> {
         // Reading the max position and inserting share one transaction, so the new position is max
         // + 1.
         db.beginTransaction()
@@ -29,9 +30,9 @@ class SqliteFavoriteRepository(context: Context) : FavoriteRepository {
             val id = db.insert("folder", null, values)
             if (id == -1L) throw InsertException()
             db.setTransactionSuccessful()
-            return f_2.g(Folder(id.toInt(), name, position, false))
+            return Single.just(Folder(id.toInt(), name, position, false))
         } catch (e: SQLException) {
-            return f_2.d(e)
+            return Single.error(e)
         } finally {
             // Without setTransactionSuccessful, endTransaction rolls back the insert.
             db.endTransaction()
@@ -63,38 +64,38 @@ class SqliteFavoriteRepository(context: Context) : FavoriteRepository {
         return position
     }
 
-    override fun renameFolder(folder: Folder, name: String): f_2<Folder> {
+    override fun renameFolder(folder: Folder, name: String): Single<Folder> {
         val values = ContentValues()
         values.put("name", name)
         db.update("folder", values, "_id=?", arrayOf(folder.getId().toString()))
         // The caller's Folder is changed in place so it matches the stored name.
         folder.name = name
-        return f_2.g(folder)
+        return Single.just(folder)
     }
 
-    override fun getFolder(id: Int): f_2<Folder> {
+    override fun getFolder(id: Int): Single<Folder> {
         val cursor = db.query("folder", null, "_id=?",
                 arrayOf(id.toString()), null, null, null)
         val folders = readFolders(cursor)
         cursor.close()
         if (!folders.isEmpty())
-            return f_2.g(folders[0])
-        // A missing folder is thrown, not returned as an f_2 error.
+            return Single.just(folders[0])
+        // A missing folder is thrown, not returned as a Single error.
         throw FolderNotFoundException()
     }
 
-    override fun deleteFolder(folder: Folder): f_2<Boolean> {
+    override fun deleteFolder(folder: Folder): Single<Boolean> {
         db.delete("folder", "_id=?",
                 arrayOf(folder.getId().toString()))
-        return f_2.g(true)
+        return Single.just(true)
     }
 
-    override fun deleteAllFolders(): f_2<Boolean> {
+    override fun deleteAllFolders(): Single<Boolean> {
         db.delete("folder", null, null)
-        return f_2.g(true)
+        return Single.just(true)
     }
 
-    override fun addFavorite(favorite: Favorite): f_2<Favorite> {
+    override fun addFavorite(favorite: Favorite): Single<Favorite> {
         db.beginTransaction()
         try {
             // Positions are per folder: if this folder's max is 4, the new favorite gets 5.
@@ -111,80 +112,80 @@ class SqliteFavoriteRepository(context: Context) : FavoriteRepository {
             if (id == -1L) throw InsertException()
             favorite.favoriteId = id.toInt()
             db.setTransactionSuccessful()
-            return f_2.g(favorite)
+            return Single.just(favorite)
         } catch (e: SQLException) {
-            return f_2.d(e)
+            return Single.error(e)
         } finally {
             db.endTransaction()
         }
     }
 
-    override fun searchFolders(query: String): f_2<List<Folder>> {
+    override fun searchFolders(query: String): Single<List<Folder>> {
         // query is bound as a parameter and wrapped in %, so it matches anywhere in the name; %
         // and _ in it still act as wildcards.
         val cursor = db.query("folder", null, "name LIKE '%' || ? || '%'", arrayOf(query),
             null, null, "position asc")
         val folders = readFolders(cursor)
         cursor.close()
-        return f_2.g(folders)
+        return Single.just(folders)
     }
 
-    override fun getFavorites(folder: Folder): f_2<List<Favorite>> {
+    override fun getFavorites(folder: Folder): Single<List<Favorite>> {
         val cursor = db.query("favorite", null, "folder_id=?",
             arrayOf(folder.getId().toString()), null, null, "position asc")
         val favorites = readFavorites(cursor)
         cursor.close()
-        return f_2.g(favorites)
+        return Single.just(favorites)
     }
 
-    override fun findFavorite(text: String, folderId: Int): f_2<Favorite> {
+    override fun findFavorite(text: String, folderId: Int): Single<Favorite> {
         val cursor = db.query("favorite", null, "original_text=? and folder_id=?", arrayOf(text, folderId.toString()),
                 null, null, null, "1")
         if (!cursor.moveToFirst()) {
             cursor.close()
-            return f_2.g(Favorite.empty)
+            return Single.just(Favorite.empty)
         }
         cursor.close()
         // A match is reported as a non-empty Favorite with id 1 and blank fields; only isEmpty is
         // meaningful.
-        return f_2.g(Favorite(1, "", "", "", 0, 0, false))
+        return Single.just(Favorite(1, "", "", "", 0, 0, false))
     }
 
-    override fun getAllFolders(): f_2<List<Folder>> {
+    override fun getAllFolders(): Single<List<Folder>> {
         val cursor = db.query("folder", null, null, null, null, null, "position asc")
         val folders = readFolders(cursor)
         cursor.close()
-        return f_2.g(folders)
+        return Single.just(folders)
     }
 
-    override fun searchFavorites(folder: Folder, query: String): f_2<List<Favorite>> {
+    override fun searchFavorites(folder: Folder, query: String): Single<List<Favorite>> {
         val cursor = db.query("favorite", null,
             "folder_id=? AND ((original_text LIKE '%' || ? || '%') OR (translated_text LIKE '%' || ? || '%'))",
             arrayOf(folder.getId().toString(), query, query), null, null, "position asc")
         val favorites = readFavorites(cursor)
         cursor.close()
-        return f_2.g(favorites)
+        return Single.just(favorites)
     }
 
-    override fun deleteFavorite(favorite: Favorite): f_2<Boolean> {
+    override fun deleteFavorite(favorite: Favorite): Single<Boolean> {
         db.delete("favorite", "_id=?",
                 arrayOf(favorite.favoriteId.toString()))
-        return f_2.g(true)
+        return Single.just(true)
     }
 
-    override fun deleteAllFavorites(): f_2<Boolean> {
+    override fun deleteAllFavorites(): Single<Boolean> {
         db.delete("favorite", null, null)
-        return f_2.g(true)
+        return Single.just(true)
     }
 
-    override fun nextFolderName(prefix: String): f_2<String> {
+    override fun nextFolderName(prefix: String): Single<String> {
         // LIKE is case-insensitive for ASCII, so "Folder" also matches "folder2"; the prefix
         // length is the same either way.
         val cursor = db.query("folder", null, "name LIKE ? || '%'", arrayOf(prefix), null, null, null)
         val folders = readFolders(cursor)
         cursor.close()
         if (folders.isEmpty()) {
-            return f_2.g(prefix + "1")
+            return Single.just(prefix + "1")
         }
         // Example: prefix "Folder", names "Folder2" and "FolderX" give [2, 0], so the result is
         // "Folder3".
@@ -199,12 +200,12 @@ class SqliteFavoriteRepository(context: Context) : FavoriteRepository {
                     }
                 }
         // folders is non-empty here, so maxOrNull cannot be null.
-        return f_2.g(prefix + (nums.maxOrNull()!! + 1).toString())
+        return Single.just(prefix + (nums.maxOrNull()!! + 1).toString())
     }
 
-    override fun reorderFolders(folders: List<Folder>): f_2<Boolean> {
+    override fun reorderFolders(folders: List<Folder>): Single<Boolean> {
         // An empty list returns without opening a transaction.
-        if (folders.isEmpty()) return f_2.g(true)
+        if (folders.isEmpty()) return Single.just(true)
         db.beginTransaction()
         try {
             for (folder in folders) {
@@ -214,16 +215,16 @@ class SqliteFavoriteRepository(context: Context) : FavoriteRepository {
                 db.update("folder", values, "_id=?", arrayOf(folder.getId().toString()))
             }
             db.setTransactionSuccessful()
-            return f_2.g(true)
+            return Single.just(true)
         } catch (e: SQLException) {
-            return f_2.d(e)
+            return Single.error(e)
         } finally {
             db.endTransaction()
         }
     }
 
-    override fun reorderFavorites(folder: Folder, favorites: List<Favorite>): f_2<Boolean> {
-        if (favorites.isEmpty()) return f_2.g(true)
+    override fun reorderFavorites(folder: Folder, favorites: List<Favorite>): Single<Boolean> {
+        if (favorites.isEmpty()) return Single.just(true)
         // All positions commit together or none do.
         db.beginTransaction()
         try {
@@ -233,9 +234,9 @@ class SqliteFavoriteRepository(context: Context) : FavoriteRepository {
                 db.update("favorite", values, "_id=?", arrayOf(favorite.favoriteId.toString()))
             }
             db.setTransactionSuccessful()
-            return f_2.g(true)
+            return Single.just(true)
         } catch (e: SQLException) {
-            return f_2.d(e)
+            return Single.error(e)
         } finally {
             db.endTransaction()
         }

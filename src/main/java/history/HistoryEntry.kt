@@ -11,16 +11,14 @@ class HistoryEntry(
   private val originalText: String,
   private val translatedText: String,
   private val langPair: String,
-  private var position: Int,
+  override var position: Int,
   private var isFlagged: Boolean
 ) : Reorderable {
-  override fun setPosition(position: Int) {
-    this.position = position
-  }
-
-  override fun setFlagged(flagged: Boolean) {
-    isFlagged = flagged
-  }
+  override var selected: Boolean
+    get() = isFlagged
+    set(flagged) {
+      isFlagged = flagged
+    }
 
   fun isFlagged() = isFlagged
 
@@ -31,8 +29,6 @@ class HistoryEntry(
   fun getOriginalText() = originalText
 
   fun getTranslatedText() = translatedText
-
-  override fun getPosition() = position
 
   fun setId(id: Int) {
     this.id = id

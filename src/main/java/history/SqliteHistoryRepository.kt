@@ -5,7 +5,7 @@ import android.content.Context
 import android.database.Cursor
 import android.database.SQLException
 import android.database.sqlite.SQLiteDatabase
-import m8.f_2
+import io.reactivex.Single
 
 class SqliteHistoryRepository(context: Context) : HistoryRepository {
   private val dbHelper = HistoryDatabaseHelper(context)
@@ -70,19 +70,19 @@ class SqliteHistoryRepository(context: Context) : HistoryRepository {
     return list
   }
 
-  override fun save(history: HistoryEntry): f_2<HistoryEntry> {
+  override fun save(history: HistoryEntry): Single<HistoryEntry> {
     db.beginTransaction()
     return try {
       // Taken before the lookup, so re-saving an existing text moves it to the top. For example,
       // with max 7 it gets 8.
-      history.setPosition(maxPosition(db) + 1)
+      history.position = maxPosition(db) + 1
       val existing = findByTextAndLang(db, history.getOriginalText(), history.getLangPair())
       if (existing == null) {
         val values = ContentValues()
         values.put("original_text", history.getOriginalText())
         values.put("translated_text", history.getTranslatedText())
         values.put("lang_pair", history.getLangPair())
-        values.put("position", history.getPosition())
+        values.put("position", history.position)
         // insert returns the new rowid, or -1 on failure, narrowed to Int.
         history.setId(db.insert("history", null, values).toInt())
       } else {
@@ -90,53 +90,53 @@ class SqliteHistoryRepository(context: Context) : HistoryRepository {
         values.put("original_text", history.getOriginalText())
         values.put("translated_text", history.getTranslatedText())
         values.put("lang_pair", history.getLangPair())
-        values.put("position", history.getPosition())
+        values.put("position", history.position)
         val selectionArgs = arrayOf(existing.getId().toString())
         // Overwrites the stored translation as well, keeping the row's _id.
         db.update("history", values, "_id=?", selectionArgs)
         history.setId(existing.getId())
       }
       db.setTransactionSuccessful()
-      f_2.g(history)
+      Single.just(history)
     } catch (e: SQLException) {
       // Only SQLException is caught. Other exceptions propagate, and endTransaction rolls back
       // because the transaction was never marked successful.
-      f_2.d<HistoryEntry>(e)
+      Single.error<HistoryEntry>(e)
     } finally {
       db.endTransaction()
     }
   }
 
-  override fun clearAll(): f_2<Boolean> {
+  override fun clearAll(): Single<Boolean> {
     // Runs outside a transaction and reports true whatever was deleted.
     db.delete("history", null, null)
-    return f_2.g(true)
+    return Single.just(true)
   }
 
-  override fun loadPage(position: Int): f_2<List<HistoryEntry>> {
+  override fun loadPage(position: Int): Single<List<HistoryEntry>> {
     val selectionArgs = arrayOf(position.toString())
     // Keyset paging: pass the lowest position of the previous page to get the next 20.
     val cursor = db.query("history", null, "position < ?", selectionArgs, null, null,
         "position desc", "20")
     val list = readEntries(cursor)
     cursor.close()
-    return f_2.g(list)
+    return Single.just(list)
   }
 
   override fun close() {
     db.close()
   }
 
-  override fun delete(history: HistoryEntry): f_2<Boolean> {
+  override fun delete(history: HistoryEntry): Single<Boolean> {
     val selectionArgs = arrayOf(history.getId().toString())
     db.delete("history", "_id=?", selectionArgs)
-    return f_2.g(true)
+    return Single.just(true)
   }
 
-  override fun updatePositions(list: List<HistoryEntry>): f_2<Boolean> {
+  override fun updatePositions(list: List<HistoryEntry>): Single<Boolean> {
     // An empty list succeeds without opening a transaction.
     if (list.isEmpty()) {
-      return f_2.g(true)
+      return Single.just(true)
     }
     db.beginTransaction()
     return try {
@@ -145,21 +145,21 @@ class SqliteHistoryRepository(context: Context) : HistoryRepository {
         val selectionArgs = arrayOfNulls<String>(1)
         val entry = iterator.next()
         val values = ContentValues()
-        values.put("position", entry.getPosition())
+        values.put("position", entry.position)
         selectionArgs[0] = entry.getId().toString()
         // Only position is written. An id with no row updates nothing and is not reported.
         db.update("history", values, "_id=?", selectionArgs)
       }
       db.setTransactionSuccessful()
-      f_2.g(true)
+      Single.just(true)
     } catch (e: SQLException) {
-      f_2.d<Boolean>(e)
+      Single.error<Boolean>(e)
     } finally {
       db.endTransaction()
     }
   }
 
-  override fun search(query: String, position: Int): f_2<List<HistoryEntry>> {
+  override fun search(query: String, position: Int): Single<List<HistoryEntry>> {
     // The query is bound once per LIKE. Any % or _ inside it still acts as a wildcard.
     val selectionArgs = arrayOf(query, query, position.toString())
     val cursor = db.query("history", null,
@@ -167,6 +167,6 @@ class SqliteHistoryRepository(context: Context) : HistoryRepository {
         selectionArgs, null, null, "position desc", "20")
     val list = readEntries(cursor)
     cursor.close()
-    return f_2.g(list)
+    return Single.just(list)
   }
 }
