@@ -5,10 +5,10 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 
 class AdTestingController {
-    var testingEnabled: Boolean = false
+    var enabled: Boolean = false
         set(value) {
             if (value) {
-                // With no test device id, neither SDK changes, yet testingEnabled still becomes
+                // With no test device id, neither SDK changes, yet enabled still becomes
                 // true.
                 testDeviceId?.let {
                     applyTestDeviceIds(listOf(it))

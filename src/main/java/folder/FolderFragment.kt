@@ -353,7 +353,7 @@ class FolderFragment : Fragment(), FavoriteService.FolderChangedListener, Favori
 
     override fun onStart() {
         super.onStart()
-        viewModel.getDataStore().saveLastTab("folder")
+        viewModel.dataStore.logScreen("folder")
         setupToolbar(this.toolbar!!)
         restoreSearchState()
     }

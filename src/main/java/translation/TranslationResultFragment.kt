@@ -26,7 +26,7 @@ import app.main.BackPressHandler
 import app.main.MainHostFragment
 import app.translation.ClipboardService
 import app.translation2.TranslationViewModel
-import shared.TranslationState
+import app.api.TranslationOutcome
 import app.ui.ItemClickListener
 import audio.AudioService
 import ads.AdPlacement
@@ -271,7 +271,7 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
         binding.setKeyboardVisible(true)
     }
 
-    private fun onResultState(state: TranslationState?) {
+    private fun onResultState(state: TranslationOutcome?) {
         applyResult(state)
     }
 
@@ -350,7 +350,7 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
      * A null state is ignored. The field's selection is reset and focus cleared, so focus loss
      * animates the input back to its result-state height.
      */
-    private fun applyResult(state: TranslationState?) {
+    private fun applyResult(state: TranslationOutcome?) {
         val s = state ?: return
         result = s.result
         favorited = s.favorited
@@ -561,9 +561,9 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
     override fun onStart() {
         super.onStart()
         if (resultAdapter?.getResult() == null) {
-            viewModel.getDataStore().track("top")
+            viewModel.dataStore.logScreen("top")
         } else {
-            viewModel.getDataStore().track("result")
+            viewModel.dataStore.logScreen("result")
         }
     }
 

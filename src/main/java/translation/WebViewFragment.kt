@@ -114,7 +114,7 @@ class WebViewFragment : Fragment(), BackPressHandler {
 
   override fun onStart() {
     super.onStart()
-    viewModel.dataStore.reportSlotView("sentence")
+    viewModel.dataStore.logScreen("sentence")
     invalidateParentView()
   }
 

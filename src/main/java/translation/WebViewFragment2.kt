@@ -93,7 +93,7 @@ class WebViewFragment2 : Fragment(), BackPressHandler {
 
     override fun onStart() {
         super.onStart()
-        viewModel.dataStore.save("sentence")
+        viewModel.dataStore.logScreen("sentence")
 
         invalidateParentView()
     }

@@ -320,7 +320,7 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
 
     override fun j1() {
         super.j1()
-        viewModel.analytics.logScreen("history")
+        viewModel.dataStore.logScreen("history")
     }
 
     override fun m1(savedInstanceState: Bundle?) {
