@@ -3,15 +3,14 @@ package app.translation
 import app.api.TranslationApi
 import app.api.TranslationOutcome
 import app.clipboard.ClipboardApi
-import app.disposables.Disposable
-import app.model.SentenceStyle
-import app.model.SettingsState
-import app.reactive.Single
-import app.reactive.SingleObserver
-import app.result.ResultPair
+import app.settings.SettingsState
+import io.reactivex.Single
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
 import favorites.FavoriteRepository
 import history.HistoryEntry
 import history.HistoryRepository
+import jp.telnovik.smpapp.v2.models.settings.SentenceStyle
 import jp.telnovik.smpapp.v2.models.translation.TranslationResult
 
 class TranslationPresenter(
@@ -25,7 +24,7 @@ class TranslationPresenter(
     /**
      * Copied text is labelled "lexica" on the clipboard.
      */
-    override fun copyText(item: String) = clipboardApi.copy("lexica", item)
+    override fun copy(item: String) = clipboardApi.copy("lexica", item)
 
     fun translate(
         languagePair: String,
@@ -40,14 +39,14 @@ class TranslationPresenter(
         // no favorite lookup and no callback.
         api.fetchTranslation(languagePair, originalText, sentenceStyle)
             .flatMap { result -> buildHistoryRequest(originalText, languagePair, result) }
-            .flatMap { result -> buildFavoriteRequest(settings, originalText, result) }
-            .subscribe(object : SingleObserver<ResultPair> {
+            .flatMap { result -> buildFavoriteRequest(settings, originalText.trim(), result) }
+            .subscribe(object : SingleObserver<Pair<TranslationResult, Boolean>> {
                 override fun onSubscribe(d: Disposable) {
                     // Kept so the next translate call can cancel this chain.
                     disposable = d
                 }
 
-                override fun onSuccess(value: ResultPair) {
+                override fun onSuccess(value: Pair<TranslationResult, Boolean>) {
                     // Cleared because the chain has finished and needs no cancelling.
                     disposable = null
                     callback(TranslationOutcome(value.first, value.second))
@@ -73,20 +72,20 @@ class TranslationPresenter(
             false
         )
         // map passes the translation through unchanged once the history write succeeds.
-        return historyRepository.add(entry).map { result }
+        return historyRepository.save(entry).map { result }
     }
 
     private fun buildFavoriteRequest(
         settings: SettingsState,
         originalText: String,
         result: TranslationResult
-    ): Single<ResultPair> {
+    ): Single<Pair<TranslationResult, Boolean>> {
         // When favorites are disabled the repository is not queried and the flag is false.
         if (settings.favoriteSettings().isDisabled()) {
-            return Single.just(ResultPair(result, false))
+            return Single.just(Pair(result, false))
         }
         return favoriteRepository.findFavorite(originalText, settings.favoriteSettings().position()).map { favorite ->
-            ResultPair(result, !favorite.isEmpty())
+            Pair(result, !favorite.isEmpty)
         }
     }
 }

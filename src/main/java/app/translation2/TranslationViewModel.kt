@@ -8,11 +8,11 @@ import app.account.AccountStatus
 import app.account.AuthRepository
 import app.account.AuthResult
 import app.translation.TranslationPresenter
-import app.translation.TranslationResult
+import app.api.TranslationOutcome
 import favorites.Folder
 import favorites.SqliteFavoriteRepository
 import history.SqliteHistoryRepository
-import app.settings.SentenceStyle
+import jp.telnovik.smpapp.v2.models.settings.SentenceStyle
 import app.settings.SettingsRepositoryImpl
 import app.settings.SettingsState
 import ads.AdsManager
@@ -37,7 +37,7 @@ class TranslationViewModel(application: Application) : AndroidViewModel(applicat
     /**
      * Starts as null, which means no translation has been published yet.
      */
-    val translationResult = MutableLiveData<TranslationResult?>(null)
+    val translationResult = MutableLiveData<TranslationOutcome?>(null)
     val folders = MutableLiveData<List<Folder>>()
     val settingsLiveData = MutableLiveData<SettingsState>()
     val reviewState = MutableLiveData<AccountStatus>()
@@ -103,11 +103,11 @@ class TranslationViewModel(application: Application) : AndroidViewModel(applicat
                     val accountStatus =
                         result.data as AccountStatus
                     reviewState.value = accountStatus
-                    // A false or null isPremium() result disables ads.
-                    AdsManager.setEnabled(accountStatus.isPremium() == true)
+                    // A premium plan turns ads off.
+                    AdsManager.enabled = !accountStatus.isPremium()
                 }
                 is AuthResult.AuthFailure -> {
-                    AdsManager.setEnabled(false)
+                    AdsManager.enabled = false
                 }
             }
         }
@@ -133,7 +133,7 @@ class TranslationViewModel(application: Application) : AndroidViewModel(applicat
         }
     }
 
-    private fun publishTranslation(viewModel: TranslationViewModel, translationData: TranslationResult) {
+    private fun publishTranslation(viewModel: TranslationViewModel, translationData: TranslationOutcome) {
         viewModel.translationResult.value = translationData
     }
 
