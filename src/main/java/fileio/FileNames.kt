@@ -1,10 +1,9 @@
 package fileio
 
 import java.io.File
-import nb.m0
 
 fun File.nameWithoutExtension(): String {
-    // File.name is the last path segment, so directory parts never reach m0.
+    // File.name is the last path segment, so directory parts never reach substringBeforeLast.
     val fullName = name
-    return fullName.m0('.', "")
+    return fullName.substringBeforeLast('.', "")
 }
