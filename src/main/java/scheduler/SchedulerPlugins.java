@@ -2,11 +2,11 @@ package scheduler;
 
 import java.util.concurrent.Callable;
 
-import exceptions.Exceptions;
+import io.reactivex.exceptions.Exceptions;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
-import reactive.Scheduler;
+import io.reactivex.Scheduler;
 
 /**
  * Holds static hooks applied when a scheduler is created or decorated. A null hook leaves the
