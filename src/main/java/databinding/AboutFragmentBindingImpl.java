@@ -55,10 +55,10 @@ public class AboutFragmentBindingImpl extends AboutFragmentBinding  {
                 // Clears the root's plain tag before setRootTag ties this binding to root.
                 this.rootLayout.setTag(null);
                 setRootTag(root);
-                markDirty();
+                invalidateAll();
         }
 
-        public void markDirty() {
+        public void invalidateAll() {
                 synchronized(this) {
                         dirtyFlags = 0x1L;
                 }
@@ -82,4 +82,16 @@ public class AboutFragmentBindingImpl extends AboutFragmentBinding  {
                 }
                 return false;
         }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observable, so no field change is ever tracked.
+        return false;
+    }
 }

@@ -111,4 +111,22 @@ public class AdWebViewBinding extends ExampleListWebviewFragmentBinding  {
             this.adView.setVisibility(loadedViewVisible);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (7 == variableId) {
+            setLoaded((Boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observable, so no field change is ever tracked.
+        return false;
+    }
 }

@@ -28,10 +28,10 @@ public class BilingualTranslationHeaderItemBindingImpl extends BilingualTranslat
                 this.rootLayout = (FrameLayout) bindings[0];
                 this.rootLayout.setTag(null);
                 setRootTag(root);
-                markDirty();
+                invalidateAll();
         }
 
-        public void markDirty() {
+        public void invalidateAll() {
                 synchronized(this) {
                         // Any non-zero value counts as pending in hasPendingBindings.
                         // executeBindings clears every bit, whichever one was set.
@@ -57,4 +57,16 @@ public class BilingualTranslationHeaderItemBindingImpl extends BilingualTranslat
                 }
                 return false;
         }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observable, so no field change is ever tracked.
+        return false;
+    }
 }

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 import androidx.legacy.widget.Space;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import jp.telnovik.smpapp.translation.R;
 
 /**
@@ -194,12 +194,33 @@ public class BilingualTranslationItemBindingImpl extends BilingualTranslationIte
         // Views driven by constituent update together. A change to expanded alone skips them.
         if ((dirtyFlags & 0x5L) != 0) {
             this.playButton.setVisibility(playButtonViewVISIBLEViewGONE);
-            BindingAdapters.setText(this.descriptionText, constituentDescription);
-            BindingAdapters.setText(this.phoneticText, constituentPhoneticSymbol);
-            BindingAdapters.setText(this.headwordText, constituentSrcMidashigo);
+            TextViewBindingAdapter.setText(this.descriptionText, constituentDescription);
+            TextViewBindingAdapter.setText(this.phoneticText, constituentPhoneticSymbol);
+            TextViewBindingAdapter.setText(this.headwordText, constituentSrcMidashigo);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             this.expandedView.setVisibility(expandedViewVISIBLEViewGONE);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (11 == variableId) {
+            setConstituent((jp.telnovik.smpapp.v2.models.translation.TranslationResult.Constituent) variable);
+        }
+        else if (10 == variableId) {
+            setExpanded((Boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observable, so no field change is ever tracked.
+        return false;
     }
 }

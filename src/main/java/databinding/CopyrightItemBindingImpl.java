@@ -59,4 +59,16 @@ public class CopyrightItemBindingImpl extends CopyrightItemBinding {
         }
         // batch finished
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observable, so no field change is ever tracked.
+        return false;
+    }
 }

@@ -10,7 +10,7 @@ import jp.telnovik.smpapp.translation.R;
  * Binding for R.layout.example_sentence_more_item; it exposes only the CardView and has no
  * variables.
  */
-public abstract  class ExampleSentenceMoreItemBinding extends androidx.databinding.h_2 {
+public abstract  class ExampleSentenceMoreItemBinding extends androidx.databinding.ViewDataBinding {
 
     public final androidx.cardview.widget.CardView cardView;
 
@@ -22,13 +22,13 @@ public abstract  class ExampleSentenceMoreItemBinding extends androidx.databindi
     }
 
     public static ExampleSentenceMoreItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        androidx.databinding.f_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         // Passes a null binding component to the four-argument form.
         return inflate(inflater, root, attachToRoot, null);
     }
 
     public static ExampleSentenceMoreItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // The cast throws ClassCastException if this layout is bound to another class.
-        return (ExampleSentenceMoreItemBinding)androidx.databinding.h_2.p(inflater, R.layout.example_sentence_more_item, root, attachToRoot, bindingComponent);
+        return (ExampleSentenceMoreItemBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.example_sentence_more_item, root, attachToRoot, bindingComponent);
     }
 }

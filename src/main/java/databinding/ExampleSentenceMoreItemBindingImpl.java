@@ -16,17 +16,17 @@ public class ExampleSentenceMoreItemBindingImpl extends ExampleSentenceMoreItemB
     // views
     private final android.widget.FrameLayout mboundView0;
 
-    public ExampleSentenceMoreItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public ExampleSentenceMoreItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 2 covers bindings[0] and bindings[1].
-        this(bindingComponent, root, androidx.databinding.h_2.s(bindingComponent, root, 2, null, sViewsWithIds));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
-    private ExampleSentenceMoreItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ExampleSentenceMoreItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.cardview.widget.CardView) bindings[1]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
-        w(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -36,11 +36,11 @@ public class ExampleSentenceMoreItemBindingImpl extends ExampleSentenceMoreItemB
                 // h() runs.
                 mDirtyFlags = 0x2L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -50,7 +50,7 @@ public class ExampleSentenceMoreItemBindingImpl extends ExampleSentenceMoreItemB
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // There are no expressions to evaluate; only the dirty bits are reset.
         synchronized(this) {
             mDirtyFlags = 0;
@@ -61,4 +61,16 @@ public class ExampleSentenceMoreItemBindingImpl extends ExampleSentenceMoreItemB
     /* flag mapping
         flag 1 (0x2L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observable, so no field change is ever tracked.
+        return false;
+    }
 }

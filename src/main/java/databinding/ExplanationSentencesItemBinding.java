@@ -9,7 +9,7 @@ import jp.telnovik.smpapp.translation.R;
 /**
  * Binding for R.layout.explanation_sentences_item; its one variable is the explanation string.
  */
-public abstract  class ExplanationSentencesItemBinding extends androidx.databinding.h_2 {
+public abstract  class ExplanationSentencesItemBinding extends androidx.databinding.ViewDataBinding {
 
     public final android.widget.TextView body;
     public final android.widget.TextView title;
@@ -28,13 +28,13 @@ public abstract  class ExplanationSentencesItemBinding extends androidx.databind
     }
 
     public static ExplanationSentencesItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        androidx.databinding.f_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 
     public static ExplanationSentencesItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // The cast throws ClassCastException if this layout is bound to another class.
-        return (ExplanationSentencesItemBinding)androidx.databinding.h_2.p(inflater, R.layout.explanation_sentences_item, root, attachToRoot, bindingComponent);
+        return (ExplanationSentencesItemBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.explanation_sentences_item, root, attachToRoot, bindingComponent);
     }
 
     public abstract void setExplanation(String Explanation);

@@ -2,7 +2,7 @@ package databinding;
 
 import android.view.View;
 
-import bindingadapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import jp.telnovik.smpapp.translation.R;
 
 public class ExplanationSentencesItemBindingImpl extends ExplanationSentencesItemBinding  {
@@ -17,11 +17,11 @@ public class ExplanationSentencesItemBindingImpl extends ExplanationSentencesIte
     // views
     private final android.widget.FrameLayout mboundView0;
 
-    public ExplanationSentencesItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public ExplanationSentencesItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 3 covers bindings[0] to bindings[2].
-        this(bindingComponent, root, androidx.databinding.h_2.s(bindingComponent, root, 3, null, sViewsWithIds));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
-    private ExplanationSentencesItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ExplanationSentencesItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
             , (android.widget.TextView) bindings[2]
@@ -30,7 +30,7 @@ public class ExplanationSentencesItemBindingImpl extends ExplanationSentencesIte
         this.body.setTag(null);
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
-        w(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -38,11 +38,11 @@ public class ExplanationSentencesItemBindingImpl extends ExplanationSentencesIte
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -59,12 +59,12 @@ public class ExplanationSentencesItemBindingImpl extends ExplanationSentencesIte
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(1);
-        super.v();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Copied and cleared under the lock before mExplanation is read, so a concurrent
@@ -76,7 +76,7 @@ public class ExplanationSentencesItemBindingImpl extends ExplanationSentencesIte
 
         if ((dirtyFlags & 0x3L) != 0) {
 
-            BindingAdapters.setText(this.body, explanation);
+            TextViewBindingAdapter.setText(this.body, explanation);
         }
     }
     // dirty flag
@@ -85,4 +85,22 @@ public class ExplanationSentencesItemBindingImpl extends ExplanationSentencesIte
         flag 0 (0x1L): explanation
         flag 1 (0x2L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setExplanation((java.lang.String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observable, so no field change is ever tracked.
+        return false;
+    }
 }

@@ -9,7 +9,7 @@ import jp.telnovik.smpapp.translation.R;
 /**
  * Binding for R.layout.favorite_item; its one variable is the favorited flag.
  */
-public abstract  class FavoriteItemBinding extends androidx.databinding.h_2 {
+public abstract  class FavoriteItemBinding extends androidx.databinding.ViewDataBinding {
 
     public final android.widget.ImageButton favoriteButton;
     public final android.view.View divider;
@@ -35,13 +35,13 @@ public abstract  class FavoriteItemBinding extends androidx.databinding.h_2 {
     }
 
     public static FavoriteItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        androidx.databinding.f_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 
     public static FavoriteItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // The cast throws ClassCastException if this layout is bound to another class.
-        return (FavoriteItemBinding)androidx.databinding.h_2.p(inflater, R.layout.favorite_item, root, attachToRoot, bindingComponent);
+        return (FavoriteItemBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.favorite_item, root, attachToRoot, bindingComponent);
     }
 
     public abstract void setFavorited(boolean favorited);

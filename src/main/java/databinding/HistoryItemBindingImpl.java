@@ -116,4 +116,22 @@ public class HistoryItemBindingImpl extends HistoryItemBinding {
             this.actionsView.setVisibility(isCheckedViewVISIBLEViewGONE);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (4 == variableId) {
+            setIsChecked((Boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observable, so no field change is ever tracked.
+        return false;
+    }
 }

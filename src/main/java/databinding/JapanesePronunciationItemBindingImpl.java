@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import jp.telnovik.smpapp.translation.R;
 
 /**
@@ -92,9 +92,27 @@ public class JapanesePronunciationItemBindingImpl extends JapanesePronunciationI
         }
         String pronunciationValue = this.mPronunciation;
         // 0x3 covers both a pronunciation change and a full rebind. The stored value goes to
-        // BindingAdapters.setText unchanged, even when null.
+        // TextViewBindingAdapter.setText unchanged, even when null.
         if ((dirtyFlags & 0x3L) != 0) {
-            BindingAdapters.setText(this.primaryTextView, pronunciationValue);
+            TextViewBindingAdapter.setText(this.primaryTextView, pronunciationValue);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setPronunciation((String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observable, so no field change is ever tracked.
+        return false;
     }
 }

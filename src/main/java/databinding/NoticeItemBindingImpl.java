@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * The root view itself is the TextView that shows the notice, so there is no separate root layout.
@@ -80,10 +80,28 @@ public class NoticeItemBindingImpl extends NoticeItemBinding  {
             this.dirtyFlags = 0;
         }
         String noticeTextValue = this.mNoticeText;
-        // Runs on a text change or a full rebind. The value goes to BindingAdapters.setText
+        // Runs on a text change or a full rebind. The value goes to TextViewBindingAdapter.setText
         // unchanged, even when null.
         if ((dirtyFlags & 0x3L) != 0) {
-            BindingAdapters.setText(this.noticeView, noticeTextValue);
+            TextViewBindingAdapter.setText(this.noticeView, noticeTextValue);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (18 == variableId) {
+            setNoticeText((String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observable, so no field change is ever tracked.
+        return false;
     }
 }

@@ -9,7 +9,7 @@ import jp.telnovik.smpapp.translation.R;
 /**
  * Abstract binding for R.layout.oss_body_item; its only variable is the body string.
  */
-public abstract  class OssBodyItemBinding extends androidx.databinding.h_2 {
+public abstract  class OssBodyItemBinding extends androidx.databinding.ViewDataBinding {
 
     protected String mBody;
 
@@ -18,14 +18,14 @@ public abstract  class OssBodyItemBinding extends androidx.databinding.h_2 {
     }
 
     public static OssBodyItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        androidx.databinding.f_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         // Passes a null binding component to the four-argument form.
         return inflate(inflater, root, attachToRoot, null);
     }
 
     public static OssBodyItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // The cast throws ClassCastException if this layout is bound to another class.
-        return (OssBodyItemBinding)androidx.databinding.h_2.p(inflater, R.layout.oss_body_item, root, attachToRoot, bindingComponent);
+        return (OssBodyItemBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.oss_body_item, root, attachToRoot, bindingComponent);
     }
 
     public abstract void setBody(String Body);

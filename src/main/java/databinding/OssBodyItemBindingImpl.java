@@ -2,7 +2,7 @@ package databinding;
 
 import android.view.View;
 
-import bindingadapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class OssBodyItemBindingImpl extends OssBodyItemBinding  {
 
@@ -16,18 +16,18 @@ public class OssBodyItemBindingImpl extends OssBodyItemBinding  {
     private final android.widget.FrameLayout mboundView0;
     private final android.widget.TextView mboundView1;
 
-    public OssBodyItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public OssBodyItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 2 covers bindings[0] and bindings[1].
-        this(bindingComponent, root, androidx.databinding.h_2.s(bindingComponent, root, 2, null, sViewsWithIds));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
-    private OssBodyItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private OssBodyItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (android.widget.TextView) bindings[1];
         this.mboundView1.setTag(null);
-        w(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -36,11 +36,11 @@ public class OssBodyItemBindingImpl extends OssBodyItemBinding  {
                 // 0x2 lies inside the 0x3 mask in h(), so this alone rewrites the body text.
                 mDirtyFlags = 0x2L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -57,12 +57,12 @@ public class OssBodyItemBindingImpl extends OssBodyItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(1);
-        super.v();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Copied and cleared under the lock before mBody is read, so a concurrent setBody is
@@ -74,7 +74,7 @@ public class OssBodyItemBindingImpl extends OssBodyItemBinding  {
 
         if ((dirtyFlags & 0x3L) != 0) {
 
-            BindingAdapters.setText(this.mboundView1, body);
+            TextViewBindingAdapter.setText(this.mboundView1, body);
         }
     }
     // dirty flag
@@ -83,4 +83,22 @@ public class OssBodyItemBindingImpl extends OssBodyItemBinding  {
         flag 0 (0x1L): body
         flag 1 (0x2L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setBody((java.lang.String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observable, so no field change is ever tracked.
+        return false;
+    }
 }

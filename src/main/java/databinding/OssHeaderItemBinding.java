@@ -9,7 +9,7 @@ import jp.telnovik.smpapp.translation.R;
 /**
  * Binding for R.layout.oss_header_item; it exposes the header TextView and has no variables.
  */
-public abstract  class OssHeaderItemBinding extends androidx.databinding.h_2 {
+public abstract  class OssHeaderItemBinding extends androidx.databinding.ViewDataBinding {
 
     public final android.widget.TextView header;
 
@@ -21,13 +21,13 @@ public abstract  class OssHeaderItemBinding extends androidx.databinding.h_2 {
     }
 
     public static OssHeaderItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        androidx.databinding.f_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         // Passes a null binding component to the four-argument form.
         return inflate(inflater, root, attachToRoot, null);
     }
 
     public static OssHeaderItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // The cast throws ClassCastException if this layout is bound to another class.
-        return (OssHeaderItemBinding)androidx.databinding.h_2.p(inflater, R.layout.oss_header_item, root, attachToRoot, bindingComponent);
+        return (OssHeaderItemBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.oss_header_item, root, attachToRoot, bindingComponent);
     }
 }

@@ -16,17 +16,17 @@ public class OssHeaderItemBindingImpl extends OssHeaderItemBinding  {
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public OssHeaderItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public OssHeaderItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 2 covers bindings[0] and bindings[1].
-        this(bindingComponent, root, androidx.databinding.h_2.s(bindingComponent, root, 2, null, sViewsWithIds));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
-    private OssHeaderItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private OssHeaderItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        w(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -35,11 +35,11 @@ public class OssHeaderItemBindingImpl extends OssHeaderItemBinding  {
                 // There are no variables; this single bit only makes o() true until h() clears it.
                 mDirtyFlags = 0x1L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -49,7 +49,7 @@ public class OssHeaderItemBindingImpl extends OssHeaderItemBinding  {
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // Nothing is bound here; only the flags are reset.
         synchronized(this) {
             mDirtyFlags = 0;
@@ -60,4 +60,16 @@ public class OssHeaderItemBindingImpl extends OssHeaderItemBinding  {
     /* flag mapping
         flag 0 (0x1L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observable, so no field change is ever tracked.
+        return false;
+    }
 }

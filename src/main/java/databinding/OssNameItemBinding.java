@@ -10,7 +10,7 @@ import jp.telnovik.smpapp.translation.R;
  * Binding for R.layout.oss_name_item; it exposes no view fields, and its one variable is the name
  * string.
  */
-public abstract  class OssNameItemBinding extends androidx.databinding.h_2 {
+public abstract  class OssNameItemBinding extends androidx.databinding.ViewDataBinding {
 
     protected String mName;
 
@@ -20,14 +20,14 @@ public abstract  class OssNameItemBinding extends androidx.databinding.h_2 {
     }
 
     public static OssNameItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        androidx.databinding.f_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         // Passes a null binding component to the four-argument form.
         return inflate(inflater, root, attachToRoot, null);
     }
 
     public static OssNameItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // The cast throws ClassCastException if this layout is bound to another class.
-        return (OssNameItemBinding)androidx.databinding.h_2.p(inflater, R.layout.oss_name_item, root, attachToRoot, bindingComponent);
+        return (OssNameItemBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.oss_name_item, root, attachToRoot, bindingComponent);
     }
 
     public abstract void setName(String Name);

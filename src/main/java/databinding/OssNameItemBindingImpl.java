@@ -2,7 +2,7 @@ package databinding;
 
 import android.view.View;
 
-import bindingadapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class OssNameItemBindingImpl extends OssNameItemBinding  {
 
@@ -15,15 +15,15 @@ public class OssNameItemBindingImpl extends OssNameItemBinding  {
     // views
     private final android.widget.TextView mboundView0;
 
-    public OssNameItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.h_2.s(bindingComponent, root, 1, null, sViewsWithIds));
+    public OssNameItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 1, null, sViewsWithIds));
     }
-    private OssNameItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private OssNameItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.mboundView0 = (android.widget.TextView) bindings[0];
         this.mboundView0.setTag(null);
-        w(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -32,11 +32,11 @@ public class OssNameItemBindingImpl extends OssNameItemBinding  {
                 // 0x2 lies inside the 0x3 mask, so a full pass writes the name.
                 mDirtyFlags = 0x2L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -53,12 +53,12 @@ public class OssNameItemBindingImpl extends OssNameItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(14);
-        super.v();
+        notifyPropertyChanged(14);
+        super.requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Copied and cleared under the lock before mName is read, so a concurrent setName is
@@ -70,7 +70,7 @@ public class OssNameItemBindingImpl extends OssNameItemBinding  {
 
         if ((dirtyFlags & 0x3L) != 0) {
 
-            BindingAdapters.setText(this.mboundView0, name);
+            TextViewBindingAdapter.setText(this.mboundView0, name);
         }
     }
     // dirty flag
@@ -79,4 +79,22 @@ public class OssNameItemBindingImpl extends OssNameItemBinding  {
         flag 0 (0x1L): name
         flag 1 (0x2L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (14 == variableId) {
+            setName((java.lang.String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observable, so no field change is ever tracked.
+        return false;
+    }
 }

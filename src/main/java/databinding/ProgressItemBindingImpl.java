@@ -31,10 +31,10 @@ public class ProgressItemBindingImpl extends ProgressItemBinding  {
                 this.rootLayout = (FrameLayout) bindings[0];
                 this.rootLayout.setTag(null);
                 setRootTag(root);
-                markDirty();
+                invalidateAll();
         }
 
-        public void markDirty() {
+        public void invalidateAll() {
                 synchronized(this) {
                         dirtyFlags = 0x1L;
                 }
@@ -58,4 +58,16 @@ public class ProgressItemBindingImpl extends ProgressItemBinding  {
                 }
                 return false;
         }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observable, so no field change is ever tracked.
+        return false;
+    }
 }

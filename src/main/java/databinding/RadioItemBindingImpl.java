@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import adapters.BindingAdapters;
-import adapters.CompoundButtonBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import jp.telnovik.smpapp.translation.R;
 
 /**
@@ -107,11 +107,32 @@ public class RadioItemBindingImpl extends SelectFolderItemBinding  {
                 }
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            BindingAdapters.setText(this.nameText, folderName);
+            TextViewBindingAdapter.setText(this.nameText, folderName);
         }
         // Runs when selected changes or on a full rebind, not for a folder change alone.
         if ((dirtyFlags & 0x6L) != 0) {
-            CompoundButtonBindingAdapters.setChecked(this.radioButton, selected);
+            CompoundButtonBindingAdapter.setChecked(this.radioButton, selected);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (6 == variableId) {
+            setFolder((favorites.Folder) variable);
+        }
+        else if (15 == variableId) {
+            setSelected((Boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observable, so no field change is ever tracked.
+        return false;
     }
 }

@@ -32,10 +32,10 @@ public class RecyclerFragmentBindingImpl extends RecyclerFragmentBinding  {
                 );
                 this.recycler.setTag(null);
                 setRootTag(root);
-                markDirty();
+                invalidateAll();
         }
 
-        public void markDirty() {
+        public void invalidateAll() {
                 synchronized(this) {
                         dirtyFlags = 0x1L;
                 }
@@ -59,4 +59,16 @@ public class RecyclerFragmentBindingImpl extends RecyclerFragmentBinding  {
                 }
                 return false;
         }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observable, so no field change is ever tracked.
+        return false;
+    }
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import favorites.Folder;
 import jp.telnovik.smpapp.translation.R;
 
@@ -163,7 +163,28 @@ public class SettingSwitchBinding extends SettingFavoriteFragmentBinding {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            BindingAdapters.setText(this.mboundView2, itemName);
+            TextViewBindingAdapter.setText(this.mboundView2, itemName);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (6 == variableId) {
+            setItem((Folder) variable);
+        }
+        else if (3 == variableId) {
+            setChecked((Boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observable, so no field change is ever tracked.
+        return false;
     }
 }

@@ -10,7 +10,7 @@ import jp.telnovik.smpapp.translation.R;
  * Binding for R.layout.settings_main_fragment; it exposes only the RecyclerView and has no
  * variables.
  */
-public abstract  class SettingsMainFragmentBinding extends androidx.databinding.h_2 {
+public abstract  class SettingsMainFragmentBinding extends androidx.databinding.ViewDataBinding {
 
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
@@ -23,12 +23,12 @@ public abstract  class SettingsMainFragmentBinding extends androidx.databinding.
     }
 
     public static SettingsMainFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        androidx.databinding.f_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 
     public static SettingsMainFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // The cast throws ClassCastException if this layout is bound to another class.
-        return (SettingsMainFragmentBinding)androidx.databinding.h_2.p(inflater, R.layout.settings_main_fragment, root, attachToRoot, bindingComponent);
+        return (SettingsMainFragmentBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.settings_main_fragment, root, attachToRoot, bindingComponent);
     }
 }

@@ -9,16 +9,16 @@ public class SettingsMainFragmentBindingImpl extends SettingsMainFragmentBinding
         sViewsWithIds = null;
     }
 
-    public SettingsMainFragmentBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public SettingsMainFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Count 1: the RecyclerView is the root view at index 0.
-        this(bindingComponent, root, androidx.databinding.h_2.s(bindingComponent, root, 1, null, sViewsWithIds));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 1, null, sViewsWithIds));
     }
-    private SettingsMainFragmentBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private SettingsMainFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.recyclerview.widget.RecyclerView) bindings[0]
             );
         this.recyclerView.setTag(null);
-        w(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -27,11 +27,11 @@ public class SettingsMainFragmentBindingImpl extends SettingsMainFragmentBinding
                 // There are no variables, so h() only clears this bit.
                 mDirtyFlags = 0x1L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -41,7 +41,7 @@ public class SettingsMainFragmentBindingImpl extends SettingsMainFragmentBinding
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // There is nothing to bind; clearing the flags makes o() return false afterwards.
         synchronized(this) {
             mDirtyFlags = 0;
@@ -52,4 +52,16 @@ public class SettingsMainFragmentBindingImpl extends SettingsMainFragmentBinding
     /* flag mapping
         flag 0 (0x1L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observable, so no field change is ever tracked.
+        return false;
+    }
 }

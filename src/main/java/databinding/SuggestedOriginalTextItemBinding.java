@@ -9,7 +9,7 @@ import jp.telnovik.smpapp.translation.R;
 /**
  * Binding for R.layout.suggested_original_text_item; its one variable is the original text string.
  */
-public abstract  class SuggestedOriginalTextItemBinding extends androidx.databinding.h_2 {
+public abstract  class SuggestedOriginalTextItemBinding extends androidx.databinding.ViewDataBinding {
 
     public final android.widget.FrameLayout container;
     public final android.widget.ImageView iconView;
@@ -33,14 +33,14 @@ public abstract  class SuggestedOriginalTextItemBinding extends androidx.databin
     }
 
     public static SuggestedOriginalTextItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        androidx.databinding.f_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         // Passes a null binding component to the four-argument form.
         return inflate(inflater, root, attachToRoot, null);
     }
 
     public static SuggestedOriginalTextItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // The cast throws ClassCastException if this layout is bound to another class.
-        return (SuggestedOriginalTextItemBinding)androidx.databinding.h_2.p(inflater, R.layout.suggested_original_text_item, root, attachToRoot, bindingComponent);
+        return (SuggestedOriginalTextItemBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.suggested_original_text_item, root, attachToRoot, bindingComponent);
     }
 
     public abstract void setOriginalText(String OriginalText);

@@ -2,7 +2,7 @@ package databinding;
 
 import android.view.View;
 
-import bindingadapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import jp.telnovik.smpapp.translation.R;
 
 public class SuggestedOriginalTextItemBindingImpl extends SuggestedOriginalTextItemBinding  {
@@ -16,11 +16,11 @@ public class SuggestedOriginalTextItemBindingImpl extends SuggestedOriginalTextI
         sViewsWithIds.put(R.id.icon_info, 3);
     }
 
-    public SuggestedOriginalTextItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public SuggestedOriginalTextItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 4 covers bindings[0] to bindings[3].
-        this(bindingComponent, root, androidx.databinding.h_2.s(bindingComponent, root, 4, null, sViewsWithIds));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
-    private SuggestedOriginalTextItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private SuggestedOriginalTextItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Index 0, the root, is passed as container.
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
@@ -30,7 +30,7 @@ public class SuggestedOriginalTextItemBindingImpl extends SuggestedOriginalTextI
             );
         this.titleText.setTag(null);
         this.container.setTag(null);
-        w(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -39,11 +39,11 @@ public class SuggestedOriginalTextItemBindingImpl extends SuggestedOriginalTextI
                 // 0x2 lies in the 0x3 mask, so a full pass rewrites titleText.
                 mDirtyFlags = 0x2L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -59,12 +59,12 @@ public class SuggestedOriginalTextItemBindingImpl extends SuggestedOriginalTextI
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(1);
-        super.v();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Copied and cleared under the lock before the field is read, so a concurrent setter
@@ -76,7 +76,7 @@ public class SuggestedOriginalTextItemBindingImpl extends SuggestedOriginalTextI
 
         if ((dirtyFlags & 0x3L) != 0) {
 
-            BindingAdapters.setText(this.titleText, originalText);
+            TextViewBindingAdapter.setText(this.titleText, originalText);
         }
     }
     // dirty flag
@@ -85,4 +85,22 @@ public class SuggestedOriginalTextItemBindingImpl extends SuggestedOriginalTextI
         flag 0 (0x1L): originalText
         flag 1 (0x2L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setOriginalText((java.lang.String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observable, so no field change is ever tracked.
+        return false;
+    }
 }

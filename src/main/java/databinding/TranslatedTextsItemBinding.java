@@ -10,7 +10,7 @@ import jp.telnovik.smpapp.translation.R;
  * Binding for R.layout.translated_texts_item with three variables: the translated text, visible
  * and highlighted.
  */
-public abstract  class TranslatedTextsItemBinding extends androidx.databinding.h_2 {
+public abstract  class TranslatedTextsItemBinding extends androidx.databinding.ViewDataBinding {
 
     public final android.widget.ImageButton copyButton;
     public final android.view.View divider;
@@ -47,12 +47,12 @@ public abstract  class TranslatedTextsItemBinding extends androidx.databinding.h
     }
 
     public static TranslatedTextsItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        androidx.databinding.f_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 
     public static TranslatedTextsItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        return (TranslatedTextsItemBinding)androidx.databinding.h_2.p(inflater, R.layout.translated_texts_item, root, attachToRoot, bindingComponent);
+        return (TranslatedTextsItemBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.translated_texts_item, root, attachToRoot, bindingComponent);
     }
 
     public abstract void setVisible(boolean visible);

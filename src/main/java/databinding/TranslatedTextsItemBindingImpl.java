@@ -2,8 +2,8 @@ package databinding;
 
 import android.view.View;
 
-import bindingadapters.BindingAdapters;
-import bindingadapters.ColorStateListHelper;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.Converters;
 import jp.telnovik.smpapp.translation.R;
 
 public class TranslatedTextsItemBindingImpl extends TranslatedTextsItemBinding  {
@@ -21,11 +21,11 @@ public class TranslatedTextsItemBindingImpl extends TranslatedTextsItemBinding  
     // views
     private final android.widget.FrameLayout rootLayout;
 
-    public TranslatedTextsItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public TranslatedTextsItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 8 covers bindings[0] to bindings[7].
-        this(bindingComponent, root, androidx.databinding.h_2.s(bindingComponent, root, 8, null, sViewsWithIds));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
-    private TranslatedTextsItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private TranslatedTextsItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Indices follow the parent's parameter order: 2 speak, 7 banner, 3 text, 5 copy, 6
         // divider, 1 favorite, 4 title.
         super(bindingComponent, root, 0
@@ -42,7 +42,7 @@ public class TranslatedTextsItemBindingImpl extends TranslatedTextsItemBinding  
         this.favoriteButton.setTag(null);
         this.rootLayout = (android.widget.FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        w(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -53,8 +53,8 @@ public class TranslatedTextsItemBindingImpl extends TranslatedTextsItemBinding  
             // Each setter raises its own bit: 0x1 text, 0x2 visible, 0x4 highlighted.
             mDirtyFlags |= 0x2L;
         }
-        a(8);
-        super.v();
+        notifyPropertyChanged(8);
+        super.requestRebind();
     }
     @Override
     public void setHighlighted(boolean Highlighted) {
@@ -62,8 +62,8 @@ public class TranslatedTextsItemBindingImpl extends TranslatedTextsItemBinding  
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        a(5);
-        super.v();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     public void invalidateAll() {
@@ -72,11 +72,11 @@ public class TranslatedTextsItemBindingImpl extends TranslatedTextsItemBinding  
                 // text, the speak button and the tint.
                 mDirtyFlags = 0x8L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -91,12 +91,12 @@ public class TranslatedTextsItemBindingImpl extends TranslatedTextsItemBinding  
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(1);
-        super.v();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Copied and cleared under the lock before the three fields are read, so a setter
@@ -140,7 +140,7 @@ public class TranslatedTextsItemBindingImpl extends TranslatedTextsItemBinding  
             }
 
                 // read highlighted ? @color/textColorPrimaryDark : @android:color/black
-                favoriteButtonTintColor = androidx.databinding.h_2.m(favoriteButton, highlighted ? R.color.textColorPrimaryDark : android.R.color.black);
+                favoriteButtonTintColor = androidx.databinding.ViewDataBinding.getColorFromResource(favoriteButton, highlighted ? R.color.textColorPrimaryDark : android.R.color.black);
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
@@ -150,15 +150,15 @@ public class TranslatedTextsItemBindingImpl extends TranslatedTextsItemBinding  
         // as null.
         if ((dirtyFlags & 0x9L) != 0) {
 
-            BindingAdapters.setText(this.textView, translatedText);
+            TextViewBindingAdapter.setText(this.textView, translatedText);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
             // image tint lists need API 21
-            if (androidx.databinding.h_2.l() >= 21) {
+            if (androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 21) {
                 // When the check above fails, the computed color is discarded and the button keeps
                 // whatever tint it had.
-                this.favoriteButton.setImageTintList(ColorStateListHelper.getColorStateList(favoriteButtonTintColor));
+                this.favoriteButton.setImageTintList(Converters.convertColorToColorStateList(favoriteButtonTintColor));
             }
         }
     }
@@ -174,4 +174,28 @@ public class TranslatedTextsItemBindingImpl extends TranslatedTextsItemBinding  
         flag 6 (0x40L): highlighted ? @color/textColorPrimaryDark : @android:color/black
         flag 7 (0x80L): highlighted ? @color/textColorPrimaryDark : @android:color/black
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (8 == variableId) {
+            setVisible((Boolean) variable);
+        }
+        else if (5 == variableId) {
+            setHighlighted((Boolean) variable);
+        }
+        else if (1 == variableId) {
+            setTranslatedText((java.lang.String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observable, so no field change is ever tracked.
+        return false;
+    }
 }

@@ -33,10 +33,10 @@ public class TranslationAdItemBindingImpl extends TranslationAdItemBinding  {
                 );
                 this.bannerContainer.setTag(null);
                 setRootTag(root);
-                markDirty();
+                invalidateAll();
         }
 
-        public void markDirty() {
+        public void invalidateAll() {
                 synchronized(this) {
                         dirtyFlags = 0x1L;
                 }
@@ -60,4 +60,16 @@ public class TranslationAdItemBindingImpl extends TranslationAdItemBinding  {
                 }
                 return false;
         }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observable, so no field change is ever tracked.
+        return false;
+    }
 }

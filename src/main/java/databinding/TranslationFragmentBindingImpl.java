@@ -46,10 +46,10 @@ public class TranslationFragmentBindingImpl extends TranslationFragmentBinding  
                 this.rootLayout = (CoordinatorLayout) bindings[0];
                 this.rootLayout.setTag(null);
                 setRootTag(root);
-                markDirty();
+                invalidateAll();
         }
 
-        public void markDirty() {
+        public void invalidateAll() {
                 synchronized(this) {
                         dirtyFlags = 0x1L;
                 }
@@ -73,4 +73,16 @@ public class TranslationFragmentBindingImpl extends TranslationFragmentBinding  
                 }
                 return false;
         }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observable, so no field change is ever tracked.
+        return false;
+    }
 }

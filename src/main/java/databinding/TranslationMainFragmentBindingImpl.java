@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import jp.telnovik.smpapp.translation.R;
 
 /**
@@ -283,12 +283,12 @@ public class TranslationMainFragmentBindingImpl extends TranslationMainFragmentB
         }
         // Refreshed on a query change or a full rebind.
         if ((dirtyFlags & 0x28L) != 0) {
-            BindingAdapters.setText(this.inputText, query);
+            TextViewBindingAdapter.setText(this.inputText, query);
         }
         // Runs only on a full rebind, so the watcher is attached at the first bind and after
         // invalidateAll, not on every query change.
         if ((dirtyFlags & 0x20L) != 0) {
-            BindingAdapters.setTextWatcher(this.inputText, null, null, null, textWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.inputText, null, null, null, textWatcher);
         }
         if ((dirtyFlags & 0x29L) != 0) {
             this.swapButton.setEnabled(getErrorTrue);
@@ -304,7 +304,7 @@ public class TranslationMainFragmentBindingImpl extends TranslationMainFragmentB
     private InverseBindingListener textWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            java.lang.String textAttrChanged = BindingAdapters.getText(inputText);
+            java.lang.String textAttrChanged = TextViewBindingAdapter.getTextString(inputText);
             java.lang.String query = TranslationMainFragmentBindingImpl.this.query;
             TranslationMainFragmentBindingImpl binding = TranslationMainFragmentBindingImpl.this;
             if (binding != null) {
@@ -314,4 +314,31 @@ public class TranslationMainFragmentBindingImpl extends TranslationMainFragmentB
             }
         }
     };
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (8 == variableId) {
+            setBannerVisible((Boolean) variable);
+        }
+        else if (16 == variableId) {
+            setHistoryVisible((Boolean) variable);
+        }
+        else if (17 == variableId) {
+            setKeyboardVisible((Boolean) variable);
+        }
+        else if (18 == variableId) {
+            setQuery((java.lang.String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observable, so no field change is ever tracked.
+        return false;
+    }
 }

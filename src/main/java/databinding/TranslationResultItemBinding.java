@@ -2,7 +2,7 @@ package databinding;
 
 import android.view.View;
 
-import bindingadapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import jp.telnovik.smpapp.translation.R;
 import jp.telnovik.smpapp.v2.models.translation.TranslationResult;
 
@@ -20,11 +20,11 @@ public class TranslationResultItemBinding extends ExampleSentenceItemBinding  {
     // views
     private final android.widget.FrameLayout mboundView0;
 
-    public TranslationResultItemBinding(androidx.databinding.e_2 bindingComponent, View root) {
+    public TranslationResultItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 6 is one more than the highest index read below, bindings[5].
-        this(bindingComponent, root, androidx.databinding.h_2.s(bindingComponent, root, 6, null, sViewsWithIds));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
-    private TranslationResultItemBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private TranslationResultItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Views are passed by position in the parent constructor's parameter order. Two
         // ImageButtons and three TextViews share types, so a swapped index still compiles.
         super(bindingComponent, root, 0
@@ -42,7 +42,7 @@ public class TranslationResultItemBinding extends ExampleSentenceItemBinding  {
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.translationText.setTag(null);
-        w(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -52,11 +52,11 @@ public class TranslationResultItemBinding extends ExampleSentenceItemBinding  {
                 // against mask 0x3.
                 mDirtyFlags = 0x2L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -73,12 +73,12 @@ public class TranslationResultItemBinding extends ExampleSentenceItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(11);
-        super.v();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are copied and cleared under the lock before mExample is read. A setter racing
         // with this pass is either seen now or leaves its bit for the next pass; it is never lost.
@@ -123,9 +123,9 @@ public class TranslationResultItemBinding extends ExampleSentenceItemBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.speakButton.setVisibility(speakButtonAndroidVisibleGone);
-            BindingAdapters.setText(this.sourceText, examplegetSourceText);
-            BindingAdapters.setText(this.targetText, examplegetSourceName);
-            BindingAdapters.setText(this.translationText, examplegetTargetText);
+            TextViewBindingAdapter.setText(this.sourceText, examplegetSourceText);
+            TextViewBindingAdapter.setText(this.targetText, examplegetSourceName);
+            TextViewBindingAdapter.setText(this.translationText, examplegetTargetText);
         }
     }
     // dirty flag
@@ -136,4 +136,22 @@ public class TranslationResultItemBinding extends ExampleSentenceItemBinding  {
         flag 2 (0x4L): example.hasAudio() ? View.VISIBLE : View.GONE
         flag 3 (0x8L): example.hasAudio() ? View.VISIBLE : View.GONE
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (11 == variableId) {
+            setExample((jp.telnovik.smpapp.v2.models.translation.TranslationResult.ExampleSentence) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observable, so no field change is ever tracked.
+        return false;
+    }
 }

@@ -1,5 +1,6 @@
 package jp.telnovik.smpapp.translation;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import databinding.AboutFragmentBindingImpl;
@@ -540,5 +542,100 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
         }
         return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+        return tmpVal == null ? 0 : tmpVal;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return InnerBrLookup.sKeys.get(localId);
+    }
+
+    /**
+     * The BR ids the binding classes pass to notifyPropertyChanged. Several classes came from
+     * different BR tables, so one id can stand for several names; all of them are given.
+     */
+    private static class InnerBrLookup {
+        static final SparseArray<String> sKeys = new SparseArray<String>(17);
+
+        static {
+            sKeys.put(0, "_all");
+            sKeys.put(1, "body/explanation/originalText/pronunciation/translatedText");
+            sKeys.put(2, "editable");
+            sKeys.put(3, "checked");
+            sKeys.put(4, "isChecked/selected");
+            sKeys.put(5, "highlighted");
+            sKeys.put(6, "folder/item");
+            sKeys.put(7, "loaded");
+            sKeys.put(8, "bannerVisible/visible");
+            sKeys.put(9, "favorited");
+            sKeys.put(10, "expanded");
+            sKeys.put(11, "constituent/example");
+            sKeys.put(14, "name");
+            sKeys.put(15, "selected");
+            sKeys.put(16, "historyVisible");
+            sKeys.put(17, "keyboardVisible");
+            sKeys.put(18, "noticeText/query");
+        }
+    }
+
+    /**
+     * The root tag of each layout (the one getDataBinder checks) to its layout id.
+     */
+    private static class InnerLayoutIdLookup {
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(43);
+
+        static {
+            sKeys.put("layout/about_fragment_0", R.layout.about_fragment);
+            sKeys.put("layout-v21/bilingual_translation_header_item_0", R.layout.bilingual_translation_header_item);
+            sKeys.put("layout-v21/bilingual_translation_item_0", R.layout.bilingual_translation_item);
+            sKeys.put("layout/child_webview_fragment_0", R.layout.child_webview_fragment);
+            sKeys.put("layout/copyright_item_0", R.layout.copyright_item);
+            sKeys.put("layout/empty_line_0", R.layout.empty_line);
+            sKeys.put("layout/example_list_webview_fragment_0", R.layout.example_list_webview_fragment);
+            sKeys.put("layout-v21/example_sentence_ad_item_0", R.layout.example_sentence_ad_item);
+            sKeys.put("layout-v21/example_sentence_header_item_0", R.layout.example_sentence_header_item);
+            sKeys.put("layout-v21/example_sentence_item_0", R.layout.example_sentence_item);
+            sKeys.put("layout-v21/example_sentence_more_item_0", R.layout.example_sentence_more_item);
+            sKeys.put("layout/explanation_sentences_item_0", R.layout.explanation_sentences_item);
+            sKeys.put("layout/favorite_item_0", R.layout.favorite_item);
+            sKeys.put("layout/folder_detail_fragment_0", R.layout.folder_detail_fragment);
+            sKeys.put("layout/folder_fragment_0", R.layout.folder_fragment);
+            sKeys.put("layout/folder_item_0", R.layout.folder_item);
+            sKeys.put("layout/folder_list_fragment_0", R.layout.folder_list_fragment);
+            sKeys.put("layout/history_ad_item_0", R.layout.history_ad_item);
+            sKeys.put("layout/history_fragment_0", R.layout.history_fragment);
+            sKeys.put("layout/history_item_0", R.layout.history_item);
+            sKeys.put("layout/japanese_pronunciation_item_0", R.layout.japanese_pronunciation_item);
+            sKeys.put("layout/main_fragment_0", R.layout.main_fragment);
+            sKeys.put("layout/notice_item_0", R.layout.notice_item);
+            sKeys.put("layout/oss_body_item_0", R.layout.oss_body_item);
+            sKeys.put("layout/oss_header_item_0", R.layout.oss_header_item);
+            sKeys.put("layout/oss_name_item_0", R.layout.oss_name_item);
+            sKeys.put("layout/progress_item_0", R.layout.progress_item);
+            sKeys.put("layout/recycler_fragment_0", R.layout.recycler_fragment);
+            sKeys.put("layout/select_folder_item_0", R.layout.select_folder_item);
+            sKeys.put("layout/setting_favorite_fragment_0", R.layout.setting_favorite_fragment);
+            sKeys.put("layout/setting_item_0", R.layout.setting_item);
+            sKeys.put("layout/setting_login_status_0", R.layout.setting_login_status);
+            sKeys.put("layout/setting_speech_speed_fragment_0", R.layout.setting_speech_speed_fragment);
+            sKeys.put("layout/settings_account_deletion_fragment_0", R.layout.settings_account_deletion_fragment);
+            sKeys.put("layout/settings_development_options_fragment_0", R.layout.settings_development_options_fragment);
+            sKeys.put("layout/settings_inquiry_fragment_0", R.layout.settings_inquiry_fragment);
+            sKeys.put("layout/settings_main_fragment_0", R.layout.settings_main_fragment);
+            sKeys.put("layout/suggested_original_text_item_0", R.layout.suggested_original_text_item);
+            sKeys.put("layout/translated_texts_item_0", R.layout.translated_texts_item);
+            sKeys.put("layout/translation_ad_item_0", R.layout.translation_ad_item);
+            sKeys.put("layout/translation_fragment_0", R.layout.translation_fragment);
+            sKeys.put("layout/translation_main_fragment_0", R.layout.translation_main_fragment);
+            sKeys.put("layout/webview_fragment_0", R.layout.webview_fragment);
+        }
     }
 }

@@ -14,7 +14,7 @@ import jp.telnovik.smpapp.translation.R;
  * Binds editable and selected to the edit button, the more button and the indicator. Dirty bits
  * are 0x1 for editable, 0x2 for selected and 0x4 for a full rebind.
  */
-public class LabelBackgroundBindingImpl extends FolderItemBinding  {
+public class FolderItemBindingImpl extends FolderItemBinding  {
 
     /**
      * Views that have an id but no expression, mapped to their slot in the bindings array. Every
@@ -35,11 +35,11 @@ public class LabelBackgroundBindingImpl extends FolderItemBinding  {
      */
     private long mDirtyFlags = -1;
 
-    public LabelBackgroundBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public FolderItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent,  root, 6, null,  sViewsWithIds));
     }
 
-    private LabelBackgroundBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FolderItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root,  0
             , (View) bindings[4]
             , (ImageButton) bindings[3]
@@ -160,5 +160,26 @@ public class LabelBackgroundBindingImpl extends FolderItemBinding  {
             this.moreButton.setVisibility(moreButtonViewGONEViewVISIBLE);
             this.indicator.setVisibility(moreButtonViewGONEViewVISIBLE);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setEditable((Boolean) variable);
+        }
+        else if (4 == variableId) {
+            setSelected((Boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observable, so no field change is ever tracked.
+        return false;
     }
 }
