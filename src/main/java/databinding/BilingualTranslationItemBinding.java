@@ -53,7 +53,15 @@ public abstract class BilingualTranslationItemBinding extends ViewDataBinding {
 
     public abstract void setConstituent(TranslationResult.Constituent constituent);
 
+    public TranslationResult.Constituent getConstituent() {
+        return constituent;
+    }
+
     public abstract void setExpanded(boolean expanded);
+
+    public boolean getExpanded() {
+        return expanded;
+    }
 
     /**
      * Inflates with the default component from DataBindingUtil.

@@ -56,6 +56,10 @@ public abstract class ExampleSentenceItemBinding extends ViewDataBinding {
      * Null is accepted. Implementations store the value and request a rebind.
      */
     public abstract void setExample(@Nullable TranslationResult.ExampleSentence Example);
+
+    public TranslationResult.ExampleSentence getExample() {
+        return mExample;
+    }
     @NonNull
     public static ExampleSentenceItemBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot) {
         // the default component is looked up but not passed on

@@ -39,4 +39,8 @@ public abstract  class ExplanationSentencesItemBinding extends androidx.databind
 
     public abstract void setExplanation(String Explanation);
 
+    public String getExplanation() {
+        return mExplanation;
+    }
+
 }

@@ -46,4 +46,8 @@ public abstract  class FavoriteItemBinding extends androidx.databinding.ViewData
 
     public abstract void setFavorited(boolean favorited);
 
+    public boolean getFavorited() {
+        return mFavorited;
+    }
+
 }

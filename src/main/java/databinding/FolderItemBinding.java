@@ -51,7 +51,15 @@ public abstract class FolderItemBinding extends ViewDataBinding {
    */
   public abstract void setSelected(boolean selected);
 
+  public boolean getSelected() {
+      return selected;
+  }
+
   public abstract void setEditable(boolean editable);
+
+  public boolean getEditable() {
+      return editable;
+  }
 
   public static FolderItemBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {

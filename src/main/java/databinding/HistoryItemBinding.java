@@ -68,4 +68,8 @@ public abstract class HistoryItemBinding extends ViewDataBinding {
      * during this call.
      */
     public abstract void setIsChecked(boolean IsChecked);
+
+    public boolean getIsChecked() {
+        return mIsChecked;
+    }
 }

@@ -39,6 +39,10 @@ public abstract class JapanesePronunciationItemBinding extends ViewDataBinding {
      * Null is accepted. Implementations store the value and request a rebind.
      */
     public abstract void setPronunciation(@Nullable String Pronunciation);
+
+    public String getPronunciation() {
+        return mPronunciation;
+    }
     @NonNull
     public static JapanesePronunciationItemBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot) {
         // the default component is looked up but not passed on

@@ -29,6 +29,10 @@ public abstract class NoticeItemBinding extends ViewDataBinding {
      * Null is accepted. Implementations store the value and request a rebind.
      */
     public abstract void setNoticeText(@Nullable String NoticeText);
+
+    public String getNoticeText() {
+        return mNoticeText;
+    }
     @NonNull
     public static NoticeItemBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot) {
         // the default component is looked up but not passed on

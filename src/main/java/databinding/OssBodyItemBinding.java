@@ -30,4 +30,8 @@ public abstract  class OssBodyItemBinding extends androidx.databinding.ViewDataB
 
     public abstract void setBody(String Body);
 
+    public String getBody() {
+        return mBody;
+    }
+
 }

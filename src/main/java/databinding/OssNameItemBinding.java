@@ -32,4 +32,8 @@ public abstract  class OssNameItemBinding extends androidx.databinding.ViewDataB
 
     public abstract void setName(String Name);
 
+    public String getName() {
+        return mName;
+    }
+
 }

@@ -42,6 +42,10 @@ public abstract class SettingFavoriteFragmentBinding extends ViewDataBinding {
 
     public abstract void setItem(Folder item);
 
+    public Folder getItem() {
+        return item;
+    }
+
     /**
      * Inflates with the default component from DataBindingUtil.
      */

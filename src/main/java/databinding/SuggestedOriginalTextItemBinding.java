@@ -45,4 +45,8 @@ public abstract  class SuggestedOriginalTextItemBinding extends androidx.databin
 
     public abstract void setOriginalText(String OriginalText);
 
+    public java.lang.String getOriginalText() {
+        return mOriginalText;
+    }
+
 }

@@ -56,7 +56,19 @@ public abstract  class TranslatedTextsItemBinding extends androidx.databinding.V
     }
 
     public abstract void setVisible(boolean visible);
+
+    public boolean getVisible() {
+        return mVisible;
+    }
     public abstract void setHighlighted(boolean highlighted);
 
+    public boolean getHighlighted() {
+        return mHighlighted;
+    }
+
     public abstract void setTranslatedText(String TranslatedText);
+
+    public java.lang.String getTranslatedText() {
+        return mTranslatedText;
+    }
 }
