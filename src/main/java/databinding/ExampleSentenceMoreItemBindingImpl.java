@@ -32,8 +32,8 @@ public class ExampleSentenceMoreItemBindingImpl extends ExampleSentenceMoreItemB
 
     public void invalidateAll() {
         synchronized(this) {
-                // There is no variable, so bit 0x1 is never used; 0x2 only makes o() true until
-                // h() runs.
+                // There is no variable, so bit 0x1 is never used; 0x2 only makes hasPendingBindings() true until
+                // executeBindings() runs.
                 mDirtyFlags = 0x2L;
         }
         requestRebind();

@@ -10,7 +10,7 @@ public class ExplanationSentencesItemBindingImpl extends ExplanationSentencesIte
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        // Index 2 (R.id.text_title) becomes title, which h() never writes; body is index 1 and
+        // Index 2 (R.id.text_title) becomes title, which executeBindings() never writes; body is index 1 and
         // shows the explanation.
         sViewsWithIds.put(R.id.text_title, 2);
     }

@@ -33,7 +33,7 @@ public class OssBodyItemBindingImpl extends OssBodyItemBinding  {
 
     public void invalidateAll() {
         synchronized(this) {
-                // 0x2 lies inside the 0x3 mask in h(), so this alone rewrites the body text.
+                // 0x2 lies inside the 0x3 mask in executeBindings(), so this alone rewrites the body text.
                 mDirtyFlags = 0x2L;
         }
         requestRebind();

@@ -32,7 +32,7 @@ public class OssHeaderItemBindingImpl extends OssHeaderItemBinding  {
 
     public void invalidateAll() {
         synchronized(this) {
-                // There are no variables; this single bit only makes o() true until h() clears it.
+                // There are no variables; this single bit only makes hasPendingBindings() true until executeBindings() clears it.
                 mDirtyFlags = 0x1L;
         }
         requestRebind();

@@ -24,7 +24,7 @@ public class SettingsMainFragmentBindingImpl extends SettingsMainFragmentBinding
 
     public void invalidateAll() {
         synchronized(this) {
-                // There are no variables, so h() only clears this bit.
+                // There are no variables, so executeBindings() only clears this bit.
                 mDirtyFlags = 0x1L;
         }
         requestRebind();
@@ -42,7 +42,7 @@ public class SettingsMainFragmentBindingImpl extends SettingsMainFragmentBinding
 
     @Override
     protected void executeBindings() {
-        // There is nothing to bind; clearing the flags makes o() return false afterwards.
+        // There is nothing to bind; clearing the flags makes hasPendingBindings() return false afterwards.
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -68,7 +68,7 @@ public class TranslatedTextsItemBindingImpl extends TranslatedTextsItemBinding  
 
     public void invalidateAll() {
         synchronized(this) {
-                // 0x8 lies in every mask used in h() (0x9, 0xa, 0xc), so this alone refreshes the
+                // 0x8 lies in every mask used in executeBindings() (0x9, 0xa, 0xc), so this alone refreshes the
                 // text, the speak button and the tint.
                 mDirtyFlags = 0x8L;
         }

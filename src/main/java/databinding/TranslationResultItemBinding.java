@@ -48,7 +48,7 @@ public class TranslationResultItemBinding extends ExampleSentenceItemBinding  {
 
     public void invalidateAll() {
         synchronized(this) {
-                // Bit 0x2 alone is enough for a full rebind, because every check in h() tests
+                // Bit 0x2 alone is enough for a full rebind, because every check in executeBindings() tests
                 // against mask 0x3.
                 mDirtyFlags = 0x2L;
         }
