@@ -2,16 +2,16 @@ package favorites
 
 import android.content.Context
 import app.translation2.ObservableLoader
-import m8.f_2
+import io.reactivex.Single
 
 /**
  * Favorites of one folder whose original or translated text contains query.
  */
 class FavoriteSearchQuery(context: Context, repo: FavoriteRepository, private val folder: Folder,
-                          val query: String) : ObservableLoader(context, repo) {
+                          val query: String) : ObservableLoader<FavoriteRepository, Favorite>(context, repo) {
 
-    override fun getSource(): f_2<out Any> {
-        return (argument as FavoriteRepository).searchFavorites(folder, query)
+    override fun getSource(): Single<List<Favorite>> {
+        return argument.searchFavorites(folder, query)
     }
 
 }

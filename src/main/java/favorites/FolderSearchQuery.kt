@@ -2,16 +2,16 @@ package favorites
 
 import android.content.Context
 import app.translation2.ObservableLoader
-import m8.f_2
+import io.reactivex.Single
 
 /**
  * Folders whose name contains query, via searchFolders.
  */
 class FolderSearchQuery(context: Context, repo: FavoriteRepository,
-                        val query: String) : ObservableLoader(context, repo) {
+                        val query: String) : ObservableLoader<FavoriteRepository, Folder>(context, repo) {
 
-    override fun getSource(): f_2<out Any> {
-        return (argument as FavoriteRepository).searchFolders(query)
+    override fun getSource(): Single<List<Folder>> {
+        return argument.searchFolders(query)
     }
 
 }

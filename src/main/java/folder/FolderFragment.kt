@@ -32,8 +32,8 @@ import favorites.Folder
 import favorites.FavoriteRepository
 import favorites.FolderSearchQuery
 import jp.telnovik.smpapp.translation.R
-import services.FavoriteService
-import settings.SettingsState
+import app.favorites.FavoriteService
+import app.settings.SettingsState
 import torvarix.WeakRef
 
 class FolderFragment : Fragment(), FavoriteService.FolderChangedListener, FavoriteService.FolderDeletedListener, FavoriteService.FolderEditCanceledListener, BackPressHandler {

@@ -28,13 +28,13 @@ import app.translation.ClipboardService
 import app.translation2.TranslationViewModel
 import shared.TranslationState
 import app.ui.ItemClickListener
-import audio.AudioService
+import app.audio.AudioService
 import ads.AdPlacement
 import databinding.TranslationMainFragmentBinding
 import favorites.Folder
-import favorites.FavoriteService
+import app.favorites.FavoriteService
 import torvarix.WeakRef
-import settings.SettingsState
+import app.settings.SettingsState
 import shared.FolderDialog
 import jp.telnovik.smpapp.translation.R
 import jp.telnovik.smpapp.v2.models.translation.TranslationResult
@@ -44,7 +44,7 @@ import jp.telnovik.smpapp.v2.views.BannerContainerView
  * Fragment holding the query field and the result list. It is the back-press handler and the
  * callback target for favorite actions.
  */
-class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.Callback {
+class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.FavoriteSaveView {
     companion object {
         fun createFragment(): TranslationResultFragment {
             return TranslationResultFragment()

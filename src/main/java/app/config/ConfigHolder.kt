@@ -1,11 +1,11 @@
 package app.config
 
-import app.client.AppConfig
 import app.network.TlsConfig
+import okhttp3.OkHttpClient
 
 internal object ConfigHolder {
 
-	private fun buildConfig() = AppConfig.Builder()
+	private fun buildConfig() = OkHttpClient.Builder()
 		.apply {
 			if (TlsConfig.isUnsupportedVersion()) {
 				TlsConfig.applyTo(this)
@@ -14,9 +14,7 @@ internal object ConfigHolder {
 		.build()
 
 	/**
-	 * Built on the first getConfig call and shared by every later caller.
+	 * Built on the first read and shared by every later caller.
 	 */
-	private val config by lazy { buildConfig() }
-
-	fun getConfig() = config
+	val config by lazy { buildConfig() }
 }

@@ -2,49 +2,51 @@ package app.favorites
 
 import app.lists.ListsState
 import app.lists.V1Repository
+import app.settings.SettingsRepository
+import app.settings.SettingsState
+import app.storage.FolderRecord
+import app.storage.TranslateResultElement
 import app.version.AppInfoApi
-import c9.a_2
 import favorites.Favorite
 import favorites.FavoriteRepository
 import favorites.Folder
 import history.HistoryEntry
 import history.HistoryRepository
-import m8.h_2
-import p8.b_2
-import settings.SettingsRepository
-import settings.SharedPrefs
-import ta.o_2
+import io.reactivex.SingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import torvarix.CallbackRef
 
-class FavoritesMigrator(
+internal class FavoritesMigrator(
     private val appInfoAPI: AppInfoApi,
     private val historyRepository: HistoryRepository,
     private val favoriteRepository: FavoriteRepository,
     private val settingsRepository: SettingsRepository,
     private val v1Repository: V1Repository
 ) : FolderMigrator {
-    override fun createFolder(newFolderName: String, callback: CallbackRef) {
-        (callback.get() as FolderMigrator.MigrationCallback?)?.showProgress()
+    override fun createFolder(newFolderName: String, callback: CallbackRef<*>) {
+        (callback.get() as FolderMigrator.MigrationCallback?)?.showMigrationProgress()
         // Steps run in this order because insertFavorites and updateSettingsFolderIndex read
         // folder ids that ensureFolderIndexes puts into it.cache. Any exception ends the chain in
         // FolderListObserver.onError.
         v1Repository.load()
-            .m(a_2.b())
-            .i(a_2.a())
-            .h(::insertHistory)
-            .h{ ensureFolderIndexes(newFolderName, it) }
-            .h(::insertFavorites)
-            .h(::updateSettingsFolderIndex)
-            .h(::refreshAppInfo)
-            .a(FolderListObserver(callback))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .map(::insertHistory)
+            .map{ ensureFolderIndexes(newFolderName, it) }
+            .map(::insertFavorites)
+            .map(::updateSettingsFolderIndex)
+            .map(::refreshAppInfo)
+            .subscribe(FolderListObserver(callback))
     }
 
     /**
      * A version of 0 gives stage 1, versions up to 30 (negative ones included) give stage 2, and
      * anything above 30 gives 0.
      */
-    override fun getMigrationStage(): Int {
-        val version = appInfoAPI.getVersion()
+    override val migrationStage: Int get() {
+        val version = appInfoAPI.getSavedVersion()
         return when {
             version == 0 -> 1
             version <= 30 -> 2
@@ -52,18 +54,18 @@ class FavoritesMigrator(
         }
     }
 
-    override fun loadFolder(name: String, callback: CallbackRef) {
-        favoriteRepository.findFolder(name)
-            .m(a_2.b())
-            .h(::saveSettingsFolder)
-            .h(::refreshAppInfoAfterSave)
-            .a(FolderSingleObserver(callback))
+    override fun loadFolder(name: String, callback: CallbackRef<*>) {
+        favoriteRepository.addFolder(name)
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(::saveSettingsFolder)
+            .map(::refreshAppInfoAfterSave)
+            .subscribe(FolderSingleObserver(callback))
     }
 
     private fun insertHistory(it: ListsState): ListsState {
         // Clearing first means a rerun replaces history instead of adding duplicates.
-        historyRepository.deleteAll().b()
-        for (list in it.historyList) {
+        historyRepository.clearAll().blockingGet()
+        for (list in it.historyList.filterIsInstance<TranslateResultElement>()) {
             val entry = HistoryEntry(
                 0,
                 list.originalText,
@@ -72,34 +74,34 @@ class FavoritesMigrator(
                 0,
                 false
             )
-            historyRepository.insert(entry).b()
+            historyRepository.save(entry).blockingGet()
         }
         return it
     }
 
     private fun ensureFolderIndexes(newFolderName: String, it: ListsState): ListsState {
-        favoriteRepository.ensureTable().b()
+        favoriteRepository.deleteAllFolders().blockingGet()
 
         // With no folder records, the folder named newFolderName is stored under the current
         // position, so favorites at that index still get a folder id.
         if (it.folderList.size == 0) {
-            val folder = favoriteRepository.findFolder(newFolderName).b()
-            it.cache[it.position] = folder.id
+            val folder = favoriteRepository.addFolder(newFolderName).blockingGet()
+            it.cache[it.position] = folder.getId()
         }
-        for (folderRecord in it.folderList) {
-            val folder = favoriteRepository.findFolder(folderRecord.folderName).b()
-            it.cache[folderRecord.folderIndex] = folder.id
+        for (folderRecord in it.folderList.filterIsInstance<FolderRecord>()) {
+            val folder = favoriteRepository.addFolder(folderRecord.folderName).blockingGet()
+            it.cache[folderRecord.folderIndex] = folder.getId()
         }
         return it
     }
 
     private fun insertFavorites(it: ListsState): ListsState {
         // Cleared for the same reason as history, so a rerun does not duplicate favorites.
-        favoriteRepository.clearFavorites().b()
+        favoriteRepository.deleteAllFavorites().blockingGet()
         for ((folderIndex, favoriteList1) in it.favoriteList.folderIndexToElementListMap) {
             // Throws if ensureFolderIndexes stored no id for this folder index, which fails the
             // whole migration.
-            val folderId = it.cache[folderIndex]!!
+            val folderId = it.cache[folderIndex]!! as Int
             for (translation in favoriteList1) {
                 val favoriteEntry = Favorite(
                     0,
@@ -110,7 +112,7 @@ class FavoritesMigrator(
                     0,
                     false
                 )
-                favoriteRepository.insert(favoriteEntry)
+                favoriteRepository.addFavorite(favoriteEntry)
             }
         }
         return it
@@ -120,36 +122,36 @@ class FavoritesMigrator(
         val settings = settingsRepository.load()
         // No folder id for the current position: fall back to one of the cached folder ids
         if (it.cache[it.position] == null) {
-            val reversedList: List<Int> = o_2.Q(it.cache.values, 1)
-            settings.folderIndexSetting.setIndex(reversedList[0])
+            val reversedList = it.cache.values.take(1)
+            settings.folderIndex.folderId = reversedList[0] as Int
         } else {
-            settings.folderIndexSetting.setIndex(it.cache[it.position]!!)
+            settings.folderIndex.folderId = it.cache[it.position]!! as Int
         }
         settingsRepository.save(settings)
         return it
     }
 
     private fun saveSettingsFolder(it: Folder): Folder {
-        val sharedPrefs: SharedPrefs = settingsRepository.load()
-        sharedPrefs.folderIndexSetting.setIndex(it.id)
+        val sharedPrefs: SettingsState = settingsRepository.load()
+        sharedPrefs.folderIndex.folderId = it.getId()
         settingsRepository.save(sharedPrefs)
         return it
     }
 
     private fun refreshAppInfo(it: ListsState): ListsState {
-        appInfoAPI.refresh()
+        appInfoAPI.saveCurrentVersion()
         return it
     }
 
     private fun refreshAppInfoAfterSave(it: Folder): Folder {
-        appInfoAPI.refresh()
+        appInfoAPI.saveCurrentVersion()
         return it
     }
 
 
-    private class FolderListObserver(private val callback: CallbackRef): h_2<ListsState> {
+    private class FolderListObserver(private val callback: CallbackRef<*>): SingleObserver<ListsState> {
 
-        override fun a(d: b_2) {
+        override fun onSubscribe(d: Disposable) {
         }
 
         override fun onSuccess(t: ListsState) {
@@ -157,24 +159,24 @@ class FavoritesMigrator(
         }
 
         /**
-         * On failure the progress is hidden but onMigrationDone is not called.
+         * On failure the progress is hidden but onRestartMigration is not called.
          */
         override fun onError(e: Throwable) {
-            (callback.get() as FolderMigrator.MigrationCallback?)?.hideProgress()
+            (callback.get() as FolderMigrator.MigrationCallback?)?.dismissProgressDialog()
         }
 
         private fun onFolderListLoaded(t: ListsState) {
             (callback.get() as FolderMigrator.MigrationCallback?)?.let {
-                it.hideProgress()
-                it.onMigrationDone()
+                it.dismissProgressDialog()
+                it.onRestartMigration()
             }
         }
 
     }
 
-    private class FolderSingleObserver(private val callback: CallbackRef): h_2<Folder> {
+    private class FolderSingleObserver(private val callback: CallbackRef<*>): SingleObserver<Folder> {
 
-        override fun a(d: b_2) {
+        override fun onSubscribe(d: Disposable) {
         }
 
         override fun onSuccess(t: Folder) {
@@ -188,7 +190,7 @@ class FavoritesMigrator(
         }
 
         private fun onFolderLoaded(t: Folder) {
-            (callback.get() as FolderMigrator.FolderLoadView?)?.onFolderLoaded()
+            (callback.get() as FolderMigrator.FolderLoadView?)?.onStartMigration()
         }
 
     }

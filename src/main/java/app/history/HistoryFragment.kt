@@ -31,7 +31,7 @@ import history.HistoryRepository
 import history.HistorySearchLoader
 import history.PositionPageLoader
 import jp.telnovik.smpapp.translation.R
-import services.HistoryService
+import app.history.HistoryService
 import torvarix.WeakRef
 
 /**

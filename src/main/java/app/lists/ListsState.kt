@@ -4,7 +4,7 @@ import app.storage.FolderList
 import app.storage.TranslationList
 import app.storage.TranslationsByFolder
 
-class ListsState(
+internal class ListsState(
     val historyList: TranslationList,
     val folderList: FolderList,
     val favoriteList: TranslationsByFolder,

@@ -9,7 +9,6 @@ import app.audio.AudioService
 import app.audio.AudioServiceImpl
 import app.config.ConfigHolder
 import app.favorites.FavoriteService
-import app.favorites.FavoriteSyncController
 import app.favorites.FavoritesMigrator
 import app.favorites.FolderMigrator
 import app.history.HistoryService
@@ -25,6 +24,7 @@ import favorites.FavoriteRepository
 import favorites.SqliteFavoriteRepository
 import history.HistoryRepository
 import history.SqliteHistoryRepository
+import jp.telnovik.smpapp.v2.services.favorite.FavoriteServiceImpl
 
 /**
  * 各種リポジトリとサービスを生成・保持するフラグメント。
@@ -66,7 +66,7 @@ class MainHostFragment : Fragment() {
 
     lateinit var audioAPI: AudioApi
 
-    lateinit var v1Repository: V1Repository
+    internal lateinit var v1Repository: V1Repository
 
     lateinit var appInfoAPI: AppInfoApi
 
@@ -99,7 +99,7 @@ class MainHostFragment : Fragment() {
         appInfoAPI = VersionStore(context)
 
         historyService = HistoryServiceImpl(historyRepository)
-        favoriteService = FavoriteSyncController(favoriteRepository, settingsRepository)
+        favoriteService = FavoriteServiceImpl(favoriteRepository, settingsRepository)
         audioService = AudioServiceImpl(audioAPI)
         // The migrator gets the same repository instances as the services above, so both work on
         // one shared set of data.

@@ -14,11 +14,11 @@ import app.favorites.FolderMigrator
 import app.history.HistoryFragment
 import app.settings.SettingsFragment
 import app.settings.SettingsState
-import app.settings.TermsStatus
 import app.translation2.TranslationViewModel
 import app.ui.ProgressDialogFragment
 import app.ui.TermsDialogFragment
 import databinding.MainFragmentBinding
+import jp.telnovik.smpapp.v2.models.settings.TermsState
 import folder.ContainerFragment
 import jp.telnovik.smpapp.translation.R
 import translation.TranslationFragment
@@ -70,7 +70,7 @@ class MainNavFragment : Fragment(),
                 Activity.RESULT_OK -> {
                     // Changes the current settings object in place; when the value is null, only
                     // the save is run.
-                    viewModel.settingsLiveData.value?.termsStatus = TermsStatus.AGREE
+                    viewModel.settingsLiveData.value?.termsStatus = TermsState.AGREE
                     viewModel.saveSettings()
                 }
 
@@ -156,7 +156,7 @@ class MainNavFragment : Fragment(),
     }
 
     private fun showTermsIfNeeded(settings: SettingsState?) {
-        if (settings?.termsStatus != TermsStatus.AGREE) {
+        if (settings?.termsStatus != TermsState.AGREE) {
             // The tag check stops a second terms dialog from stacking when settings emit again.
             if (parentFragmentManager.findFragmentByTag("terms") == null) {
                 val dialog = TermsDialogFragment.newInstance(

@@ -13,8 +13,7 @@ import databinding.EmptyLineBinding
 import jp.telnovik.smpapp.translation.databinding.NoticeItemBinding
 import jp.telnovik.smpapp.translation.databinding.SettingItemBinding
 import jp.telnovik.smpapp.translation.databinding.SettingLoginStatusBinding
-import preferences.SentenceStyle
-import preferences.SettingsState
+import jp.telnovik.smpapp.v2.models.settings.SentenceStyle
 
 /**
  * Rows come from items, rebuilt in a fixed order: empty, folder, style, speed, empty, login or
@@ -90,7 +89,7 @@ class SettingsAdapter(private val context: Context, private val listener: ItemCl
                 binding.labelText.text = context.getString(R.string.settings_style)
                 // Any style other than Spoken, including missing settings, shows the written
                 // label.
-                val style = if (settings?.sentenceStyle == SentenceStyle.Spoken) {
+                val style = if (settings?.style == SentenceStyle.Spoken) {
                     R.string.sentence_style_spoken
                 } else {
                     R.string.sentence_style_written
@@ -100,7 +99,7 @@ class SettingsAdapter(private val context: Context, private val listener: ItemCl
             SETTINGS_ITEM_SPEED -> {
                 binding.labelText.text = context.getString(R.string.settings_speed)
                 // A missing speed, or one outside 1 to 3, shows the speed_1 label.
-                val speed = when (settings?.speedSelection?.speed) {
+                val speed = when (settings?.speed?.level) {
                     1 -> R.string.speed_1
                     2 -> R.string.speed_2
                     3 -> R.string.speed_3

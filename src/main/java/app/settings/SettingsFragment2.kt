@@ -18,8 +18,7 @@ import account.SignOutDialogFragment
 import app.account.AccountStatus
 import app.account.AuthViewModel
 import app.main.FragmentSwitcher
-import app.model.SentenceStyle
-import app.model.SettingsState
+import jp.telnovik.smpapp.v2.models.settings.SentenceStyle
 import app.settings2.AboutFragment
 import app.settings3.CommSettingsFragment
 import app.translation2.TranslationViewModel

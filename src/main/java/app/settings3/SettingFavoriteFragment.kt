@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.main.FragmentSwitcher
 import app.translation2.TranslationViewModel
-import config.SettingsState
+import app.settings.SettingsState
 import databinding.SettingFavoriteFragmentBinding
 import favorites.Folder
 import jp.telnovik.smpapp.translation.R

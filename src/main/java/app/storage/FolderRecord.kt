@@ -1,7 +1,7 @@
 package app.storage
 
 import app.core.AppSettings
-import util.NumberUtils
+import util.IntParser
 
 /**
  * Expects exactly two fields, the name and then the index. Any other count yields an empty name
@@ -18,7 +18,7 @@ internal class FolderRecord(line: String) : TsvRecord() {
                 fields[0].substring(0, AppSettings.limits.maxFolderNameLength)
                 else fields[0]
             // An index that cannot be parsed becomes -1.
-            folderIndex = NumberUtils.parser.parseOrDefault(
+            folderIndex = IntParser.parse(
                 fields[1],
                 -1
             )

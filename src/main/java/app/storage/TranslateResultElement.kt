@@ -1,8 +1,8 @@
 package app.storage
 
 import app.core.AppSettings
-import app.core.LangPair
-import util.NumberUtils
+import jp.telnovik.smpapp.translation.LanguagePair as LangPair
+import util.IntParser
 
 /**
  * Expects four fields: original, translation, language pair and folder index. Any other count
@@ -22,8 +22,8 @@ internal open class TranslateResultElement(line: String) : TsvRecord() {
                 fields[0].substring(0, AppSettings.limits.maxOriginalTextLength)
                 else fields[0]
             translatedText = fields[1]
-            langPair = LangPair.parse(fields[2])
-            folderIndex = NumberUtils.parser.parseOrDefault(
+            langPair = LangPair.findByName(fields[2])
+            folderIndex = IntParser.parse(
                 fields[3],
                 -1
             )

@@ -11,9 +11,9 @@ import io.reactivex.disposables.Disposable
  * Loader that subscribes to getSource() every time loading starts. It delivers a Result holding
  * either the value or the error.
  */
-abstract class ObservableLoader(context: Context, val argument: Any?) : Loader<Any?>(context) {
+abstract class ObservableLoader<A, T>(context: Context, val argument: A) : Loader<ObservableLoader.Result<List<T>>>(context) {
 
-    class Result(val value: Any?, private val error: Throwable?) {
+    class Result<T>(val value: T?, private val error: Throwable?) {
         fun hasError() = error != null
     }
 
@@ -23,7 +23,7 @@ abstract class ObservableLoader(context: Context, val argument: Any?) : Loader<A
         super.onStartLoading()
         // deliverResult must run on the main thread.
         getSource().observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SingleObserver<Any> {
+            .subscribe(object : SingleObserver<List<T>> {
                 override fun onSubscribe(d: Disposable) {
                     setDisposable(d)
                 }
@@ -35,7 +35,7 @@ abstract class ObservableLoader(context: Context, val argument: Any?) : Loader<A
                     deliverResult(Result(null,e))
                 }
 
-                override fun onSuccess(t: Any) {
+                override fun onSuccess(t: List<T>) {
                     setDisposable(null)
                     deliverResult(Result(t, null))
                 }
@@ -60,7 +60,7 @@ abstract class ObservableLoader(context: Context, val argument: Any?) : Loader<A
         disposable = d
     }
 
-    abstract fun getSource(): Single<Any>
+    abstract fun getSource(): Single<List<T>>
 
 
 }

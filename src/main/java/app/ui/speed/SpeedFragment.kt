@@ -8,9 +8,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.main.MainHostFragment
 import app.settings.SettingsFragment
-import app.settings.data.SettingsRepository
-import app.settings.data.SettingsState
-import app.settings.data.SpeedSelection
+import app.settings.SettingsRepository
+import app.settings.SettingsState
+import app.settings.SpeedSelection
 import app.translation2.TranslationViewModel
 import databinding.SpeechSpeedFragmentBinding
 import jp.telnovik.smpapp.translation.R

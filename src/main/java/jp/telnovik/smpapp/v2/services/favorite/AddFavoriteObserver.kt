@@ -1,18 +1,19 @@
 package jp.telnovik.smpapp.v2.services.favorite
 
-import disposables.Disposable
-import reactive.SingleObserver
-import views.ViewRef
+import app.favorites.FavoriteService
+import io.reactivex.disposables.Disposable
+import io.reactivex.SingleObserver
+import torvarix.CallbackRef
 
 /**
  * Tells a FavoriteAddedView which row index was deleted; errors and an empty view reference are
  * ignored.
  */
-internal class AddFavoriteObserver(private val callback: ViewRef, private val index: Int) : SingleObserver<Boolean> {
+internal class AddFavoriteObserver(private val callback: CallbackRef<*>, private val index: Int) : SingleObserver<Boolean> {
     override fun onSubscribe(d: Disposable) = Unit
     override fun onError(e: Throwable) = Unit
 
     override fun onSuccess(value: Boolean) {
-        (callback.get() as FavoriteService.FavoriteAddedView?)?.onFavoriteDeleted(index)
+        (callback.get() as FavoriteService.Callback?)?.onItemRemoved(index)
     }
 }

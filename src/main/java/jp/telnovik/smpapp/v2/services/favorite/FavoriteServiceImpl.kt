@@ -1,54 +1,55 @@
 package jp.telnovik.smpapp.v2.services.favorite
 
+import app.favorites.FavoriteService
 import favorites.Favorite
-import favorites.FavoriteFolder
+import favorites.Folder
 import favorites.FavoriteRepository
 import jp.telnovik.smpapp.v2.models.translation.TranslationResult
-import preferences.SettingsRepository
-import preferences.TranslationSettings
-import reactive.Single
-import views.ViewRef
+import app.settings.SettingsRepository
+import app.settings.SettingsState
+import io.reactivex.Single
+import torvarix.CallbackRef
 
 class FavoriteServiceImpl(
     private val favoriteRepository: FavoriteRepository,
     private val settingsRepository: SettingsRepository
 ) : FavoriteService {
-    override fun deleteFavorite(favorite: Favorite, index: Int, callback: ViewRef) {
+    override fun toggle(favorite: Favorite, index: Int, callback: CallbackRef<*>) {
         favoriteRepository.deleteFavorite(favorite)
             .subscribe(AddFavoriteObserver(callback, index))
     }
 
-    override fun saveFavorite(result: TranslationResult, settings: TranslationSettings, callback: ViewRef) {
-        val folderId = settings.favoriteSettings().defaultFolderId()
+    override fun addFavorite(result: TranslationResult, settings: SettingsState, callback: CallbackRef<*>) {
+        val folderId = settings.favoriteSettings().folderId
 
         // When the settings ask for a folder, the view chooses one and nothing is saved here;
         // otherwise the default folder id is used.
-        if (settings.favoriteSettings().shouldAskFolder()) {
-            (callback.get() as FavoriteService.FavoriteSaveView?)?.showFolderSelection(result)
+        if (settings.favoriteSettings().isAllFolders) {
+            (callback.get() as FavoriteService.FavoriteSaveView?)?.onFavoriteRequested(result)
         } else {
             // saveFavoriteToFolder reads only the id of this placeholder folder, so its name and
             // other fields are never used.
-            saveFavoriteToFolder(result, FavoriteFolder(folderId, "", 0, false), settings, callback)
+            addFavoriteToFolder(result, Folder(folderId, "", 0, false), settings, callback)
         }
     }
 
-    override fun createFolder(name: String, callback: ViewRef) {
-        favoriteRepository.createFolder(name)
+    override fun createFolder(name: String, callback: CallbackRef<*>) {
+        favoriteRepository.addFolder(name)
             .subscribe(FolderNameObserver(callback))
     }
 
-    override fun renameFolder(folder: FavoriteFolder, name: String, callback: ViewRef) {
+    override fun renameFolder(folder: Folder, name: String, callback: CallbackRef<*>) {
         favoriteRepository.renameFolder(folder, name)
             .subscribe(FolderRenameObserver(callback))
     }
 
-    override fun saveFavoriteToFolder(
+    override fun addFavoriteToFolder(
         result: TranslationResult,
-        folder: FavoriteFolder,
-        settings: TranslationSettings,
-        callback: ViewRef
+        folder: Folder,
+        settings: SettingsState,
+        callback: CallbackRef<*>
     ) {
-        val folderId = folder.id
+        val folderId = folder.getId()
         // The trimmed text is both the lookup key and the stored text, so "cat " and "cat" count
         // as the same entry.
         val text = result.originalText.trim()
@@ -58,7 +59,7 @@ class FavoriteServiceImpl(
                 when {
                     // A non-empty lookup result means the text is already in this folder; throwing
                     // ends the chain and reaches TranslationSaveObserver.onError.
-                    !favorite.isEmpty() -> throw AlreadyExistsException()
+                    !favorite.isEmpty -> throw AlreadyExistsException()
                     else -> Favorite(
                         0,
                         text,
@@ -75,24 +76,24 @@ class FavoriteServiceImpl(
                     )
                 }
             }
-            .flatMap { favorite -> favoriteRepository.insertFavorite(favorite) }
-            .flatMap { favoriteRepository.findFolder(folderId) }
+            .flatMap { favorite -> favoriteRepository.addFavorite(favorite) }
+            .flatMap { favoriteRepository.getFolder(folderId) }
             .subscribe(TranslationSaveObserver(callback))
     }
 
     override fun deleteFolder(
-        folder: FavoriteFolder,
-        settings: TranslationSettings,
+        folder: Folder,
+        settings: SettingsState,
         index: Int,
-        callback: ViewRef
+        callback: CallbackRef<*>
     ) {
         favoriteRepository.deleteFolder(folder).flatMap { bool ->
             when {
                 // Deleting the default folder makes the first folder returned after the delete the
                 // new default, and saves the settings before the view is told.
-                folder.id == settings.favoriteSettings().defaultFolderId() -> {
-                    favoriteRepository.findAllFolders().map { list ->
-                        settings.favoriteSettings().setDefaultFolderId(list[0].id)
+                folder.getId() == settings.favoriteSettings().folderId -> {
+                    favoriteRepository.getAllFolders().map { list ->
+                        settings.favoriteSettings().folderId = list[0].getId()
                         settingsRepository.save(settings)
 
                         true

@@ -1,19 +1,20 @@
 package jp.telnovik.smpapp.v2.services.favorite
 
-import disposables.Disposable
-import favorites.FavoriteFolder
-import reactive.SingleObserver
-import views.ViewRef
+import app.favorites.FavoriteService
+import io.reactivex.disposables.Disposable
+import favorites.Folder
+import io.reactivex.SingleObserver
+import torvarix.CallbackRef
 
 /**
  * Reports a created folder to a FolderListView; errors are ignored, and an empty view reference
  * does nothing.
  */
-internal class FolderNameObserver(private val callback: ViewRef) : SingleObserver<FavoriteFolder> {
+internal class FolderNameObserver(private val callback: CallbackRef<*>) : SingleObserver<Folder> {
     override fun onSubscribe(d: Disposable) = Unit
     override fun onError(e: Throwable) = Unit
 
-    override fun onSuccess(value: FavoriteFolder) {
-        (callback.get() as FavoriteService.FolderListView?)?.onFolderCreated(value)
+    override fun onSuccess(value: Folder) {
+        (callback.get() as FavoriteService.FolderChangedListener?)?.onFolderChanged(value)
     }
 }

@@ -1,21 +1,22 @@
 package jp.telnovik.smpapp.v2.services.favorite
 
-import disposables.Disposable
-import reactive.SingleObserver
-import views.ViewRef
+import app.favorites.FavoriteService
+import io.reactivex.disposables.Disposable
+import io.reactivex.SingleObserver
+import torvarix.CallbackRef
 
 /**
  * Tells a FavoriteToggleView which folder row was deleted, after any default folder change is
  * saved; errors are ignored.
  */
 internal class SettingsApplyObserver(
-    private val callback: ViewRef,
+    private val callback: CallbackRef<*>,
     private val index: Int
 ) : SingleObserver<Boolean> {
     override fun onSubscribe(d: Disposable) = Unit
     override fun onError(e: Throwable) = Unit
 
     override fun onSuccess(value: Boolean) {
-        (callback.get() as FavoriteService.FavoriteToggleView?)?.onFolderDeleted(index)
+        (callback.get() as FavoriteService.FolderDeletedListener?)?.onFolderDeleted(index)
     }
 }

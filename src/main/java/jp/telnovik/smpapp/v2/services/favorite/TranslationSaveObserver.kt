@@ -1,11 +1,12 @@
 package jp.telnovik.smpapp.v2.services.favorite
 
-import disposables.Disposable
-import favorites.FavoriteFolder
-import reactive.SingleObserver
-import views.ViewRef
+import app.favorites.FavoriteService
+import io.reactivex.disposables.Disposable
+import favorites.Folder
+import io.reactivex.SingleObserver
+import torvarix.CallbackRef
 
-internal class TranslationSaveObserver(private val callback: ViewRef) : SingleObserver<FavoriteFolder> {
+internal class TranslationSaveObserver(private val callback: CallbackRef<*>) : SingleObserver<Folder> {
     override fun onSubscribe(d: Disposable) = Unit
 
     /**
@@ -14,7 +15,7 @@ internal class TranslationSaveObserver(private val callback: ViewRef) : SingleOb
     override fun onError(e: Throwable) {
         (callback.get() as FavoriteService.FavoriteSaveView?)?.also {
             when (e) {
-                is FavoriteServiceImpl.AlreadyExistsException -> { it.onFavoriteAlreadyExists() }
+                is FavoriteServiceImpl.AlreadyExistsException -> { it.onAlreadyAdded() }
             }
         }
     }
@@ -22,7 +23,7 @@ internal class TranslationSaveObserver(private val callback: ViewRef) : SingleOb
     /**
      * Receives the folder the favorite was saved into.
      */
-    override fun onSuccess(value: FavoriteFolder) {
-        (callback.get() as FavoriteService.FavoriteSaveView?)?.onFavoriteSaved(value)
+    override fun onSuccess(value: Folder) {
+        (callback.get() as FavoriteService.FavoriteSaveView?)?.onFolderAdded(value)
     }
 }

@@ -1,0 +1,8 @@
+package app.main
+
+/**
+ * A screen that handles the back press itself; true means it was handled.
+ */
+interface BackPressHandler {
+    fun onBackPressed(): Boolean
+}

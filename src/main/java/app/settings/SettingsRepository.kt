@@ -1,0 +1,7 @@
+package app.settings
+
+interface SettingsRepository {
+    fun load(): SettingsState
+
+    fun save(settings: SettingsState)
+}
