@@ -9,9 +9,9 @@ import app.translation2.Reorderable
  * Rows may wrap a Reorderable. Neither moveItem nor removeItem notifies the RecyclerView, so the
  * caller must.
  */
-abstract class SortableAdapter(context: Context): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+abstract class SortableAdapter(context: Context): RecyclerView.Adapter<BindingViewHolder>() {
     abstract class Item(val viewType: Int)
-    abstract class SortableItem(viewType: Int, val item: Reorderable) : Item(viewType)
+    abstract class SortableItem<T : Reorderable>(viewType: Int, val item: T) : Item(viewType)
 
     protected val inflater = LayoutInflater.from(context)
     protected val items: MutableList<Item> = mutableListOf()
@@ -28,55 +28,55 @@ abstract class SortableAdapter(context: Context): RecyclerView.Adapter<RecyclerV
 
         if (fromPosition < toPosition) {
             val item = items[fromPosition]
-            var position = if (item is SortableItem) {
-                item.item.getPosition()
+            var position = if (item is SortableItem<*>) {
+                item.item.position
             } else -1
             // Example: moving index 1 to 3 when rows A, B, C hold positions 5, 6, 7 gives B=5,
             // C=6, A=7. Each index keeps the stored position it had.
             for (i in fromPosition..toPosition-1) {
                 items[i] = items[i + 1]
-                val position0 = if (items[i] is SortableItem) {
-                    (items[i] as SortableItem).item.getPosition()
+                val position0 = if (items[i] is SortableItem<*>) {
+                    (items[i] as SortableItem<*>).item.position
                 } else -1
                 // Only positions above zero are handed on. A non-sortable row (-1) or a row at 0
                 // keeps its own position, and the carried value passes over it.
                 if(position > 0 && position0 > 0) {
-                    (items[i] as SortableItem).item.setPosition(position)
-                    (items[i] as SortableItem).item.setSelected(true)
+                    (items[i] as SortableItem<*>).item.position = position
+                    (items[i] as SortableItem<*>).item.selected = true
                     position = position0
                 }
             }
             items[toPosition] = item
-            if (item is SortableItem) {
+            if (item is SortableItem<*>) {
                 // The moved row takes the last carried position, or keeps its own if nothing was
                 // handed on.
-                item.item.setPosition(position)
-                item.item.setSelected(true)
+                item.item.position = position
+                item.item.selected = true
             }
 
         }
         else {
             val item = items[fromPosition]
-            var position = if (item is SortableItem) {
-                item.item.getPosition()
+            var position = if (item is SortableItem<*>) {
+                item.item.position
             } else -1
             // Mirror of the forward case, with rows shifted toward the end.
             for (i in fromPosition downTo toPosition+1) {
                 items[i] = items[i - 1]
-                val position0 = if((items[i] is SortableItem)) {
-                    (items[i] as SortableItem).item.getPosition()
+                val position0 = if((items[i] is SortableItem<*>)) {
+                    (items[i] as SortableItem<*>).item.position
                 } else -1
                 if(position > 0 && position0 > 0) {
-                    (items[i] as SortableItem).item.setPosition(position)
-                    (items[i] as SortableItem).item.setSelected(true)
+                    (items[i] as SortableItem<*>).item.position = position
+                    (items[i] as SortableItem<*>).item.selected = true
                     position = position0
                 }
 
             }
             items[toPosition] = item
-            if (item is SortableItem) {
-                item.item.setPosition(position)
-                item.item.setSelected(true)
+            if (item is SortableItem<*>) {
+                item.item.position = position
+                item.item.selected = true
             }
 
         }
@@ -91,8 +91,8 @@ abstract class SortableAdapter(context: Context): RecyclerView.Adapter<RecyclerV
      */
     fun resetDragState() {
         for (item in items) {
-            if(item is SortableItem) {
-                item.item.setSelected(false)
+            if(item is SortableItem<*>) {
+                item.item.selected = false
             }
         }
     }
