@@ -30,6 +30,7 @@ internal class FavoritesMigrator(
         // Steps run in this order because insertFavorites and updateSettingsFolderIndex read
         // folder ids that ensureFolderIndexes puts into it.cache. Any exception ends the chain in
         // FolderListObserver.onError.
+        // The files are read on the io thread; the steps and the callbacks run on the main thread.
         v1Repository.load()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
