@@ -245,7 +245,7 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
         if (result == null) {
             return
         }
-        binding.bannerContainer.show(AdPlacement.BOTTOM)
+        binding.bannerContainer.loadAd(AdPlacement.BOTTOM)
     }
 
     private fun onFocusClick(v: View) {

@@ -309,7 +309,7 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
         binding.recyclerView.l(scrollListener)
         binding.maskView.setOnTouchListener(touchListener)
         itemTouchHelper.m(binding.recyclerView)
-        binding.bannerContainer.loadBanner(AdPlacement.BOTTOM)
+        binding.bannerContainer.loadAd(AdPlacement.BOTTOM)
         return binding.n()
     }
 
