@@ -8,23 +8,26 @@ class AccountStatus(
     val name: String? = null
 ) {
     fun isPremium(): Boolean {
-        // No else branch, so a new UserPlan value must be handled here and in getStatusLabelRes.
+        // No else branch, so a new UserPlan value must be handled here and in getType.
         return when (type) {
             UserPlan.PREMIUM, UserPlan.PREMIUM_FREE_TRIAL -> true
             UserPlan.GUEST, UserPlan.STANDARD -> false
         }
     }
 
-    fun isGuest(): Boolean {
-        return type == UserPlan.GUEST
-    }
+    val guest: Boolean
+        get() = type == UserPlan.GUEST
 
     companion object StatusHelper {
         fun isLoggedOut(status: AccountStatus?): Boolean {
-            // A null status counts as not logged out, while isGuestOrNull counts null as a guest.
+            // A null status counts as not logged out, while isGuest counts null as a guest.
             return status?.loggedIn?.not() ?: false
         }
-        fun getStatusLabelRes(status: AccountStatus?): Int {
+        // Unlike isLoggedOut, a null status (not yet checked) counts as not logged in.
+        fun isLoggedIn(status: AccountStatus?): Boolean {
+            return status?.loggedIn ?: false
+        }
+        fun getType(status: AccountStatus?): Int {
             return when (status?.type) {
                 UserPlan.PREMIUM -> R.string.login_status_premium
                 UserPlan.PREMIUM_FREE_TRIAL -> R.string.login_status_free_trial
@@ -32,8 +35,8 @@ class AccountStatus(
                 UserPlan.GUEST, UserPlan.STANDARD, null -> R.string.login_status_standard
             }
         }
-        fun isGuestOrNull(status: AccountStatus?): Boolean {
-            return status?.isGuest() ?: true
+        fun isGuest(status: AccountStatus?): Boolean {
+            return status?.guest ?: true
         }
         fun isPremiumOrNull(status: AccountStatus?): Boolean {
             return status?.isPremium() ?: false

@@ -69,5 +69,5 @@ object CookieHelper {
         cookieManager.flush()
     }
 
-    private fun getBaseUrl() = ServiceUrls.getUwlUrl()
+    private fun getBaseUrl() = ServiceUrls.uwlUrl
 }

@@ -29,7 +29,7 @@ class EmailAuthRequest(
 
     private fun buildUrl(): String {
         val actionName = getActionName()
-        return ServiceUrls.getAccountsUrl() + "api/ext/v_1_0/" + actionName
+        return ServiceUrls.accountsUrl + "api/ext/v_1_0/" + actionName
     }
 
     private fun getActionName(): String {
@@ -56,7 +56,7 @@ class EmailAuthRequest(
         return JSONObject().apply {
             put("email", email)
             put("password", password)
-            put("tokentype", token.getPid())
+            put("tokentype", token.pid)
             put("token", token.createToken())
             // Notice flags are sent only when registering; one value sets all three.
             if (createAccount) {

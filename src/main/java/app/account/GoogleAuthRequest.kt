@@ -8,7 +8,7 @@ import app.network.ServiceUrls
  * CookieとIDトークンのためのnonce取得
  */
 class GoogleAuthRequest : ApiRequest() {
-    private val authEntryUrl = ServiceUrls.getAccountsUrl() + "google-auth-entry-simple"
+    private val authEntryUrl = ServiceUrls.accountsUrl + "google-auth-entry-simple"
 
     /**
      * The cookie and state_token from this one response must both be passed to
@@ -29,8 +29,8 @@ class GoogleAuthRequest : ApiRequest() {
         val token = AuthToken()
         // pid and ppw come from a fresh AuthToken on every call.
         return Uri.parse(authEntryUrl).buildUpon()
-            .appendQueryParameter(PARAM_SERVICE, token.getAppName())
-            .appendQueryParameter(PARAM_PID_TYPE, token.getPid())
+            .appendQueryParameter(PARAM_SERVICE, token.appName)
+            .appendQueryParameter(PARAM_PID_TYPE, token.pid)
             .appendQueryParameter(PARAM_PPW, token.createToken())
             .build().toString()
     }

@@ -12,7 +12,7 @@ class GoogleResultRequest(
     private val create: Boolean,
     private val newsletters: Boolean,
 ) : ApiRequest() {
-    private val resultUrl = ServiceUrls.getAccountsUrl() + "google-result-simple"
+    private val resultUrl = ServiceUrls.accountsUrl + "google-result-simple"
 
     override fun execute(): Unit = performRequest()
 
@@ -30,8 +30,8 @@ class GoogleResultRequest(
     private fun buildResultUrl(): String {
         val token = AuthToken()
         return Uri.parse(resultUrl).buildUpon()
-            .appendQueryParameter(PARAM_SERVICE, token.getAppName())
-            .appendQueryParameter(PARAM_PID_TYPE, token.getPid())
+            .appendQueryParameter(PARAM_SERVICE, token.appName)
+            .appendQueryParameter(PARAM_PID_TYPE, token.pid)
             .appendQueryParameter(PARAM_PPW, token.createToken())
             .appendQueryParameter(PARAM_STATE, session.nonce)
             .appendQueryParameter(PARAM_CODE, idToken)

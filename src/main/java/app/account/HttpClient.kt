@@ -16,10 +16,10 @@ class HttpClient {
     constructor() {
 
         // 必要な場合は独自の TLS 構成を組み込む
-        if (TlsConfig.instance.isUnsupportedVersion()) {
+        if (TlsConfig.isUnsupportedVersion()) {
             // Checked on each construction, so the TLS setup is in place before this instance
             // opens any connection.
-            TlsConfig.instance.installDefaults()
+            TlsConfig.installDefaults()
         }
     }
 
@@ -32,15 +32,15 @@ class HttpClient {
      * @param url 取得対象 URL
      * @param cookie Cookie 文字列
      * @param body POST に渡す文字列（POST 送信する場合のみ）
-     * @param isValid 正規か判定するコールバック
+     * @param isExpectedStatus 正規か判定するコールバック
      */
     @Throws(IOException::class, AlertException::class)
-    fun fetch(
+    fun request(
         url: String,
         cookie: String? = null,
         body: String? = null,
-        isValid: (Int) -> Boolean = this::isValid
-    ): HttpResponse {
+        isExpectedStatus: (Int) -> Boolean = this::isValid
+    ): HttpGet {
 
         // URL オブジェクトを生成して接続を開設する
         val urlObj = URL(url)
@@ -65,27 +65,27 @@ class HttpClient {
         // レスポンスの応答を待つ
         val code = conn.responseCode
         // By default only 200 passes, so other 2xx codes such as 204 also raise an alert.
-        if (!isValid(code)) {
+        if (!isExpectedStatus(code)) {
             throw AlertException("サーバーとの通信が成功しませんでした。($code)")
         }
-        return HttpResponse(conn)
+        return HttpGet(conn)
     }
 
     /**
      * HTTP レスポンス。
      */
-    class HttpResponse @Throws(IOException::class) constructor(conn: HttpURLConnection) {
+    class HttpGet @Throws(IOException::class) constructor(conn: HttpURLConnection) {
 
         /** ヘッダー */
         val headers: Map<String, List<String>> = conn.headerFields
 
         /** ボディ */
-        val body: String
+        val bodyString: String
 
         init {
-            // If a custom isValid accepts an error status, reading the input stream throws
+            // If a custom isExpectedStatus accepts an error status, reading the input stream throws
             // IOException.
-            body = readBody(conn.inputStream)
+            bodyString = readBody(conn.inputStream)
         }
 
         /** ボディを読み込む */

@@ -12,7 +12,7 @@ import org.json.JSONArray
 class LoginStatusChecker : ApiRequest() {
 
     /** ログインチェック URL */
-    private val loginCheckUrl = "${ServiceUrls.instance.extApiUrl}login-check-json"
+    private val loginCheckUrl = "${ServiceUrls.extApiUrl}login-check-json"
 
     /** ステータスを解析する */
     private fun parseStatus(jsonStr: String): AccountStatus {
@@ -45,7 +45,8 @@ class LoginStatusChecker : ApiRequest() {
         // Null when user_detail is absent, and "" when it has no email.
         val email = userDetail?.optString("email")
 
-        return AccountStatus(plan, isInAppPurchase, email)
+        // A ['1', ...] answer means a signed-in user; the in-app purchase flag is not login state.
+        return AccountStatus(plan, true, email)
     }
 
     /** アカウントの状況取得用 URL を生成する */
@@ -62,8 +63,8 @@ class LoginStatusChecker : ApiRequest() {
     /** アカウントの状況を取得する */
     @Throws(IOException::class, AlertException::class)
     override fun check(): AccountStatus {
-        val cookie = CookieHelper.instance.getAccountCookies()
-        val response = HttpClient().fetch(buildPaymentUrl(), cookie)
-        return parseStatus(response.body)
+        val cookie = CookieHelper.getAccountCookies()
+        val response = HttpClient().request(buildPaymentUrl(), cookie)
+        return parseStatus(response.bodyString)
     }
 }

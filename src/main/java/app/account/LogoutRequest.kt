@@ -4,7 +4,7 @@ import android.net.Uri
 import app.network.ServiceUrls
 
 class LogoutRequest : ApiRequest() {
-    private val logoutUrl = ServiceUrls.getExtApiUrl() + "logout-simple"
+    private val logoutUrl = ServiceUrls.extApiUrl + "logout-simple"
 
     override fun execute(): Unit = performLogout()
 
@@ -18,7 +18,7 @@ class LogoutRequest : ApiRequest() {
     private fun buildLogoutUrl(): String {
         val token = AuthToken()
         return Uri.parse(logoutUrl).buildUpon()
-            .appendQueryParameter(PARAM_PID_TYPE, token.getPid())
+            .appendQueryParameter(PARAM_PID_TYPE, token.pid)
             .appendQueryParameter(PARAM_PPW, token.createToken())
             .build().toString()
     }

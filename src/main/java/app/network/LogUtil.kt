@@ -3,8 +3,10 @@ package app.network
 /**
  * Logging hooks; both do nothing.
  */
-fun logMessage(tag: String, message: String) = Unit
-/**
- * Arguments are still built at each call site even though nothing is written.
- */
-fun logException(tag: String, e: Exception) = Unit
+object LogUtil {
+    fun logMessage(tag: String, message: String) = Unit
+    /**
+     * Arguments are still built at each call site even though nothing is written.
+     */
+    fun logException(tag: String, e: Exception) = Unit
+}
