@@ -21,6 +21,7 @@ public final class StubServer {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             // Each service registers its paths here.
+            AccountService.register(server);
             server.start();
         }
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
