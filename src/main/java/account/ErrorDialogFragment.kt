@@ -10,10 +10,10 @@ import androidx.fragment.app.FragmentActivity
 class ErrorDialogFragment: DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Missing strings fall back to a generic Japanese title and message.
-        val title = G()?.getString("title") ?: "エラー"
-        val message = G()?.getString("message") ?: "問題が発生しました。"
+        val title = arguments?.getString("title") ?: "エラー"
+        val message = arguments?.getString("message") ?: "問題が発生しました。"
 
-        return AlertDialog.Builder(O1())
+        return AlertDialog.Builder(requireContext())
             .setTitle(title)
             .setMessage(message)
             .create()
@@ -31,7 +31,7 @@ class ErrorDialogFragment: DialogFragment() {
             val fm = fragmentActivity.supportFragmentManager ?: return
 
             val dialog = ErrorDialogFragment()
-            dialog.U1(
+            dialog.setArguments(
                 Bundle().apply {
                     putString("title", title)
                     putString("message", message)
