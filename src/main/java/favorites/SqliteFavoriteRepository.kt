@@ -87,6 +87,8 @@ class SqliteFavoriteRepository(context: Context) : FavoriteRepository {
     override fun deleteFolder(folder: Folder): Single<Boolean> {
         db.delete("folder", "_id=?",
                 arrayOf(folder.getId().toString()))
+        // The folder's favourites go with it.
+        db.delete("favorite", "folder_id=?", arrayOf(folder.getId().toString()))
         return Single.just(true)
     }
 

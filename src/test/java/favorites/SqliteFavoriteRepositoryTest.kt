@@ -58,6 +58,8 @@ class SqliteFavoriteRepositoryTest {
         assertEquals(listOf("banana", "apple"), repository.getFavorites(folder).blockingGet().map { it.originalText })
         repository.deleteFavorite(b).blockingGet()
         assertEquals(listOf("apple"), repository.getFavorites(folder).blockingGet().map { it.originalText })
+        repository.deleteFolder(folder).blockingGet()
+        assertTrue(repository.findFavorite("apple", folder.getId()).blockingGet().isEmpty)
     }
 
     @Test
