@@ -122,7 +122,7 @@ class AccountsDialogFragment: AppCompatDialogFragment() {
         // DONE passes this check too, so a finished login returns state to START.
         if (currentState != AuthViewModel.Status.DOING) {
             viewModel.tokenHolder.token().l(null)
-            viewModel.setProcessing(false)
+            viewModel.isProcessing = false
             viewModel.state.l(AuthViewModel.Status.START)
         }
     }
