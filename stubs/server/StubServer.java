@@ -22,6 +22,7 @@ public final class StubServer {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             // Each service registers its paths here.
             TranslationService.register(server);
+            AccountService.register(server);
             server.start();
         }
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
