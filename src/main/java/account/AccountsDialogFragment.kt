@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.account.AuthViewModel
 import com.google.android.material.tabs.TabLayout
@@ -44,8 +45,8 @@ class AccountsDialogFragment: AppCompatDialogFragment() {
         val tabs = view.findViewById<TabLayout>(R.id.tabs)
 
         TabLayoutMediator(tabs, pager) { tab, position ->
-            tab.n(tabTitle(position))
-        }.a()
+            tab.text = tabTitle(position)
+        }.attach()
 
         // If the layout has a toolbar, its navigation button takes the same exit path as back.
         view.findViewById<Toolbar>(R.id.toolbar)?.setNavigationOnClickListener {
@@ -54,13 +55,13 @@ class AccountsDialogFragment: AppCompatDialogFragment() {
 
         viewModel.tokenHolder.reset()
 
-        viewModel.state.observe(r0()) { state ->
+        viewModel.state.observe(viewLifecycleOwner) { state ->
             onStateChanged(state)
         }
     }
 
-    override fun M0(savedInstanceState: Bundle?) {
-        super.M0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         setStyle(
             STYLE_NORMAL,
@@ -68,7 +69,7 @@ class AccountsDialogFragment: AppCompatDialogFragment() {
         )
 
         // Back（ジェスチャー含む）対策
-        M1().b().addCallback(
+        requireActivity().onBackPressedDispatcher.addCallback(
             this,
             object : OnBackPressedCallback(true) {
                 // Every back press while this callback is enabled goes through onLoginDone instead
@@ -87,7 +88,7 @@ class AccountsDialogFragment: AppCompatDialogFragment() {
     ): View = inflater.inflate(R.layout.accounts_dialog_fragment, container, false)
 
     private inner class ProgressController {
-        private fun findProgressView(): View? = q0()?.findViewById(R.id.progress)
+        private fun findProgressView(): View? = view?.findViewById(R.id.progress)
 
         private fun progressMessageRes(): Int =
             if (viewModel.isSignUpMode) {
@@ -99,7 +100,7 @@ class AccountsDialogFragment: AppCompatDialogFragment() {
         fun showProgress() {
             // The text is picked on each show, so a mode change between attempts gets its own
             // message.
-            q0()?.findViewById<TextView>(R.id.progress_message)?.text = getString(progressMessageRes())
+            view?.findViewById<TextView>(R.id.progress_message)?.text = getString(progressMessageRes())
 
             findProgressView()?.visibility = View.VISIBLE
         }
@@ -117,13 +118,13 @@ class AccountsDialogFragment: AppCompatDialogFragment() {
      */
     private fun onLoginDone() {
         hideKeyboard()
-        k2()
-        val currentState = viewModel.state.f()
+        dismiss()
+        val currentState = viewModel.state.value
         // DONE passes this check too, so a finished login returns state to START.
         if (currentState != AuthViewModel.Status.DOING) {
-            viewModel.tokenHolder.token().l(null)
+            viewModel.tokenHolder.token().value = null
             viewModel.isProcessing = false
-            viewModel.state.l(AuthViewModel.Status.START)
+            viewModel.state.value = AuthViewModel.Status.START
         }
     }
 
@@ -139,7 +140,7 @@ class AccountsDialogFragment: AppCompatDialogFragment() {
         val message =
             viewModel.errorMessage
         ErrorDialogFragment.show(
-            activity = C(),
+            activity = activity,
             title = title,
             message = message,
         )
@@ -165,9 +166,9 @@ class AccountsDialogFragment: AppCompatDialogFragment() {
     }
 
     private fun hideKeyboard() {
-        (I()?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+        (context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
             ?.hideSoftInputFromWindow(
-                q0()?.windowToken,
+                view?.windowToken,
                 0,
             )
     }
@@ -185,13 +186,13 @@ class AccountsDialogFragment: AppCompatDialogFragment() {
 
     private class AccountsPagerAdapter(
         fragment: Fragment,
-    ) : t2.a_2(fragment) {
+    ) : FragmentStateAdapter(fragment) {
         /**
-         * Always two pages, the only positions tabTitle and B accept.
+         * Always two pages, the only positions tabTitle and createFragment accept.
          */
-        override fun e(): Int = 2
+        override fun getItemCount(): Int = 2
 
-        override fun B(position: Int): AccountFormFragment =
+        override fun createFragment(position: Int): AccountFormFragment =
             when (position) {
                 0 -> SignUpFragment()
                 1 -> SignInFragment()
