@@ -51,7 +51,7 @@ public abstract class AccountDeletionFragmentBinding extends ViewDataBinding {
         this.webView = webView;
     }
     @NonNull
-    public static AccountDeletionFragmentBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot) {
+    public static AccountDeletionFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // the default component is looked up but not passed on
         DataBindingUtil.getDefaultComponent();
         // Delegates with a null component. attachToRoot has the LayoutInflater meaning: when true,
@@ -59,7 +59,7 @@ public abstract class AccountDeletionFragmentBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, null);
     }
     @NonNull
-    public static AccountDeletionFragmentBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static AccountDeletionFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The cast relies on settings_account_deletion_fragment inflating to this binding type.
         return (AccountDeletionFragmentBinding) ViewDataBinding.<ViewDataBinding>inflateInternal(inflater, R.layout.settings_account_deletion_fragment, root, attachToRoot, bindingComponent);
     }
