@@ -1,5 +1,6 @@
 package accountdeletion
 
+import android.app.Activity
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.graphics.Bitmap
@@ -106,8 +107,14 @@ class AccountDeletionFragment : Fragment() {
 
 		private val orientationLock = OrientationLock()
 		private val softInputMode = SoftInputMode()
+		// Taken at attach and used in place of the fragment's own: the pop that leaves this page
+		// may be reported after the fragment has been detached from both.
+		private var activity : Activity? = null
+		private lateinit var parentFragmentManager : FragmentManager
 
 		fun attach() {
+			activity = this@AccountDeletionFragment.activity
+			parentFragmentManager = this@AccountDeletionFragment.parentFragmentManager
 			orientationLock.lockOrientation()
 			softInputMode.setAdjustResize()
 
@@ -115,8 +122,9 @@ class AccountDeletionFragment : Fragment() {
 		}
 
 		override fun onBackStackChanged() {
-			// Changes while state is saved are ignored, and the listener stays registered.
-			if (isStateSaved) {
+			// Changes while state is saved are ignored, and the listener stays registered. So is
+			// the change that adds this fragment, reported after its view is created.
+			if (isStateSaved || isAdded) {
 				return
 			}
 
@@ -124,8 +132,8 @@ class AccountDeletionFragment : Fragment() {
 		}
 
 		/**
-		 * This runs on the first back stack change while state is not saved, including goBack's
-		 * pop. It removes itself, so it runs once per attach. It releases the orientation lock,
+		 * This runs on the first back stack change, while state is not saved, that has removed
+		 * this fragment, such as goBack's pop. It removes itself, so it runs once per attach. It releases the orientation lock,
 		 * switches soft input to adjust-pan and clears loading.
 		 */
 		private fun cleanup() {
