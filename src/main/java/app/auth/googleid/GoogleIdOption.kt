@@ -1,7 +1,7 @@
 package app.auth.googleid
 
 import android.os.Bundle
-import q0.o0_2
+import androidx.credentials.GetCustomCredentialOption
 
 /**
  * Credential option that requests a Google ID token through the sign-in-with-Google flow.
@@ -10,7 +10,7 @@ class GoogleIdOption(
 	val serverClientId: String,
 	val hostedDomainFilter: String?,
 	val nonce: String?,
-) : o0_2(
+) : GetCustomCredentialOption(
 	type = GOOGLE_ID_TOKEN_CREDENTIAL_TYPE,
 	requestData = createBundle(serverClientId, hostedDomainFilter, nonce, true),
 	candidateQueryData = createBundle(serverClientId, hostedDomainFilter, nonce, true),
