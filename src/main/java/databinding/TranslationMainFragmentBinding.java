@@ -23,19 +23,19 @@ import jp.telnovik.smpapp.v2.views.TranslationEditText;
  * abstract because the subclass turns each change into view updates in executeBindings.
  */
 public abstract class TranslationMainFragmentBinding extends ViewDataBinding {
-    public final ImageButton backButton;
+    public final ImageButton audioButton;
 
     public final BannerContainerView bannerContainer;
 
     public final Guideline centerGuide;
 
-    public final ImageButton closeButton;
+    public final Button jeButton;
 
-    public final ImageButton shareButton;
+    public final Button ejButton;
 
     public final TranslationEditText inputText;
 
-    public final Button swapButton;
+    public final Button copyButton;
 
     public final ConstraintLayout inputLayout;
 
@@ -67,18 +67,18 @@ public abstract class TranslationMainFragmentBinding extends ViewDataBinding {
      * stay fixed for the life of the binding.
      */
     protected TranslationMainFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            ImageButton backButton, BannerContainerView bannerContainer, Guideline centerGuide,
-            ImageButton closeButton, ImageButton shareButton, TranslationEditText inputText, Button swapButton,
+            ImageButton audioButton, BannerContainerView bannerContainer, Guideline centerGuide,
+            Button jeButton, Button ejButton, TranslationEditText inputText, Button copyButton,
             ConstraintLayout inputLayout, Button clearButton, View dimView, View maskView, RecyclerView recyclerView,
             TextInputLayout textInputLayout) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.backButton = backButton;
+        this.audioButton = audioButton;
         this.bannerContainer = bannerContainer;
         this.centerGuide = centerGuide;
-        this.closeButton = closeButton;
-        this.shareButton = shareButton;
+        this.jeButton = jeButton;
+        this.ejButton = ejButton;
         this.inputText = inputText;
-        this.swapButton = swapButton;
+        this.copyButton = copyButton;
         this.inputLayout = inputLayout;
         this.clearButton = clearButton;
         this.dimView = dimView;
@@ -88,7 +88,7 @@ public abstract class TranslationMainFragmentBinding extends ViewDataBinding {
     }
 
     /**
-     * Changing query refreshes inputText and the enabled state of swapButton and clearButton.
+     * Changing query refreshes inputText and the enabled state of copyButton and clearButton.
      */
     public abstract void setQuery(String query);
 

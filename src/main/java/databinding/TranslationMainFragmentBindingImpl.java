@@ -49,8 +49,8 @@ public class TranslationMainFragmentBindingImpl extends TranslationMainFragmentB
             , (ImageButton) bindings[5]
             , (jp.telnovik.smpapp.v2.views.BannerContainerView) bindings[9]
             , (androidx.constraintlayout.widget.Guideline) bindings[12]
-            , (ImageButton) bindings[6]
-            , (ImageButton) bindings[7]
+            , (android.widget.Button) bindings[6]
+            , (android.widget.Button) bindings[7]
             , (jp.telnovik.smpapp.v2.views.TranslationEditText) bindings[4]
             , (android.widget.Button) bindings[2]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[11]
@@ -60,11 +60,11 @@ public class TranslationMainFragmentBindingImpl extends TranslationMainFragmentB
             , (androidx.recyclerview.widget.RecyclerView) bindings[8]
             , (com.google.android.material.textfield.TextInputLayout) bindings[13]
             );
-        this.backButton.setTag(null);
-        this.closeButton.setTag(null);
-        this.shareButton.setTag(null);
+        this.audioButton.setTag(null);
+        this.jeButton.setTag(null);
+        this.ejButton.setTag(null);
         this.inputText.setTag(null);
-        this.swapButton.setTag(null);
+        this.copyButton.setTag(null);
         this.clearButton.setTag(null);
         this.dimView.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
@@ -151,7 +151,7 @@ public class TranslationMainFragmentBindingImpl extends TranslationMainFragmentB
         int keyboardVisibleViewVISIBLEViewGONE = 0;
         boolean focusedTrue = false;
 
-        // The enabled state of swapButton and clearButton depends on focused, query and a full
+        // The enabled state of copyButton and clearButton depends on focused, query and a full
         // rebind (0x29).
         if ((dirtyFlags & 0x29L) != 0) {
 
@@ -244,7 +244,7 @@ public class TranslationMainFragmentBindingImpl extends TranslationMainFragmentB
                 // read query != null ? query.length() > 0 : false
                 CharSequenceUtilisEmptyQueryBoolean = ((CharSequenceUtilisEmptyQueryBoolean) ? (queryLength) : (false));
         }
-        // backButton shows only when bannerVisible is true and historyVisible is false. true/false
+        // audioButton shows only when bannerVisible is true and historyVisible is false. true/false
         // gives VISIBLE. true/true, or bannerVisible false, gives GONE.
         if ((dirtyFlags & 0x32L) != 0) {
             if(!bannerVisible) {
@@ -274,12 +274,12 @@ public class TranslationMainFragmentBindingImpl extends TranslationMainFragmentB
                 getErrorTrue = ((backButtonAndFocusedTRUETrue) ? (CharSequenceUtilisEmptyQueryBoolean) : (false));
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            this.backButton.setVisibility(backButtonViewVISIBLEViewGONE);
+            this.audioButton.setVisibility(backButtonViewVISIBLEViewGONE);
         }
-        // close and share are shown only while historyVisible is true.
+        // JE and EJ are shown only while historyVisible is true.
         if ((dirtyFlags & 0x22L) != 0) {
-            this.closeButton.setVisibility(closeButtonAndShareButtonViewVISIBLEViewGONE);
-            this.shareButton.setVisibility(closeButtonAndShareButtonViewVISIBLEViewGONE);
+            this.jeButton.setVisibility(closeButtonAndShareButtonViewVISIBLEViewGONE);
+            this.ejButton.setVisibility(closeButtonAndShareButtonViewVISIBLEViewGONE);
         }
         // Refreshed on a query change or a full rebind.
         if ((dirtyFlags & 0x28L) != 0) {
@@ -291,7 +291,7 @@ public class TranslationMainFragmentBindingImpl extends TranslationMainFragmentB
             TextViewBindingAdapter.setTextWatcher(this.inputText, null, null, null, textWatcher);
         }
         if ((dirtyFlags & 0x29L) != 0) {
-            this.swapButton.setEnabled(getErrorTrue);
+            this.copyButton.setEnabled(getErrorTrue);
             this.clearButton.setEnabled(getErrorTrue);
         }
         // dimView is shown only while keyboardVisible is true.

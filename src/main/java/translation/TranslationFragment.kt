@@ -26,7 +26,7 @@ class TranslationFragment : Fragment(), BackPressHandler {
     private var langPair = ""
 
     companion object {
-        fun create(): TranslationFragment {
+        fun newInstance(): TranslationFragment {
             return TranslationFragment()
         }
     }
@@ -46,12 +46,19 @@ class TranslationFragment : Fragment(), BackPressHandler {
             ft.commit()
             initialized = true
         }
-        // A search queued before this point is applied here. Popping the top child entry exposes
-        // the result fragment that receives the query.
+        applyPendingSearch()
+    }
+
+    /**
+     * A search queued before this point is applied here. Popping the top child entry exposes
+     * the result fragment that receives the query; the pop runs at once, so the lookup below
+     * finds that fragment and not the page being popped.
+     */
+    private fun applyPendingSearch() {
         if (pendingSearch) {
             pendingSearch = false
             val fm: FragmentManager = childFragmentManager
-            fm.popBackStack(null, 0)
+            fm.popBackStackImmediate(null, 0)
             val fragment = fm.findFragmentById(R.id.child_container)
             (fragment as? TranslationResultFragment)?.setInitialQuery(originalText, langPair)
         }
@@ -70,12 +77,16 @@ class TranslationFragment : Fragment(), BackPressHandler {
     }
 
     /**
-     * Only stores the query. It takes effect at the next onActivityCreated.
+     * Stores the query. Before the view exists it takes effect at the next onActivityCreated; a
+     * tab that already exists is only shown again, so the query is applied at once.
      */
     fun queueSearch(originalText: String, langPair: String) {
         pendingSearch = true
         this.originalText = originalText
         this.langPair = langPair
+        if (view != null) {
+            applyPendingSearch()
+        }
     }
 
     fun hideNavigationIcon() {

@@ -46,7 +46,7 @@ import jp.telnovik.smpapp.v2.views.BannerContainerView
  */
 class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.FavoriteSaveView {
     companion object {
-        fun createFragment(): TranslationResultFragment {
+        fun create(): TranslationResultFragment {
             return TranslationResultFragment()
         }
     }
@@ -95,8 +95,8 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
         // silently ignored otherwise.
         override fun onItemClick(root: View, view: View) {
             val adapter = resultAdapter ?: return
-            val result = adapter.getResult() ?: return
-            val text = adapter.getTranslatedTexts() ?: return
+            val result = adapter.result ?: return
+            val text = adapter.translatedTexts ?: return
             val r = request ?: return
             when (view.id) {
                 R.id.audio_button -> {
@@ -105,8 +105,8 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
                     audioService.play(url, r, WeakRef(this@TranslationResultFragment))
                 }
                 R.id.copy_button -> {
-                    // The segments are joined with no separator, so ["ab", "cd"] copies "abcd".
-                    service.copy(text.reduce{acc, s -> acc + s})
+                    // The segments are joined by newlines, as the row shows them: ["ab", "cd"] copies "ab\ncd".
+                    service.copy(text.joinToString("\n"))
                     Toast.makeText(context!!, R.string.copied_to_clipboard, Toast.LENGTH_LONG).show()
                 }
                 R.id.favorite_button -> {
@@ -119,14 +119,14 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
     private val moreCardListener = object : ItemClickListener {
         override fun onItemClick(root: View, view: View) {
             if (view.id == R.id.more_card) {
-                val result = resultAdapter?.getResult() ?: return
+                val result = resultAdapter?.result ?: return
                 val url = result.exampleSentenceListURL ?: return
                 // Replaces this fragment in its own container and adds to the back stack, so back
                 // returns here.
                 val t = this@TranslationResultFragment.fragmentManager!!.beginTransaction()
                 t.addToBackStack("")
                 t.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                t.replace(this@TranslationResultFragment.id, WebViewFragment.createFragment(url))
+                t.replace(this@TranslationResultFragment.id, WebViewFragment.newInstance(url))
                 t.commit()
             } else {
                 val adapter = resultAdapter
@@ -181,7 +181,7 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
                     val t = this@TranslationResultFragment.fragmentManager!!.beginTransaction()
                     t.addToBackStack("")
                     t.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                    t.replace(this@TranslationResultFragment.id, WebViewFragment2.factory.createFragment(constituent.url))
+                    t.replace(this@TranslationResultFragment.id, WebViewFragment2.newInstance(constituent.url))
                     t.commit()
                 }
             }
@@ -205,7 +205,7 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
                 search("EJ")
             }
             R.id.audio_button -> {
-                val url = resultAdapter?.getResult()?.originalTextTTSURL ?: return
+                val url = resultAdapter?.result?.originalTextTTSURL ?: return
                 audioService.play(url, r, WeakRef(this))
             }
             R.id.copy_button -> {
@@ -234,7 +234,7 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
             binding.setHistoryVisible(false)
             binding.setKeyboardVisible(false)
             binding.executePendingBindings()
-            animateHeight(resultAdapter?.getResult() != null, false)
+            animateHeight(resultAdapter?.result != null, false)
         }
     }
 
@@ -263,10 +263,10 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
     }
 
     private fun onEditClick(v: View) {
-        binding.edit.requestFocus()
+        binding.inputText.requestFocus()
         val s = context ?: return
         val imm = s.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return
-        imm.showSoftInput(binding.edit, InputMethodManager.SHOW_IMPLICIT)
+        imm.showSoftInput(binding.inputText, InputMethodManager.SHOW_IMPLICIT)
         binding.setHistoryVisible(true)
         binding.setKeyboardVisible(true)
     }
@@ -299,6 +299,11 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
         searchPending = true
         pendingText = originalText
         pendingLangPair = langPair
+        // A screen already shown gets no view restore, so the query is searched at once.
+        if (view != null) {
+            binding.setQuery(originalText)
+            search(langPair)
+        }
     }
 
     /**
@@ -311,7 +316,7 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
             return false
         }
         val f = binding.root.findFocus() ?: return false
-        if (f.id != R.id.edit) {
+        if (f.id != R.id.input_text) {
             return false
         }
         if (!binding.keyboardVisible) {
@@ -363,8 +368,8 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
             updateBanner()
         }
         binding.setBannerVisible(s.result.hasOriginalTextAudio())
-        binding.edit.setSelection(0)
-        binding.edit.clearFocus()
+        binding.inputText.setSelection(0)
+        binding.inputText.clearFocus()
         (binding.recyclerView.layoutManager as LinearLayoutManager).scrollToPosition(0)
     }
 
@@ -470,14 +475,14 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
         binding.clearButton.setOnClickListener(toolbarClickListener)
         binding.copyButton.setOnClickListener(toolbarClickListener)
 
-        binding.edit.onFocusChangeListener = focusListener
-        binding.edit.setOnClickListener{ onFocusClick(it) }
-        binding.edit.setOnEditorActionListener { v, actionId, event -> shouldConsumeEditorAction(v, actionId, event) }
+        binding.inputText.onFocusChangeListener = focusListener
+        binding.inputText.setOnClickListener{ onFocusClick(it) }
+        binding.inputText.setOnEditorActionListener { v, actionId, event -> shouldConsumeEditorAction(v, actionId, event) }
         binding.maskView.setOnTouchListener(touchListener)
         binding.inputLayout.setOnClickListener{ onEditClick(it) }
         // The height animation is not replayed when the view is rebuilt, so the collapsed height
         // is set directly when a result exists.
-        if (adapter?.getResult() != null) {
+        if (adapter?.result != null) {
             binding.inputLayout.layoutParams.height = collapsedHeight
         }
         val m = resources.displayMetrics
@@ -492,11 +497,11 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
     
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        service = viewModel.getTranslator()
+        service = viewModel.translator
         // The current value is applied right away so the list is filled before the first layout.
         // LiveData delivers the same value again to the observer once the owner starts.
-        applyResult(viewModel.getTranslationResult().value)
-        viewModel.getTranslationResult().observe(
+        applyResult(viewModel.translationResult.value)
+        viewModel.translationResult.observe(
             this.viewLifecycleOwner,
             Observer{ res -> onResultState(res) }
         )
@@ -510,15 +515,15 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
             favoriteService = f.favoriteService
             audioService = f.audioService
         }
-        viewModel.getSettingsLiveData().observe(
+        viewModel.settingsLiveData.observe(
             this.viewLifecycleOwner,
             Observer{ res -> onRequestChanged(res) }
         )
-        viewModel.getFolders().observe(
+        viewModel.folders.observe(
             this.viewLifecycleOwner,
             Observer{ res -> onFoldersChanged(res) }
         )
-        viewModel.getReviewState().observe(
+        viewModel.reviewState.observe(
             viewLifecycleOwner,
             Observer { onRefresh(it) }
         )
@@ -560,7 +565,7 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
      */
     override fun onStart() {
         super.onStart()
-        if (resultAdapter?.getResult() == null) {
+        if (resultAdapter?.result == null) {
             viewModel.dataStore.logScreen("top")
         } else {
             viewModel.dataStore.logScreen("result")
@@ -588,7 +593,7 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
     override fun onFavoriteRequested(result: TranslationResult) {
         val folders = folders ?: return
         val dialog = FolderDialog.newInstance(this, 1000, folders)
-        dialog.show(childFragmentManager, "")
+        dialog.show(parentFragmentManager, "")
     }
 
     /**
@@ -597,7 +602,7 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
      */
     override fun onBackPressed(): Boolean {
         val f = view?.findFocus()
-        if (f != null && f.id == R.id.edit) {
+        if (f != null && f.id == R.id.input_text) {
             f.clearFocus()
             return true
         }
