@@ -49,17 +49,17 @@ class HistoryAdapter(
     if (sortableItem is HistoryItem) {
       val item = sortableItem.item
       // Newlines become semicolons so the translation fits one row, e.g. "a\nb" shows as "a;b".
-      val translatedText = Regex("\n").split(item.translatedText, 0).joinToString(";")
+      val translatedText = Regex("\n").split(item.getTranslatedText(), 0).joinToString(";")
       (holder.binding as HistoryItemBinding).apply {
         isChecked = editMode
-        originalText.text = item.originalText
+        originalText.text = item.getOriginalText()
         this.translatedText.text = translatedText
         executePendingBindings()
       }
     }
   }
 
-  fun setCallback(callback: AccountStatus?) {
+  fun setAccountStatus(callback: AccountStatus?) {
     this.callback = callback
   }
 
@@ -88,7 +88,7 @@ class HistoryAdapter(
   /**
    * Call this before showFilteredResults, which clears items.
    */
-  fun saveUnfiltered() {
+  fun enterSearchMode() {
     unfilteredItems.clear()
     unfilteredItems.addAll(items)
   }
@@ -96,7 +96,7 @@ class HistoryAdapter(
   /**
    * Always appends to the visible items, even while filtering.
    */
-  fun appendResults(result: List<HistoryEntry>) {
+  fun appendItems(result: List<HistoryEntry>) {
     items.addAll(result.map { HistoryItem(it) })
   }
 
@@ -110,17 +110,17 @@ class HistoryAdapter(
    * Only flagged history rows count; empty-line rows are skipped.
    */
   fun getSelected(): List<HistoryEntry> = items.filterIsInstance<HistoryItem>()
-    .filter { it.item.isFlagged }
+    .filter { it.item.isFlagged() }
     .map { it.item }
 
-  fun getSearched(): Boolean = searched
+  fun isLocked(): Boolean = searched
   fun getItem(position: Int): HistoryEntry? = (items.getOrNull(position) as? HistoryItem)?.item
   /**
    * Uses the position field of the last history row in the list, or Int.MAX_VALUE when there is
    * none.
    */
-  fun getFirstPosition(): Int = items.reversed().firstOrNull { it is HistoryItem }?.let { (it as HistoryItem).item.position }
+  fun getNextPosition(): Int = items.reversed().firstOrNull { it is HistoryItem }?.let { (it as HistoryItem).item.position }
     ?: Int.MAX_VALUE
 
-  fun getFiltering(): Boolean = filtering
+  fun isSearchMode(): Boolean = filtering
 }

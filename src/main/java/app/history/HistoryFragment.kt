@@ -51,9 +51,9 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
     private var editMenuItem: MenuItem? = null
     /**
      * When set, the next loader 1 result replaces the list even while the adapter isLocked(). The
-     * flag is cleared as soon as it is used.
+     * flag is cleared as soon as it is used. MainNavFragment sets it when it shows this tab again.
      */
-    private var skipNextUpdate = false
+    var skipNextUpdate = false
     /**
      * Set from the size of the last page received. An empty page makes it false, and the scroll
      * listener then stops asking for more pages.
@@ -73,9 +73,9 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
 
     private val itemClickListener = View.OnClickListener { v ->
         if (!editMode) {
-            val pos = binding.recyclerView.f0(v)
+            val pos = binding.recyclerView.getChildAdapterPosition(v)
             historyAdapter?.getItem(pos)?.let {
-                (X() as? MainNavFragment)?.showTranslation(it.text, it.language)
+                (parentFragment as? MainNavFragment)?.showTranslation(it.getOriginalText(), it.getLangPair())
             }
         }
     }
@@ -85,7 +85,7 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
-            val lastPos = layoutManager.h2()
+            val lastPos = layoutManager.findLastVisibleItemPosition()
             // Paging starts only at the last adapter row and only while the last page was not
             // empty. With 20 rows it starts when the last visible position reaches 19.
             if (lastPos == historyAdapter?.itemCount?.minus(1) && hasItems()) {
@@ -102,13 +102,13 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
     }
 
     private val searchTextListener = object : SearchView.OnQueryTextListener {
-        override fun a(newText: String): Boolean {
+        override fun onQueryTextChange(newText: String): Boolean {
             savedQuery = newText
             onSearchTextChanged(newText)
             return true
         }
 
-        override fun b(query: String): Boolean {
+        override fun onQueryTextSubmit(query: String): Boolean {
             searchView?.clearFocus()
             return true
         }
@@ -127,22 +127,22 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
             ItemTouchHelper.UP or ItemTouchHelper.DOWN,
             ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT
         ) {
-            override fun y(
+            override fun onMove(
                 recyclerView: RecyclerView,
                 viewHolder: RecyclerView.ViewHolder,
                 target: RecyclerView.ViewHolder
             ): Boolean {
-                val from = viewHolder.j()
-                val to = target.j()
+                val from = viewHolder.adapterPosition
+                val to = target.adapterPosition
                 // This only reorders the adapter. The new order is saved once the gesture returns
                 // to idle.
                 historyAdapter?.moveItem(from, to)
-                recyclerView.adapter?.l(from, to)
+                recyclerView.adapter?.notifyItemMoved(from, to)
                 return true
             }
 
-            override fun B(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-                val pos = viewHolder.j()
+            override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+                val pos = viewHolder.adapterPosition
                 // A swipe asks the service to delete the entry. The row itself is removed only
                 // when onItemRemoved is called back with the same position.
                 historyAdapter?.getItem(pos)?.let {
@@ -150,18 +150,18 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
                 }
             }
 
-            override fun k(
+            override fun getMovementFlags(
                 recyclerView: RecyclerView,
                 viewHolder: RecyclerView.ViewHolder
             ): Int {
                 return when (isEditing()) {
-                    true -> super.k(recyclerView, viewHolder)
+                    true -> super.getMovementFlags(recyclerView, viewHolder)
                     else -> 0
                 }
             }
 
-            override fun A(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
-                super.A(viewHolder, actionState)
+            override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
+                super.onSelectedChanged(viewHolder, actionState)
                 when (actionState) {
                     ItemTouchHelper.ACTION_STATE_IDLE -> {
                         // At the end of a gesture the adapter's selected list is saved as the new
@@ -181,7 +181,7 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
             MotionEvent.ACTION_DOWN -> {
                 // A press on a drag handle starts the drag for that row's holder. Every event
                 // returns true, so the handle consumes all of its touches.
-                itemTouchHelper.H(binding.recyclerView.h0(v))
+                itemTouchHelper.startDrag(binding.recyclerView.getChildViewHolder(v))
                 true
             }
             else -> true
@@ -197,7 +197,7 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
                 // Every history loader needs a "position" argument. The first page uses
                 // Int.MAX_VALUE, and later pages use the adapter's getNextPosition().
                 val startPos = args!!.getInt("position")
-                return PositionPageLoader(I()!!, repository, startPos)
+                return PositionPageLoader(context!!, repository, startPos)
             }
 
             override fun onLoaderReset(loader: Loader<ObservableLoader.Result<List<HistoryEntry>>>) = Unit
@@ -206,12 +206,12 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
                 loader: Loader<ObservableLoader.Result<List<HistoryEntry>>>,
                 data: ObservableLoader.Result<List<HistoryEntry>>
             ) {
-                U()?.a(loader.i())
+                loaderManager.destroyLoader(loader.id)
                 // Failed loads are dropped, and the list stays as it was.
-                if (data.isFailed) {
+                if (data.hasError()) {
                     return
                 }
-                when (loader.i()) {
+                when (loader.id) {
                     1 -> updateHistory(data.value!!)
                     2 -> setHistoryItems(data.value!!)
                 }
@@ -227,7 +227,7 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
                 val startPos = args!!.getInt("position")
                 val query = args.getString("query")
                 return HistorySearchLoader(
-                    I()!!,
+                    context!!,
                     repository,
                     query!!,
                     startPos
@@ -240,11 +240,11 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
                 loader: Loader<ObservableLoader.Result<List<HistoryEntry>>>,
                 data: ObservableLoader.Result<List<HistoryEntry>>
             ) {
-                U()?.a(loader.i())
-                if (data.isFailed) {
+                loaderManager.destroyLoader(loader.id)
+                if (data.hasError()) {
                     return
                 }
-                when (loader.i()) {
+                when (loader.id) {
                     // The query is read from the loader, so currentQuery matches the results shown
                     // even if the text has changed since.
                     3 -> showSearchResults(data.value!!, (loader as HistorySearchLoader).query)
@@ -253,12 +253,12 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
             }
         }
 
-    override fun G0(savedInstanceState: Bundle?) {
-        super.G0(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         // repository and service are set only here, and only when the host fragment tagged "data"
         // is found. Loaders and deletes depend on both.
-        val hostFragment = C()?.Q()?.n0("data") as? MainHostFragment
+        val hostFragment = activity?.supportFragmentManager?.findFragmentByTag("data") as? MainHostFragment
         hostFragment?.let {
             repository = it.historyRepository
             service = it.historyService
@@ -266,14 +266,14 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
             val args = Bundle().apply {
                 putInt("position", Int.MAX_VALUE)
             }
-            U().e(1, args, historyLoaderCallbacks)
+            loaderManager.initLoader(1, args, historyLoaderCallbacks)
         }
 
-        viewModel.accountStatus.h(r0()) { onAccountStatusChanged(it) }
+        viewModel.reviewState.observe(viewLifecycleOwner) { onAccountStatusChanged(it) }
     }
 
-    override fun M0(savedInstanceState: Bundle?) {
-        super.M0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         savedInstanceState?.let {
             it.getString("query")?.let { text ->
                 savedQuery = text
@@ -289,13 +289,13 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
         binding = HistoryFragmentBinding.inflate(inflater, container, false)
         setupToolbar(binding.toolbar)
 
-        layoutManager = LinearLayoutManager(I(), LinearLayoutManager.VERTICAL, false)
+        layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         binding.recyclerView.layoutManager = layoutManager
         // The adapter outlives the view. On reuse, edit mode is reset and hasItems is recomputed
         // from the current row count.
         if (historyAdapter == null) {
             historyAdapter = HistoryAdapter(
-                I()!!,
+                context!!,
                 itemClickListener,
                 deleteClickListener,
                 dragTouchListener
@@ -306,52 +306,52 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
             hasItems = historyAdapter!!.itemCount > 0
         }
         binding.recyclerView.adapter = historyAdapter
-        binding.recyclerView.l(scrollListener)
+        binding.recyclerView.addOnScrollListener(scrollListener)
         binding.maskView.setOnTouchListener(touchListener)
-        itemTouchHelper.m(binding.recyclerView)
+        itemTouchHelper.attachToRecyclerView(binding.recyclerView)
         binding.bannerContainer.loadBanner(AdPlacement.BOTTOM)
-        return binding.n()
+        return binding.root
     }
 
-    override fun i1(outState: Bundle) {
-        super.i1(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         outState.putString("query", savedQuery)
     }
 
-    override fun j1() {
-        super.j1()
-        viewModel.analytics.logScreen("history")
+    override fun onResume() {
+        super.onResume()
+        viewModel.dataStore.logScreen("history")
     }
 
-    override fun m1(savedInstanceState: Bundle?) {
-        super.m1(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         // サーチのステートを復元する
-        if (searchView?.J() == true) {
+        if (searchView?.isIconified == true) {
             return
         }
         binding.toolbar.title = ""
         editMode = false
         editMenuItem?.isVisible = false
-        searchView?.b0(savedQuery, true)
+        searchView?.setQuery(savedQuery, true)
     }
 
     override fun onItemRemoved(position: Int) {
         // The entry is removed from the adapter's data before the position change is signalled.
         historyAdapter?.removeItem(position)
-        historyAdapter?.m(position)
+        historyAdapter?.notifyItemRemoved(position)
     }
 
     override fun onBackPressed(): Boolean {
         // Back is consumed only to leave edit mode. Otherwise it returns false, so the host
         // handles it.
         if (editMode) {
-            binding.toolbar.title = k0(R.string.bottom_menu_history)
+            binding.toolbar.title = getString(R.string.bottom_menu_history)
             editMode = false
             editMenuItem?.isVisible = false
-            searchView?.b0(savedQuery, true)
+            searchView?.setQuery(savedQuery, true)
             if (historyAdapter == null) {
                 historyAdapter = HistoryAdapter(
-                    I()!!,
+                    context!!,
                     itemClickListener,
                     deleteClickListener,
                     dragTouchListener
@@ -361,13 +361,13 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
                 hasItems = historyAdapter!!.itemCount > 0
             }
             binding.recyclerView.adapter = historyAdapter
-            binding.recyclerView.l(scrollListener)
+            binding.recyclerView.addOnScrollListener(scrollListener)
             binding.maskView.setOnTouchListener(touchListener)
-            itemTouchHelper.m(binding.recyclerView)
+            itemTouchHelper.attachToRecyclerView(binding.recyclerView)
             editMenuItem?.isVisible = true
             searchView?.visibility = View.VISIBLE
             historyAdapter?.setEditMode(false)
-            historyAdapter?.j()
+            historyAdapter?.notifyDataSetChanged()
             binding.toolbar.navigationIcon = null
             return true
         }
@@ -375,7 +375,7 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
     }
 
     private fun setupToolbar(toolbar: Toolbar) {
-        toolbar.z(R.menu.menu_search)
+        toolbar.inflateMenu(R.menu.menu_search)
         toolbar.setOnMenuItemClickListener(menuItemListener)
         editMenuItem = toolbar.menu.findItem(R.id.menu_edit)
         searchView = toolbar.menu.findItem(R.id.menu_search).actionView as SearchView
@@ -398,7 +398,7 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
             if (historyAdapter?.isSearchMode() == true) {
                 hasItems = true
                 historyAdapter?.showUnfiltered()
-                historyAdapter?.j()
+                historyAdapter?.notifyDataSetChanged()
             }
         } else {
             val args = Bundle().apply {
@@ -406,18 +406,18 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
                 putString("query", s)
             }
             // Each non-blank change starts search loader 3 from the newest entry, Int.MAX_VALUE.
-            U().g(3, args, searchLoaderCallbacks)
+            loaderManager.restartLoader(3, args, searchLoaderCallbacks)
         }
     }
 
     private fun onSearchClose(): Boolean {
-        binding.toolbar.title = k0(R.string.bottom_menu_history)
+        binding.toolbar.title = getString(R.string.bottom_menu_history)
         editMenuItem?.isVisible = true
         // Forced true so that paging resumes over the unfiltered list.
         hasItems = true
         if (historyAdapter?.isSearchMode() == true) {
             historyAdapter?.showUnfiltered()
-            historyAdapter?.j()
+            historyAdapter?.notifyDataSetChanged()
         }
         // Returning false lets SearchView carry out its own close handling.
         return false
@@ -431,7 +431,7 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
                 searchView?.visibility = View.GONE
                 setupNavigation()
                 historyAdapter?.setEditMode(true)
-                historyAdapter?.j()
+                historyAdapter?.notifyDataSetChanged()
                 true
             }
             else -> false
@@ -439,7 +439,7 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
     }
 
     private fun onItemDeleteClick(v: View) {
-        val pos = binding.recyclerView.f0(v)
+        val pos = binding.recyclerView.getChildAdapterPosition(v)
         historyAdapter?.getItem(pos)?.let {
             service.delete(it, pos, WeakRef(this))
         }
@@ -454,12 +454,12 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
                     skipNextUpdate = false
                     it.replaceResults(items)
                     hasItems = items.isNotEmpty()
-                    it.j()
+                    it.notifyDataSetChanged()
                 }
                 !it.isLocked() -> {
                     it.replaceResults(items)
                     hasItems = items.isNotEmpty()
-                    it.j()
+                    it.notifyDataSetChanged()
                 }
             }
         }
@@ -467,7 +467,7 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
 
     private fun setupNavigation() {
         val drawable = VectorDrawableCompat.create(
-            e0(),
+            resources,
             R.drawable.ic_arrow_back_white_24dp,
             null
         )
@@ -480,7 +480,7 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
         editMenuItem?.isVisible = true
         searchView?.visibility = View.VISIBLE
         historyAdapter?.setEditMode(false)
-        historyAdapter?.j()
+        historyAdapter?.notifyDataSetChanged()
         binding.toolbar.navigationIcon = null
     }
 
@@ -489,7 +489,7 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
             MotionEvent.ACTION_DOWN -> {
                 searchView?.let {
                     if (it.hasFocus()) {
-                        val imm = I()
+                        val imm = context
                             ?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
                         imm?.hideSoftInputFromWindow(it.windowToken, 0)
                     }
@@ -505,7 +505,7 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
             historyAdapter?.isSearchMode() == true -> {
                 // Search paging continues from the adapter's next position using the query of the
                 // shown results.
-                if (U().d(
+                if (loaderManager.getLoader<Any>(
                         4
                     ) == null
                 ) {
@@ -514,18 +514,18 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
                             putString("query", currentQuery)
                             putInt("position", it.getNextPosition())
                         }
-                        U().g(4, args, searchLoaderCallbacks)
+                        loaderManager.restartLoader(4, args, searchLoaderCallbacks)
                     }
                 }
             }
             else -> {
                 // History paging uses loader 2 and passes only a start position.
-                if (U().d(2) == null) {
+                if (loaderManager.getLoader<Any>(2) == null) {
                     historyAdapter?.let {
                         val args = Bundle().apply {
                             putInt("position", it.getNextPosition())
                         }
-                        U().g(2, args, historyLoaderCallbacks)
+                        loaderManager.restartLoader(2, args, historyLoaderCallbacks)
                     }
                 }
             }
@@ -538,7 +538,7 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
             // again.
             hasItems = items.isNotEmpty()
             it.appendItems(items)
-            it.j()
+            it.notifyDataSetChanged()
         }
     }
 
@@ -552,32 +552,25 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
             it.showFilteredResults(items)
             currentQuery = query
             hasItems = items.isNotEmpty()
-            it.j()
+            it.notifyDataSetChanged()
         }
     }
 
     private fun saveItems(list: List<HistoryEntry>) {
-        repository.saveOrder(list).j()
+        repository.updatePositions(list).subscribe()
     }
 
     private fun onAccountStatusChanged(status: AccountStatus) {
         historyAdapter?.setAccountStatus(status)
-        historyAdapter?.j()
+        historyAdapter?.notifyDataSetChanged()
     }
 
     fun isEditing() = editMode
     fun hasItems() = hasItems
 
-    /**
-     * Lets callers force the next full history load to apply even while the adapter is locked.
-     */
-    fun setSkipNextUpdate(v: Boolean) {
-        skipNextUpdate = v
-    }
-
     companion object {
 
-        fun create(): HistoryFragment {
+        fun newInstance(): HistoryFragment {
             return HistoryFragment()
         }
     }
