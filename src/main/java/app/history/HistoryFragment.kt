@@ -309,7 +309,7 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
         binding.recyclerView.addOnScrollListener(scrollListener)
         binding.maskView.setOnTouchListener(touchListener)
         itemTouchHelper.attachToRecyclerView(binding.recyclerView)
-        binding.bannerContainer.loadBanner(AdPlacement.BOTTOM)
+        binding.bannerContainer.loadAd(AdPlacement.BOTTOM)
         return binding.root
     }
 
