@@ -23,9 +23,13 @@ public abstract class FolderItemBinding extends ViewDataBinding {
 
   /**
    * These views are supplied by the subclass. This root is a field of its own, passed separately
-   * from the _root given to the superclass.
+   * from the _root given to the superclass: the row's root view, which the list asks its adapter
+   * position of.
    */
   public final View root;
+
+  /** The row's tap area (id background) that opens the folder. */
+  public final View container;
 
   public final ImageButton editButton;
 
@@ -37,13 +41,14 @@ public abstract class FolderItemBinding extends ViewDataBinding {
 
   protected FolderItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       View root, ImageButton editButton, ImageButton moreButton, TextView nameLabel,
-      View indicator) {
+      View indicator, View container) {
     super(_bindingComponent, _root, _localFieldCount);
     this.root = root;
     this.editButton = editButton;
     this.moreButton = moreButton;
     this.nameLabel = nameLabel;
     this.indicator = indicator;
+    this.container = container;
   }
 
   /**

@@ -41,11 +41,12 @@ public class FolderItemBindingImpl extends FolderItemBinding  {
 
     private FolderItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root,  0
-            , (View) bindings[4]
+            , (View) bindings[0]
             , (ImageButton) bindings[3]
             , (ImageButton) bindings[2]
             , (TextView) bindings[5]
             , (View) bindings[1]
+            , (View) bindings[4]
             );
         this.editButton.setTag(null);
         this.moreButton.setTag(null);
@@ -106,10 +107,10 @@ public class FolderItemBindingImpl extends FolderItemBinding  {
         }
         boolean editable = this.editable;
         boolean selected = this.selected;
-        int editableEditButtonVISIBLEIntVisibilityGONE = 0;
-        int moreButtonViewGONEViewVISIBLE = 0;
+        int selectedEditableVisibility = 0;
+        int selectedVisibility = 0;
 
-        // moreButton and indicator depend on selected alone.
+        // editButton and moreButton depend on selected alone.
         if ((dirtyFlags & 0x7L) != 0) {
                 if ((dirtyFlags & 0x6L) != 0) {
                     if(selected) {
@@ -130,10 +131,11 @@ public class FolderItemBindingImpl extends FolderItemBinding  {
 
 
                 // read selected ? View.VISIBLE : View.GONE
-            moreButtonViewGONEViewVISIBLE = ((selected) ? (View.VISIBLE) : (View.GONE));
+            selectedVisibility = ((selected) ? (View.VISIBLE) : (View.GONE));
         }
-        // editButton shows only when selected and editable are both true. For example, selected
-        // false with editable true gives GONE.
+        // The indicator (the drag handle) shows only when selected and editable are both true:
+        // editable is the adapter's canSort, false with a single folder, which has no order to
+        // change.
         if ((dirtyFlags & 0x7L) != 0) {
                 if(!selected) {
                     editable = false;
@@ -149,16 +151,16 @@ public class FolderItemBindingImpl extends FolderItemBinding  {
 
 
                 // read selected && editable ? View.VISIBLE : View.GONE
-            editableEditButtonVISIBLEIntVisibilityGONE = ((editable) ? (View.VISIBLE) : (View.GONE));
+            selectedEditableVisibility = ((editable) ? (View.VISIBLE) : (View.GONE));
         }
-        // Runs for any change, since editButton depends on both variables.
+        // Runs for any change, since the indicator depends on both variables.
         if ((dirtyFlags & 0x7L) != 0) {
-            this.editButton.setVisibility(editableEditButtonVISIBLEIntVisibilityGONE);
+            this.indicator.setVisibility(selectedEditableVisibility);
         }
         // Skipped when only editable changed (0x1).
         if ((dirtyFlags & 0x6L) != 0) {
-            this.moreButton.setVisibility(moreButtonViewGONEViewVISIBLE);
-            this.indicator.setVisibility(moreButtonViewGONEViewVISIBLE);
+            this.moreButton.setVisibility(selectedVisibility);
+            this.editButton.setVisibility(selectedVisibility);
         }
     }
 

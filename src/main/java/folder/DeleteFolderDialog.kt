@@ -12,18 +12,18 @@ import jp.telnovik.smpapp.translation.R
 
 class DeleteFolderDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        // If C() or G() is null, the default dialog is returned instead of the confirmation.
-        val activity = C()
+        // If activity or arguments is null, the default dialog is returned instead of the confirmation.
+        val activity = activity
                 ?: return super.onCreateDialog(savedInstanceState)
 
-        val arguments = G()
+        val arguments = arguments
                 ?: return super.onCreateDialog(savedInstanceState)
 
         val message = getString(R.string.confirm_deletion_msg, arguments.getString("name"))
         val builder = AlertDialog.Builder(activity, com.amazon.aps.ads.R.style.Theme_AppCompat_Light_Dialog_Alert)
-        builder.i(message)
-        builder.l(R.string.yes, clickListener)
-        builder.j(android.R.string.cancel, clickListener)
+        builder.setMessage(message)
+        builder.setPositiveButton(R.string.yes, clickListener)
+        builder.setNegativeButton(android.R.string.cancel, clickListener)
         return builder.create()
     }
 
@@ -37,12 +37,12 @@ class DeleteFolderDialog : DialogFragment() {
 
     private fun onConfirm(dialog: DialogInterface, which: Int) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            val arguments = G() ?: return
+            val arguments = arguments ?: return
             val intent = Intent()
             intent.putExtra("position", arguments.getInt("position"))
-            // Nothing is sent if n0() is null. The "position" given to newInstance is passed back
+            // Nothing is sent if targetFragment is null. The "position" given to newInstance is passed back
             // unchanged with RESULT_OK.
-            n0()?.onActivityResult(p0(), Activity.RESULT_OK, intent)
+            targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, intent)
         }
     }
 
@@ -56,7 +56,7 @@ class DeleteFolderDialog : DialogFragment() {
             val bundle = Bundle()
             bundle.putString("name", name)
             bundle.putInt("position", position)
-            dialog.U1(bundle)
+            dialog.arguments = bundle
             return dialog
         }
     }

@@ -47,7 +47,7 @@ class FavoriteAdapter(
     }
 
     private fun onItemClick(b: FavoriteItemBinding, view: View) {
-        listener.onClick(b.root, view)
+        listener.onItemClick(b.root, view)
     }
 
     private fun onSortTouch(b: FavoriteItemBinding, view: View, event: MotionEvent): Boolean {
@@ -55,7 +55,7 @@ class FavoriteAdapter(
     }
 
     private fun onSecondaryClick(b: FavoriteItemBinding, view: View) {
-        listener.onClick(b.root, view)
+        listener.onItemClick(b.root, view)
     }
 
     fun setSelectable(selectable: Boolean) {
@@ -120,7 +120,7 @@ class FavoriteAdapter(
             it.favorited = selectable
             it.title.text = item.item.originalText
             it.subtitle.text = tags
-            it.j()
+            it.executePendingBindings()
         }
     }
 

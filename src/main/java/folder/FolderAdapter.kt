@@ -52,7 +52,7 @@ class FolderAdapter(
     }
 
     private fun onItemClick(b: FolderItemBinding, view: View) {
-        itemClickListener.onClick(b.root, view)
+        itemClickListener.onItemClick(b.root, view)
     }
 
     private fun onSortTouch(b: FolderItemBinding, view: View, event: MotionEvent): Boolean {
@@ -60,11 +60,11 @@ class FolderAdapter(
     }
 
     private fun onSecondaryClick(b: FolderItemBinding, view: View) {
-        itemClickListener.onClick(b.root, view)
+        itemClickListener.onItemClick(b.root, view)
     }
 
     private fun onTertiaryClick(b: FolderItemBinding, view: View) {
-        itemClickListener.onClick(b.root, view)
+        itemClickListener.onItemClick(b.root, view)
     }
 
     fun setCanSort(canSort: Boolean) {
@@ -141,7 +141,7 @@ class FolderAdapter(
             // Every row's edit state follows the adapter-wide canSort.
             it.editable = canSort
             it.nameLabel.text = item.item.name
-            it.j()
+            it.executePendingBindings()
         }
     }
 

@@ -35,7 +35,7 @@ import jp.telnovik.smpapp.translation.R
 import torvarix.WeakRef
 
 /**
- * Shows the favorites of one folder inside FolderFragment and borrows its toolbar. Supports
+ * Shows the favorites of one folder inside ContainerFragment and borrows its toolbar. Supports
  * search, an edit mode that exposes delete buttons, and drag reordering that is saved when the
  * drag ends.
  */
@@ -63,7 +63,7 @@ class FolderFragment2 : Fragment(), FavoriteService.Callback {
         /**
          * The folder is stored under "folder", the key onCreate reads back.
          */
-        fun create(folder: Folder): FolderFragment2 {
+        fun newInstance(folder: Folder): FolderFragment2 {
             val f = FolderFragment2()
 
             val args = Bundle()
@@ -124,16 +124,16 @@ class FolderFragment2 : Fragment(), FavoriteService.Callback {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        // The parent must be a FolderFragment, or this cast throws. The toolbar is shared with
+        // The parent must be a ContainerFragment, or this cast throws. The toolbar is shared with
         // sibling screens, so setupToolbar reinstalls the menu and listeners on every resume.
-        toolbar = (parentFragment as FolderFragment).binding.toolbar
+        toolbar = (parentFragment as ContainerFragment).binding.toolbar
 
         // repository and favoriteService are only assigned here. The folder loader only starts
         // when the fragment tagged "data" is found.
         val data = (activity?.supportFragmentManager?.findFragmentByTag("data") as? MainHostFragment)
         if (data != null) {
-            repository = data.getRepository()
-            favoriteService = data.getFavoriteService()
+            repository = data.favoriteRepository
+            favoriteService = data.favoriteService
 
             val bundle = Bundle()
             bundle.putParcelable("folder", folder)
@@ -183,7 +183,7 @@ class FolderFragment2 : Fragment(), FavoriteService.Callback {
     }
 
     private fun setupToolbar(toolbar: Toolbar) {
-        toolbar.title = folder.getName()
+        toolbar.title = folder.name
         toolbar.navigationIcon = VectorDrawableCompat.create(resources, R.drawable.ic_arrow_back_white_24dp, null)
         // While editing, back only leaves edit mode. Otherwise it pops this screen off the
         // parent's child stack.
@@ -238,7 +238,7 @@ class FolderFragment2 : Fragment(), FavoriteService.Callback {
         // queryListener and clears focus.
         searchView?.setIconified(iconified)
         if (iconified) {
-            toolbar?.title = folder.getName()
+            toolbar?.title = folder.name
         } else {
             toolbar?.title = ""
             editMenuItem?.isVisible = false
@@ -251,7 +251,7 @@ class FolderFragment2 : Fragment(), FavoriteService.Callback {
     private val closeListener = SearchView.OnCloseListener(fun(): Boolean {
         iconified = true
 
-        toolbar?.title = folder.getName()
+        toolbar?.title = folder.name
 
         editMenuItem?.isVisible = true
 
@@ -311,7 +311,7 @@ class FolderFragment2 : Fragment(), FavoriteService.Callback {
         if (event.action == MotionEvent.ACTION_DOWN) {
             // Dragging starts on the handle's first touch, without a long press. Returning true
             // keeps the row from seeing the touch.
-            itemTouchHelper.startDrag(binding.recycler.h0(v))
+            itemTouchHelper.startDrag(binding.recycler.getChildViewHolder(v))
         }
 
         return true
@@ -319,20 +319,20 @@ class FolderFragment2 : Fragment(), FavoriteService.Callback {
 
     private val itemClickListener = object : ItemClickListener {
         override fun onItemClick(root: View, view: View) {
-            val position = binding.recycler.f0(root)
+            val position = binding.recycler.getChildAdapterPosition(root)
             val favorite = adapter?.getFavorite(position) ?: return
 
             when (view.id) {
                 R.id.background -> {
                     val data = parentFragment?.parentFragment as? MainNavFragment
-                    data?.showTranslation(favorite.getOriginalText(), favorite.getLangPair())
+                    data?.showTranslation(favorite.originalText, favorite.langPair)
                 }
 
                 R.id.delete_button -> {
                     // The request code and row position go through the dialog and come back in
                     // onActivityResult.
-                    DeleteFolderDialog.FACTORY
-                        .create(this@FolderFragment2, 1000, "この翻訳結果", position)
+                    DeleteFolderDialog
+                        .newInstance(this@FolderFragment2, 1000, "この翻訳結果", position)
                         .show(parentFragmentManager, "")
 
                 }
@@ -358,8 +358,8 @@ class FolderFragment2 : Fragment(), FavoriteService.Callback {
         ): Boolean {
             // Each step reorders the adapter's list. The order is saved only once the drag is
             // released.
-            adapter?.moveItem(viewHolder.j(), target.j())
-            recyclerView.adapter?.notifyItemMoved(viewHolder.j(), target.j())
+            adapter?.moveItem(viewHolder.adapterPosition, target.adapterPosition)
+            recyclerView.adapter?.notifyItemMoved(viewHolder.adapterPosition, target.adapterPosition)
 
             return true
         }
@@ -368,15 +368,15 @@ class FolderFragment2 : Fragment(), FavoriteService.Callback {
             super.onSelectedChanged(viewHolder, actionState)
 
             when(actionState) {
-                // The state becomes idle when a drag is released, and the whole current order is
-                // then saved.
+                // The state becomes idle when a drag is released; the rows the drag gave new
+                // positions (marked selected by moveItem) are then saved.
                 ItemTouchHelper.ACTION_STATE_IDLE -> {
-                    adapter?.getFavorites()?.let {
+                    adapter?.getSelectedFavorites()?.let {
                         saveOrder(it)
                     }
                 }
                 ItemTouchHelper.ACTION_STATE_DRAG -> {
-                    adapter?.onDragStarted()
+                    adapter?.resetDragState()
                 }
             }
         }
@@ -387,7 +387,7 @@ class FolderFragment2 : Fragment(), FavoriteService.Callback {
     private fun saveOrder(favorites: List<Favorite>) {
         // Subscribed with no handlers, so nothing here observes whether the save completes.
         repository
-            .saveFolderOrder(folder, favorites)
+            .reorderFavorites(folder, favorites)
             .subscribe()
     }
 
@@ -443,7 +443,7 @@ class FolderFragment2 : Fragment(), FavoriteService.Callback {
                 return
             }
 
-            showItems(result.getData()!!)
+            showItems(result.value!!)
         }
     }
 
@@ -468,8 +468,8 @@ class FolderFragment2 : Fragment(), FavoriteService.Callback {
             }
 
             showSearchResults(
-                result.getData()!!,
-                (loader as FavoriteSearchQuery).getQuery()
+                result.value!!,
+                (loader as FavoriteSearchQuery).query
             )
         }
     }

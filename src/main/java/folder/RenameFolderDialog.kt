@@ -19,11 +19,11 @@ class RenameFolderDialog : DialogFragment() {
     private lateinit var editText: EditText
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        // If C() or G() is null, the default dialog is returned without the input view.
-        val activity = C()
+        // If activity or arguments is null, the default dialog is returned without the input view.
+        val activity = activity
                 ?: return super.onCreateDialog(savedInstanceState)
 
-        val arguments = G()
+        val arguments = arguments
                 ?: return super.onCreateDialog(savedInstanceState)
 
         val title = arguments.getString("title")
@@ -36,9 +36,9 @@ class RenameFolderDialog : DialogFragment() {
         view.findViewById<TextView>(R.id.title_text).text = title
         editText = view.findViewById(R.id.edit)
         editText.setText(name)
-        builder.q(view)
-        builder.l(android.R.string.ok, clickListener)
-        builder.j(android.R.string.cancel, clickListener)
+        builder.setView(view)
+        builder.setPositiveButton(android.R.string.ok, clickListener)
+        builder.setNegativeButton(android.R.string.cancel, clickListener)
         return builder.create()
     }
 
@@ -48,16 +48,16 @@ class RenameFolderDialog : DialogFragment() {
 
     private fun onConfirm(dialog: DialogInterface, which: Int) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            val arguments = G()
+            val arguments = arguments
                     ?: return
             // The text is sent exactly as typed, so an empty or unchanged name is passed back too.
             val text = editText.text.toString()
             val intent = Intent()
             intent.putExtra(Intent.EXTRA_TEXT, text)
             intent.putExtra("position", arguments.getInt("position"))
-            // Nothing is sent if n0() is null. Otherwise the new name and the original position
+            // Nothing is sent if targetFragment is null. Otherwise the new name and the original position
             // return with RESULT_OK.
-            n0()?.onActivityResult(p0(), Activity.RESULT_OK, intent)
+            targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, intent)
         }
     }
 
@@ -73,7 +73,7 @@ class RenameFolderDialog : DialogFragment() {
             bundle.putString("title", title)
             bundle.putString("name", name)
             bundle.putInt("position", position)
-            dialogFragment.U1(bundle)
+            dialogFragment.arguments = bundle
             return dialogFragment
         }
     }

@@ -31,12 +31,15 @@ import databinding.FolderListFragmentBinding
 import favorites.Folder
 import favorites.FavoriteRepository
 import favorites.FolderSearchQuery
+import io.reactivex.SingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import jp.telnovik.smpapp.translation.R
 import app.favorites.FavoriteService
 import app.settings.SettingsState
 import torvarix.WeakRef
 
-class FolderFragment : Fragment(), FavoriteService.FolderChangedListener, FavoriteService.FolderDeletedListener, FavoriteService.FolderEditCanceledListener, BackPressHandler {
+class FolderListFragment : Fragment(), FavoriteService.FolderChangedListener, FavoriteService.FolderDeletedListener, FavoriteService.FolderEditCanceledListener, BackPressHandler {
     private val toolbarMenuListener = Toolbar.OnMenuItemClickListener { item ->
         if (item.itemId == R.id.menu_edit) {
             // Edit mode hides search and the add button and makes rows selectable; the drag handle
@@ -45,7 +48,7 @@ class FolderFragment : Fragment(), FavoriteService.FolderChangedListener, Favori
             this.editMenuItem?.setVisible(false)
             this.searchView?.setVisibility(View.GONE)
             enterEditMode()
-            binding.addButton.i()
+            binding.addButton.hide()
             this.folderAdapter?.setSelectable(true)
             this.folderAdapter?.notifyDataSetChanged()
             return@OnMenuItemClickListener true
@@ -81,7 +84,7 @@ class FolderFragment : Fragment(), FavoriteService.FolderChangedListener, Favori
                 if (!it.isIconified) {
                     toolbar?.setTitle("")
                     editMenuItem?.setVisible(false)
-                    binding.addButton.i()
+                    binding.addButton.hide()
                 }
             }
             searchQuery = newText
@@ -118,8 +121,8 @@ class FolderFragment : Fragment(), FavoriteService.FolderChangedListener, Favori
      */
     private val itemTouchHelper = ItemTouchHelper(object : ItemTouchHelper.SimpleCallback(3, 0) {
         override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
-            val fromPosition = viewHolder.j()
-            val toPosition = target.j()
+            val fromPosition = viewHolder.adapterPosition
+            val toPosition = target.adapterPosition
             folderAdapter?.moveItem(fromPosition, toPosition)
             recyclerView.adapter?.notifyItemMoved(fromPosition, toPosition)
             return true
@@ -134,7 +137,7 @@ class FolderFragment : Fragment(), FavoriteService.FolderChangedListener, Favori
             super.onSelectedChanged(viewHolder, actionState)
             when (actionState) {
                 ItemTouchHelper.ACTION_STATE_IDLE -> {
-                    folderAdapter?.selectedFolders?.let { persistOrder(it) }
+                    folderAdapter?.getSelectedFolders()?.let { persistOrder(it) }
                 }
                 ItemTouchHelper.ACTION_STATE_DRAG -> {
                     folderAdapter?.resetDragState()
@@ -143,35 +146,35 @@ class FolderFragment : Fragment(), FavoriteService.FolderChangedListener, Favori
         }
 
         // Reordering is only possible in edit mode.
-        override fun k(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
-            return if (editMode) super.k(recyclerView, viewHolder) else 0
+        override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+            return if (editMode) super.getMovementFlags(recyclerView, viewHolder) else 0
         }
     })
 
     private val itemTouchListener = View.OnTouchListener { view, event ->
         if (event.action == 0) {
-            itemTouchHelper.startDrag(binding.recyclerView.h0(view))
+            itemTouchHelper.startDrag(binding.recyclerView.getChildViewHolder(view))
         }
         true
     }
 
     private val folderActionListener = object : ItemClickListener {
         override fun onItemClick(root: View, view: View) {
-            val position = binding.recyclerView.f0(root)
+            val position = binding.recyclerView.getChildAdapterPosition(root)
             val folder = folderAdapter?.getFolder(position) ?: return
             when (view.id) {
                 R.id.background -> {
                     if (!editMode) {
-                        FragmentSwitcher.replaceFragment(this@FolderFragment, FolderFragment2.newInstance(folder),
+                        FragmentSwitcher.replaceFragment(this@FolderListFragment, FolderFragment2.newInstance(folder),
                             true)
                     }
                 }
                 R.id.delete_button -> {
-                    DeleteFolderDialog.newInstance(this@FolderFragment, 1002, folder.name, position).show(parentFragmentManager, "")
+                    DeleteFolderDialog.newInstance(this@FolderListFragment, 1002, folder.name, position).show(parentFragmentManager, "")
                 }
                 R.id.edit_button -> {
                     val title = getString(R.string.folder_edit_title)
-                    RenameFolderDialog.newInstance(this@FolderFragment, 1001, title, folder.name, position).show(parentFragmentManager, "")
+                    RenameFolderDialog.newInstance(this@FolderListFragment, 1001, title, folder.name, position).show(parentFragmentManager, "")
                 }
             }
         }
@@ -183,7 +186,7 @@ class FolderFragment : Fragment(), FavoriteService.FolderChangedListener, Favori
      */
     private val newFolderClickListener = View.OnClickListener { view ->
         view.isEnabled = false
-        repository.createNewFolderName(getString(R.string.new_folder_prefix)).i(o8.a_2.a()).a(CreateFolderObserver(view, this))
+        repository.nextFolderName(getString(R.string.new_folder_prefix)).observeOn(AndroidSchedulers.mainThread()).subscribe(CreateFolderObserver(view, this))
     }
 
     private val foldersObserver = Observer<List<Folder>> { folders ->
@@ -202,13 +205,13 @@ class FolderFragment : Fragment(), FavoriteService.FolderChangedListener, Favori
         override fun onLoadFinished(loader: Loader<ObservableLoader.Result<List<Folder>>>, result: ObservableLoader.Result<List<Folder>>) {
             // The loader is destroyed after each result so the next query builds a new
             // FolderSearchQuery with its own arguments instead of reusing the old one.
-            loaderManager?.destroyLoader(loader.i())
+            loaderManager?.destroyLoader(loader.id)
             // On error the adapter keeps whatever list it was showing.
             if (result.hasError()) {
                 return
             }
 
-            applyFolderList(result.value!!, (loader as FolderSearchQuery).getQuery())
+            applyFolderList(result.value!!, (loader as FolderSearchQuery).query)
         }
     }
 
@@ -216,16 +219,16 @@ class FolderFragment : Fragment(), FavoriteService.FolderChangedListener, Favori
         super.onActivityCreated(savedInstanceState)
         // Precondition: the parent is a ContainerFragment. onStart reads this toolbar with !!, so
         // it must be set here first.
-        toolbar = (parentFragment as ContainerFragment).getBinding().toolbar
+        toolbar = (parentFragment as ContainerFragment).binding.toolbar
         val fragment = activity?.supportFragmentManager?.findFragmentByTag("data")
         // Only a MainHostFragment tagged "data" supplies these two fields; if it is absent, they
         // stay uninitialized and first use throws.
         if (fragment is MainHostFragment) {
-            repository = fragment.getFavoriteRepository()
-            favoriteService = fragment.getFavoriteService()
+            repository = fragment.favoriteRepository
+            favoriteService = fragment.favoriteService
         }
-        viewModel.getFolders().observe(viewLifecycleOwner, foldersObserver)
-        viewModel.getSettingsLiveData().observe(viewLifecycleOwner, Observer { onSelectedFolderChanged(it) })
+        viewModel.folders.observe(viewLifecycleOwner, foldersObserver)
+        viewModel.settingsLiveData.observe(viewLifecycleOwner, Observer { onSelectedFolderChanged(it) })
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -353,7 +356,7 @@ class FolderFragment : Fragment(), FavoriteService.FolderChangedListener, Favori
 
     override fun onStart() {
         super.onStart()
-        viewModel.getDataStore().saveLastTab("folder")
+        viewModel.dataStore.logScreen("folder")
         setupToolbar(this.toolbar!!)
         restoreSearchState()
     }
@@ -365,7 +368,7 @@ class FolderFragment : Fragment(), FavoriteService.FolderChangedListener, Favori
         if (this.searchQuery.length > 0) {
             this.editMode = false
             this.editMenuItem?.setVisible(false)
-            this.binding.addButton.i()
+            this.binding.addButton.hide()
             this.searchView?.setQuery(this.searchQuery, true)
         }
     }
@@ -394,7 +397,7 @@ class FolderFragment : Fragment(), FavoriteService.FolderChangedListener, Favori
                 toolbar?.setTitle("")
                 this.searchIconified = this.searchView!!.isIconified
                 editMenuItem?.setVisible(false)
-                binding.addButton.i()
+                binding.addButton.hide()
                 this.searchView!!.requestFocus()
             }
             searchView!!.setOnQueryTextListener(searchQueryListener)
@@ -404,14 +407,14 @@ class FolderFragment : Fragment(), FavoriteService.FolderChangedListener, Favori
                 this.editMode = false
                 adapter.setSelectable(false)
             } ?: run {
-                val adapter = FolderAdapter(this@FolderFragment.context!!, folderActionListener, itemTouchListener)
+                val adapter = FolderAdapter(this@FolderListFragment.context!!, folderActionListener, itemTouchListener)
                 this.folderAdapter = adapter
             }
             this.binding.recyclerView.setAdapter(this.folderAdapter)
             this.itemTouchHelper.attachToRecyclerView(this.binding.recyclerView)
             this.binding.maskView.setOnTouchListener(this.searchTouchListener)
             this.binding.addButton.setOnClickListener(this.newFolderClickListener)
-            this.binding.addButton.n()
+            this.binding.addButton.show()
             return true
         }
         return false
@@ -444,7 +447,7 @@ class FolderFragment : Fragment(), FavoriteService.FolderChangedListener, Favori
             toolbar.setTitle("")
             this.searchIconified = this.searchView!!.isIconified
             editMenuItem?.setVisible(false)
-            binding.addButton.i()
+            binding.addButton.hide()
             this.searchView!!.requestFocus()
         }
         searchView!!.setOnQueryTextListener(searchQueryListener)
@@ -477,7 +480,7 @@ class FolderFragment : Fragment(), FavoriteService.FolderChangedListener, Favori
             editMode = false
             this.editMenuItem?.setVisible(true)
             searchView?.setVisibility(View.VISIBLE)
-            this.binding.addButton.n()
+            this.binding.addButton.show()
             this.folderAdapter?.setSelectable(false)
             this.folderAdapter?.notifyDataSetChanged()
             toolbar?.setNavigationIcon(null)
@@ -488,13 +491,13 @@ class FolderFragment : Fragment(), FavoriteService.FolderChangedListener, Favori
         this.searchView?.setIconified(this.searchIconified)
         if (this.searchIconified) {
             toolbar?.setTitle(getString(R.string.bottom_menu_folder))
-            this.binding.addButton.n()
+            this.binding.addButton.show()
         } else {
             toolbar?.setTitle("")
             this.editMenuItem?.setVisible(false)
             toolbar?.setNavigationIcon(null)
             this.searchView?.setQuery(this.searchQuery, true)
-            this.binding.addButton.i()
+            this.binding.addButton.hide()
         }
     }
 
@@ -513,7 +516,7 @@ class FolderFragment : Fragment(), FavoriteService.FolderChangedListener, Favori
                 val args = Bundle().apply {
                     putString("query", query)
                 }
-                loaderManager.g(2, args, searchLoaderCallbacks)!!
+                loaderManager.restartLoader(2, args, searchLoaderCallbacks)
             }
         }
     }
@@ -526,7 +529,7 @@ class FolderFragment : Fragment(), FavoriteService.FolderChangedListener, Favori
         this.searchIconified = true
         toolbar?.setTitle(getString(R.string.bottom_menu_folder))
         editMenuItem?.setVisible(true)
-        this.binding.addButton.n()
+        this.binding.addButton.show()
         folderAdapter?.let { adapter ->
             if (adapter.isShowingSearchResults()) {
                 adapter.clearSearchResults()
@@ -545,7 +548,7 @@ class FolderFragment : Fragment(), FavoriteService.FolderChangedListener, Favori
     }
 
     private fun persistOrder(folders: List<Folder>) {
-        repository.updateFolderOrder(folders).h { res: Boolean -> onOrderSaved(res) }.j()
+        repository.reorderFolders(folders).map { res: Boolean -> onOrderSaved(res) }.subscribe()
     }
 
     private fun showFolders(response: List<Folder>) {
@@ -556,12 +559,12 @@ class FolderFragment : Fragment(), FavoriteService.FolderChangedListener, Favori
         // Only the first emission is applied. Later changes reach the adapter through
         // onFolderChanged, onFolderDeleted and the search callbacks, so a later emission cannot
         // overwrite them.
-        viewModel.getFolders().removeObserver(this.foldersObserver)
+        viewModel.folders.removeObserver(this.foldersObserver)
     }
 
     companion object {
-        fun newInstance(): FolderFragment {
-            return FolderFragment()
+        fun create(): FolderListFragment {
+            return FolderListFragment()
         }
     }
 
@@ -569,8 +572,8 @@ class FolderFragment : Fragment(), FavoriteService.FolderChangedListener, Favori
      * Both outcomes re-enable the add button. A successful name opens the create dialog prefilled
      * with it.
      */
-    class CreateFolderObserver(private val view: View, private val fragment: FolderFragment) : m8.h_2<String> {
-        override fun a(d: p8.b_2) {}
+    class CreateFolderObserver(private val view: View, private val fragment: FolderListFragment) : SingleObserver<String> {
+        override fun onSubscribe(d: Disposable) {}
 
         override fun onSuccess(name: String) {
             view.isEnabled = true

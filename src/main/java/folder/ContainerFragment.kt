@@ -12,15 +12,15 @@ import jp.telnovik.smpapp.translation.R
 /**
  * Hosts the folder screens in child_container and owns the toolbar they share.
  */
-class FolderFragment : Fragment(), BackPressHandler {
+class ContainerFragment : Fragment(), BackPressHandler {
 
     lateinit var binding: FolderFragmentBinding
 
     private var initialized = false
 
     companion object FACTORY {
-        fun create(): FolderFragment {
-            return FolderFragment()
+        fun newInstance(): ContainerFragment {
+            return ContainerFragment()
         }
     }
 
@@ -46,9 +46,9 @@ class FolderFragment : Fragment(), BackPressHandler {
         if (savedInstanceState == null && !initialized) {
             val trans = childFragmentManager
                 .beginTransaction()
-                .b(R.id.child_container, FolderListFragment.create())
+                .add(R.id.child_container, FolderListFragment.create())
 
-            trans.i()
+            trans.commit()
 
             initialized = true
         }
