@@ -74,6 +74,12 @@ class FavoriteAdapter(
     }
 
     fun setSearchResults(result: List<Favorite>) {
+        // Rows added, removed or moved since the full list was set live only in items; they are
+        // kept so that leaving the search shows them.
+        if (!showingSearchResults) {
+            this.favorites.clear()
+            this.favorites.addAll(items)
+        }
         showingSearchResults = true
         this.searchResults.clear()
         result.forEach { this.searchResults.add(FavoriteItem(it)) }

@@ -94,6 +94,12 @@ class FolderAdapter(
     }
 
     fun setSearchResults(result: List<Folder>) {
+        // Rows added, removed or moved since the full list was set live only in items; they are
+        // kept so that leaving the search shows them.
+        if (!showingSearchResults) {
+            this.folders.clear()
+            this.folders.addAll(items)
+        }
         showingSearchResults = true
         this.searchResults.clear()
         result.forEach { this.searchResults.add(FolderItem(it)) }

@@ -508,7 +508,7 @@ class FolderListFragment : Fragment(), FavoriteService.FolderChangedListener, Fa
             if (it) {
                 folderAdapter?.let { adapter ->
                     if (adapter.isShowingSearchResults()) {
-                        adapter.clearSearchResults()
+                        adapter.showFolders()
                         adapter.notifyDataSetChanged()
                     }
                 }
@@ -532,7 +532,7 @@ class FolderListFragment : Fragment(), FavoriteService.FolderChangedListener, Fa
         this.binding.addButton.show()
         folderAdapter?.let { adapter ->
             if (adapter.isShowingSearchResults()) {
-                adapter.clearSearchResults()
+                adapter.showFolders()
                 adapter.notifyDataSetChanged()
             }
         }
