@@ -10,9 +10,9 @@ import app.ui.ItemClickListener
 import favorites.Folder
 import jp.telnovik.smpapp.translation.R
 import databinding.EmptyLineBinding
-import jp.telnovik.smpapp.translation.databinding.NoticeItemBinding
-import jp.telnovik.smpapp.translation.databinding.SettingItemBinding
-import jp.telnovik.smpapp.translation.databinding.SettingLoginStatusBinding
+import databinding.LoginStatusBinding
+import databinding.NoticeItemBinding
+import databinding.SettingItemBinding
 import jp.telnovik.smpapp.v2.models.settings.SentenceStyle
 
 /**
@@ -80,7 +80,7 @@ class SettingsAdapter(private val context: Context, private val listener: ItemCl
                     // not set.
                     val folderId = settings?.folderIndex?.folderId ?: return
                     val folderList = folders ?: return
-                    val folder = folderList.find { it.id == folderId }
+                    val folder = folderList.find { it.getId() == folderId }
                     // An id matching no folder sets the text to null, which shows nothing.
                     binding.valueText.text = folder?.name
                 }
@@ -131,9 +131,9 @@ class SettingsAdapter(private val context: Context, private val listener: ItemCl
                 binding.executePendingBindings()
             }
             is LoginStatusItem -> {
-                val binding = holder.binding as SettingLoginStatusBinding
+                val binding = holder.binding as LoginStatusBinding
                 binding.statusLabel.text = context.getString(R.string.settings_login_status)
-                binding.statusValue.text = AccountStatus.getType(accountState)
+                binding.statusValue.setText(AccountStatus.getType(accountState))
             }
             is NoticeItem -> {
                 val binding = holder.binding as NoticeItemBinding
@@ -164,7 +164,7 @@ class SettingsAdapter(private val context: Context, private val listener: ItemCl
                 BindingViewHolder(noticeItem)
             }
             ITEM_TYPE_LOGIN_STATUS -> {
-                val noticeItem = SettingLoginStatusBinding.inflate(inflater, parent, false)
+                val noticeItem = LoginStatusBinding.inflate(inflater, parent, false)
                 BindingViewHolder(noticeItem)
             }
             else -> {

@@ -20,12 +20,13 @@ import app.account.AuthViewModel
 import app.main.FragmentSwitcher
 import jp.telnovik.smpapp.v2.models.settings.SentenceStyle
 import app.settings2.AboutFragment
-import app.settings3.CommSettingsFragment
+import app.settings3.SettingFavoriteFragment
 import app.translation2.TranslationViewModel
 import app.ui.ItemClickListener
 import app.ui.SingleChoiceDialogFragment
 import app.ui.speed.SpeedFragment
 import databinding.SettingsMainFragmentBinding
+import favorites.Folder
 import jp.telnovik.smpapp.translation.R
 import support.SupportFragment
 
@@ -72,7 +73,7 @@ class SettingsFragment2 : Fragment() {
                     1 -> {
                         FragmentSwitcher.replaceFragment(
                             this@SettingsFragment2,
-                            CommSettingsFragment.newInstance(),
+                            SettingFavoriteFragment.newInstance(),
                             true
                         )
                     }
@@ -97,7 +98,7 @@ class SettingsFragment2 : Fragment() {
                     5 -> {
                         FragmentSwitcher.replaceFragment(
                             this@SettingsFragment2,
-                            AboutFragment.newDefaultInstance(),
+                            AboutFragment.newInstance(),
                             true
                         )
                     }
@@ -127,25 +128,25 @@ class SettingsFragment2 : Fragment() {
 
     private fun onSettingsChanged(settings: SettingsState) {
         this.settings = settings
-        adapter?.setSettings(settings)
+        adapter?.settings = settings
         adapter?.notifyDataSetChanged()
     }
 
     private fun onListChanged(folders: List<Folder>) {
-        this.adapter?.setFolders(folders)
+        this.adapter?.folders = folders
         this.adapter?.notifyDataSetChanged()
     }
 
     private fun onItemChanged(accountState: AccountStatus?) {
-        adapter?.setAccountState(accountState!!)
+        adapter?.accountState = accountState!!
         // Account state is the only input followed by rebuildItems, so the login and logout rows
         // are regenerated rather than just redrawn.
         adapter?.rebuildItems()
         adapter?.notifyDataSetChanged()
     }
 
-    private fun onSignOutStateChanged(state: AuthViewModel.Status2) {
-        if (state == AuthViewModel.Status2.DONE) {
+    private fun onSignOutStateChanged(state: AuthViewModel.Status) {
+        if (state == AuthViewModel.Status.DONE) {
             settingsViewModel.reload()
         }
     }

@@ -39,7 +39,7 @@ class AboutFragment : Fragment() {
     private fun openDevelopmentOptions(view: View) {
         // Tapping the version opens development options only when this check returns true.
         // Otherwise the tap does nothing.
-        if (TlsConfig.instance.isUnsupportedVersion()) {
+        if (TlsConfig.isUnsupportedVersion()) {
             FragmentSwitcher.replaceFragment(this, DevelopmentOptionsFragment.newInstance(), true)
         }
     }

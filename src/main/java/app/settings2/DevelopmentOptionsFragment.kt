@@ -17,15 +17,15 @@ import jp.telnovik.smpapp.translation.R
 class DevelopmentOptionsFragment : Fragment() {
 
     private fun onFlagOneChanged(button: CompoundButton, isChecked: Boolean) {
-        AdsManager.getBidManager().setEnabled(isChecked)
+        AdsManager.bidManager.enabled = isChecked
     }
 
     private fun onFlagTwoChanged(button: CompoundButton, isChecked: Boolean) {
-        AdsManager.getTestConfig().setEnabled(isChecked)
+        AdsManager.testConfig.enabled = isChecked
     }
 
     private fun onFlagThreeChanged(button: CompoundButton, isChecked: Boolean) {
-        AdsManager.setDebug(isChecked)
+        AdsManager.debug = isChecked
     }
 
     private fun applyTitle() {
@@ -43,17 +43,17 @@ class DevelopmentOptionsFragment : Fragment() {
 
         // Each switch is set from the current AdsManager value before its listener is attached, so
         // this initial set does not write back.
-        binding.headerBiddingSwitch.isChecked = AdsManager.getBidManager().isEnabled()
+        binding.headerBiddingSwitch.isChecked = AdsManager.bidManager.enabled
         binding.headerBiddingSwitch.setOnCheckedChangeListener { button, isChecked ->
             onFlagOneChanged(button, isChecked)
         }
 
-        binding.testDeviceSwitch.isChecked = AdsManager.getTestConfig().isEnabled()
+        binding.testDeviceSwitch.isChecked = AdsManager.testConfig.enabled
         binding.testDeviceSwitch.setOnCheckedChangeListener { button, isChecked ->
             onFlagTwoChanged(button, isChecked)
         }
 
-        binding.sampleAdsSwitch.isChecked = AdsManager.isDebug()
+        binding.sampleAdsSwitch.isChecked = AdsManager.debug
         binding.sampleAdsSwitch.setOnCheckedChangeListener { button, isChecked ->
             onFlagThreeChanged(button, isChecked)
         }

@@ -40,18 +40,18 @@ class FolderListAdapter(
         val binding = holder.binding as SelectFolderItemBinding
         binding.setFolder(folder)
         // Only the folder whose id equals the id given at construction is marked.
-        binding.setSelected(folder.id == selectedId)
-        binding.j()
+        binding.setSelected(folder.getId() == selectedId)
+        binding.executePendingBindings()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
         val binding = SelectFolderItemBinding.inflate(inflater, parent, false).also {
             // Both clicks pass the same view, so tapping the button or the row selects the folder.
             it.radioButton.setOnClickListener { v ->
-                listener.onClick(it.n())
+                listener.onClick(it.getRoot())
             }
             it.root.setOnClickListener { v ->
-                listener.onClick(it.n())
+                listener.onClick(it.getRoot())
             }
         }
         return BindingViewHolder(binding)

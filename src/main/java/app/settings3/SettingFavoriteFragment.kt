@@ -16,7 +16,7 @@ import app.settings.SettingsState
 import databinding.SettingFavoriteFragmentBinding
 import favorites.Folder
 import jp.telnovik.smpapp.translation.R
-import settings.SettingsFragment
+import app.settings.SettingsFragment
 
 /**
  * Hosted only inside SettingsFragment, whose toolbar it retitles. It keeps the folder switch and
@@ -96,7 +96,7 @@ class SettingFavoriteFragment : Fragment() {
         val settings: SettingsState = this.settings ?: return
         val folders: List<Folder> = this.folders ?: return
 
-        val folder: Folder = folders.firstOrNull{it.id == settings.folderIndex.folderId} ?: return
+        val folder: Folder = folders.firstOrNull{it.getId() == settings.folderIndex.folderId} ?: return
 
         binding.item = folder
     }

@@ -46,8 +46,8 @@ class SpeedFragment : Fragment() {
 		// Save first, then publish. The LiveData update calls updateChecked, which replaces
 		// presenter and redraws the radios.
 		repository.save(presenter)
-		viewModel.settingsLiveData.n(presenter)
-		Q()?.b1()
+		viewModel.settingsLiveData.value = presenter
+		fragmentManager?.popBackStack()
 	}
 
 	private fun updateChecked(data: SettingsState?) {
@@ -65,9 +65,9 @@ class SpeedFragment : Fragment() {
 		super.onActivityCreated(savedInstanceState)
 		// Throws ClassCastException unless this fragment is hosted inside SettingsFragment.
 		val root = parentFragment as SettingsFragment
-		root.getBinding().toolbar.setTitle(R.string.settings_speed)
+		root.binding.toolbar.setTitle(R.string.settings_speed)
 		(activity?.supportFragmentManager?.findFragmentByTag("data") as? MainHostFragment)?.run {
-			repository = getSettingsRepository()
+			repository = settingsRepository
 		}
 		// binding already exists here because onCreateView runs first. Observing on
 		// viewLifecycleOwner stops updates once the view is destroyed.
