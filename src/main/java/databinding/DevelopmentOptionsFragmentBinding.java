@@ -38,14 +38,14 @@ public abstract class DevelopmentOptionsFragmentBinding extends ViewDataBinding 
         this.testDeviceSwitch = testDeviceSwitch;
     }
     @NonNull
-    public static DevelopmentOptionsFragmentBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot) {
+    public static DevelopmentOptionsFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // the default component is looked up but not passed on
         DataBindingUtil.getDefaultComponent();
         // Delegates with a null component.
         return inflate(inflater, root, attachToRoot, null);
     }
     @NonNull
-    public static DevelopmentOptionsFragmentBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static DevelopmentOptionsFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The cast relies on settings_development_options_fragment inflating to this binding type.
         return (DevelopmentOptionsFragmentBinding) ViewDataBinding.<ViewDataBinding>inflateInternal(inflater, R.layout.settings_development_options_fragment, root, attachToRoot, bindingComponent);
     }

@@ -38,14 +38,14 @@ public abstract class InquiryFragmentBinding extends ViewDataBinding {
         this.inquiry = inquiry;
     }
     @NonNull
-    public static InquiryFragmentBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot) {
+    public static InquiryFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // the default component is looked up but not passed on
         DataBindingUtil.getDefaultComponent();
         // Delegates with a null component.
         return inflate(inflater, root, attachToRoot, null);
     }
     @NonNull
-    public static InquiryFragmentBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static InquiryFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The cast relies on settings_inquiry_fragment inflating to this binding type.
         return (InquiryFragmentBinding) ViewDataBinding.<ViewDataBinding>inflateInternal(inflater, R.layout.settings_inquiry_fragment, root, attachToRoot, bindingComponent);
     }
