@@ -23,9 +23,6 @@ import org.robolectric.Shadows.shadowOf
 import server.StubServer
 import java.util.UUID
 
-// Kept under src/test/pending until it can compile: AccountDeletionFragment, SettingsFragment,
-// SettingsFragment2, SupportFragment and FragmentSwitcher name each other and enter the build
-// together; then this file moves to src/test/java/accountdeletion.
 /**
  * The account-deletion pages inside the settings tab. The pages do not render here, so the test
  * plays the WebView's part: it hands the fragment's client the page URLs the site would show.
