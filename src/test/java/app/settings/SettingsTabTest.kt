@@ -57,7 +57,7 @@ class SettingsTabTest {
 
     private fun current(): Fragment = tab.childFragmentManager.findFragmentById(R.id.child_container)!!
 
-    /** Clicks a row of the settings list (the rows' clickable view). */
+    /** Clicks a row of the settings list: after an empty line, 1 folder, 2 style, 3 speed. */
     private fun clickRow(position: Int) {
         val list = current().requireView() as RecyclerView
         list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.background).performClick()
@@ -69,7 +69,7 @@ class SettingsTabTest {
     @Test
     fun sentenceStyleIsChosenInTheDialog() {
         open()
-        clickRow(SettingsAdapter.SETTINGS_ITEM_STYLE)
+        clickRow(2)
         val dialog = tab.childFragmentManager.fragments.filterIsInstance<SingleChoiceDialogFragment>().single()
         val list = (dialog.dialog as androidx.appcompat.app.AlertDialog).listView
         list.performItemClick(list.getChildAt(1), 1, 1)
@@ -80,7 +80,7 @@ class SettingsTabTest {
     @Test
     fun speechSpeedIsSavedAndTheScreenCloses() {
         open()
-        clickRow(SettingsAdapter.SETTINGS_ITEM_SPEED)
+        clickRow(3)
         val speed = current() as SpeedFragment
         speed.requireView().findViewById<View>(R.id.check_3).performClick()
         idle()
@@ -94,7 +94,7 @@ class SettingsTabTest {
         repository.addFolder("first").blockingGet()
         val second = repository.addFolder("second").blockingGet()
         open()
-        clickRow(SettingsAdapter.SETTINGS_ITEM_FOLDER)
+        clickRow(1)
         val favorite = current() as SettingFavoriteFragment
         favorite.requireView().findViewById<View>(R.id.choose_switch).performClick()
         idle()
