@@ -147,7 +147,7 @@ object AccountService {
     private fun loginCheck(exchange: HttpExchange): Reply {
         val params = query(exchange)
         checkToken(params["pid"], params["ppw"])
-        val user = sessions[cookies(exchange)[SESSION_COOKIE]]?.let { users[it] } ?: return Reply(200, "['0']")
+        val user = cookies(exchange)[SESSION_COOKIE]?.let { sessions[it] }?.let { users[it] } ?: return Reply(200, "['0']")
         val payment = JSONObject().put("psType", user.plan).put("user_detail", JSONObject().put("email", user.email))
         return Reply(200, "['1',$payment]")
     }
