@@ -20,12 +20,13 @@ import app.account.AuthViewModel
 import app.main.FragmentSwitcher
 import jp.telnovik.smpapp.v2.models.settings.SentenceStyle
 import app.settings2.AboutFragment
-import app.settings3.CommSettingsFragment
+import app.settings3.SettingFavoriteFragment
 import app.translation2.TranslationViewModel
 import app.ui.ItemClickListener
 import app.ui.SingleChoiceDialogFragment
 import app.ui.speed.SpeedFragment
 import databinding.SettingsMainFragmentBinding
+import favorites.Folder
 import jp.telnovik.smpapp.translation.R
 import support.SupportFragment
 
@@ -72,7 +73,7 @@ class SettingsFragment2 : Fragment() {
                     1 -> {
                         FragmentSwitcher.replaceFragment(
                             this@SettingsFragment2,
-                            CommSettingsFragment.newInstance(),
+                            SettingFavoriteFragment.newInstance(),
                             true
                         )
                     }
@@ -97,7 +98,7 @@ class SettingsFragment2 : Fragment() {
                     5 -> {
                         FragmentSwitcher.replaceFragment(
                             this@SettingsFragment2,
-                            AboutFragment.newDefaultInstance(),
+                            AboutFragment.newInstance(),
                             true
                         )
                     }
@@ -113,8 +114,8 @@ class SettingsFragment2 : Fragment() {
     private fun handleSignOut(requestKey: String, bundle: Bundle) {
         val result: Boolean = bundle.getBoolean("SignOut", false)
         if (result) {
-            // The reload is deferred to the checkForUpdate callback, so settings refresh only
-            // after that call completes. A false or missing result does nothing.
+            // The reload waits for the checkForUpdate callback, so the account status refreshes
+            // only after that call completes. A false or missing result does nothing.
             confirmViewModel.checkForUpdate(requireActivity()) {
                 resetSettings()
             }
@@ -122,31 +123,31 @@ class SettingsFragment2 : Fragment() {
     }
 
     private fun resetSettings() {
-        settingsViewModel.reload()
+        settingsViewModel.updateConsent()
     }
 
     private fun onSettingsChanged(settings: SettingsState) {
         this.settings = settings
-        adapter?.setSettings(settings)
+        adapter?.settings = settings
         adapter?.notifyDataSetChanged()
     }
 
     private fun onListChanged(folders: List<Folder>) {
-        this.adapter?.setFolders(folders)
+        this.adapter?.folders = folders
         this.adapter?.notifyDataSetChanged()
     }
 
     private fun onItemChanged(accountState: AccountStatus?) {
-        adapter?.setAccountState(accountState!!)
+        adapter?.accountState = accountState!!
         // Account state is the only input followed by rebuildItems, so the login and logout rows
         // are regenerated rather than just redrawn.
         adapter?.rebuildItems()
         adapter?.notifyDataSetChanged()
     }
 
-    private fun onSignOutStateChanged(state: AuthViewModel.Status2) {
-        if (state == AuthViewModel.Status2.DONE) {
-            settingsViewModel.reload()
+    private fun onSignOutStateChanged(state: AuthViewModel.Status) {
+        if (state == AuthViewModel.Status.DONE) {
+            settingsViewModel.updateConsent()
         }
     }
 
@@ -194,10 +195,10 @@ class SettingsFragment2 : Fragment() {
         this.settingsViewModel.folders.observe(viewLifecycleOwner) { onListChanged(it) }
         this.settingsViewModel.reviewState.observe(viewLifecycleOwner) { onItemChanged(it) }
         // Runs on every view creation, so coming back from a replaced child fragment refreshes
-        // settings, folders and review state.
-        this.settingsViewModel.reload()
+        // the account status.
+        this.settingsViewModel.updateConsent()
 
-        // A sign-out reaching DONE also reloads settings, alongside the dialog result path.
+        // A sign-in reaching DONE also reloads the account status, as the sign-out result does.
         this.confirmViewModel.state.observe(viewLifecycleOwner) { onSignOutStateChanged(it) }
     }
 
