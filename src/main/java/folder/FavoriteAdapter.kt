@@ -47,7 +47,7 @@ class FavoriteAdapter(
     }
 
     private fun onItemClick(b: FavoriteItemBinding, view: View) {
-        listener.onClick(b.root, view)
+        listener.onItemClick(b.root, view)
     }
 
     private fun onSortTouch(b: FavoriteItemBinding, view: View, event: MotionEvent): Boolean {
@@ -55,7 +55,7 @@ class FavoriteAdapter(
     }
 
     private fun onSecondaryClick(b: FavoriteItemBinding, view: View) {
-        listener.onClick(b.root, view)
+        listener.onItemClick(b.root, view)
     }
 
     fun setSelectable(selectable: Boolean) {
@@ -74,6 +74,12 @@ class FavoriteAdapter(
     }
 
     fun setSearchResults(result: List<Favorite>) {
+        // Rows added, removed or moved since the full list was set live only in items; they are
+        // kept so that leaving the search shows them.
+        if (!showingSearchResults) {
+            this.favorites.clear()
+            this.favorites.addAll(items)
+        }
         showingSearchResults = true
         this.searchResults.clear()
         result.forEach { this.searchResults.add(FavoriteItem(it)) }
@@ -120,7 +126,7 @@ class FavoriteAdapter(
             it.favorited = selectable
             it.title.text = item.item.originalText
             it.subtitle.text = tags
-            it.j()
+            it.executePendingBindings()
         }
     }
 
