@@ -36,14 +36,14 @@ public abstract class MainFragmentBinding extends ViewDataBinding {
         this.contents = contents;
     }
     @NonNull
-    public static MainFragmentBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot) {
+    public static MainFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // the default component is looked up but not passed on
         DataBindingUtil.getDefaultComponent();
         // Delegates with a null component.
         return inflate(inflater, root, attachToRoot, null);
     }
     @NonNull
-    public static MainFragmentBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static MainFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The cast relies on main_fragment inflating to this binding type.
         return (MainFragmentBinding) ViewDataBinding.<ViewDataBinding>inflateInternal(inflater, R.layout.main_fragment, root, attachToRoot, bindingComponent);
     }
