@@ -2,80 +2,48 @@ package translation
 
 import android.content.ClipboardManager
 import android.content.Context
-import android.os.Looper
+import android.media.MediaPlayer
+import android.media.PlaybackParams
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.main.MainHostFragment
+import app.settings.SettingsRepositoryImpl
+import app.settings.SpeedSelection
 import favorites.SqliteFavoriteRepository
 import history.SqliteHistoryRepository
+import jp.telnovik.smpapp.translation.MainActivity
 import jp.telnovik.smpapp.translation.R
+import jp.telnovik.smpapp.translation.StartedApp
+import jp.telnovik.smpapp.translation.StartedApp.app
+import jp.telnovik.smpapp.translation.StartedApp.await
+import jp.telnovik.smpapp.translation.StartedApp.idle
+import jp.telnovik.smpapp.translation.StartedApp.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
-import server.StubServer
-import java.time.Duration
+import org.robolectric.shadows.util.DataSource
+import java.io.File
 
-// Kept under src/test/pending until it can compile: the translation/* screens enter the build with
-// MainNavFragment (WebViewFragment/2 redraw its bottom navigation) and settings2.AboutFragment
-// (TranslationAdapter's copyright row); then this file moves to src/test/java/translation.
-/** The translate tab hosted as the start Activity hosts it, against the stub translation service. */
+/** The translate tab, the first tab MainActivity shows, against the stub translation service. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class TranslationFragmentTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-    private lateinit var activity: AppCompatActivity
-    private lateinit var tab: TranslationFragment
+    private lateinit var activity: MainActivity
 
-    @Before
-    fun setUp() {
-        StubServer.start()
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
-            .apply { isAccessible = true }.set(null, null)
-        // A folder to keep favourites in; the default settings ask for one on each save.
-        SqliteFavoriteRepository(app).addFolder("words").blockingGet()
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.AppTheme)
-        activity = controller.setup().get()
-        tab = TranslationFragment.newInstance()
-        activity.supportFragmentManager.beginTransaction()
-            .add(MainHostFragment(), "data")
-            .add(android.R.id.content, tab, "translation")
-            .commitNow()
-        idle()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-
-    /** Runs the main looper until [done] holds; the service answers on an IO thread. */
-    private fun await(done: () -> Boolean) {
-        repeat(500) {
-            if (done()) return
-            idle()
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        is TextView -> listOf(v.text.toString())
-        else -> emptyList()
+    private fun start(): TranslationFragment {
+        activity = StartedApp.start()
+        return StartedApp.tab(activity, R.id.navi_translation, "translation")
     }
 
     private fun rows() = activity.findViewById<RecyclerView>(R.id.recycler)
@@ -88,35 +56,76 @@ class TranslationFragmentTest {
             .findViewById(id)
     }
 
-    private fun translate(text: String) {
+    private fun translate(text: String, button: Int = R.id.je_button, shown: String = "cat\nkitty") {
         val edit = activity.findViewById<EditText>(R.id.input_text)
         edit.setText(text)
         edit.performClick()
         idle()
-        activity.findViewById<View>(R.id.je_button).performClick()
-        await { "cat\nkitty" in texts(rows()) || "dog" in texts(rows()) }
+        activity.findViewById<View>(button).performClick()
+        await { shown in texts(rows()) }
     }
 
     @Test
-    fun typedTextIsTranslatedIntoRowsAndHistory() {
+    fun jeAndEjAreTranslatedIntoRowsAndHistory() {
+        start()
         translate("猫")
-        val shown = texts(rows())
-        assertTrue(shown.containsAll(listOf("cat\nkitty", "The cat is sleeping.", "猫が寝ています。", "ねこ")))
+        assertTrue(texts(rows()).containsAll(listOf("The cat is sleeping.", "猫が寝ています。", "ねこ")))
+        translate("dog", R.id.ej_button, "犬")
         val history = SqliteHistoryRepository(app).loadPage(Int.MAX_VALUE).blockingGet()
-        assertEquals(listOf("猫"), history.map { it.getOriginalText() })
+        assertEquals(listOf("dog" to "犬", "猫" to "cat\nkitty"), history.map { it.getOriginalText() to it.getTranslatedText() })
     }
 
     @Test
     fun translatedTextsAreCopied() {
+        start()
         translate("猫")
         rowView(R.id.copy_button, "cat\nkitty").performClick()
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("cat\nkitty", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 
+    /** The speak button fetches the translation's audio from the service and plays that file at the set speed to its end. */
+    @Test
+    @Config(shadows = [SpeedMediaPlayer::class])
+    fun listenPlaysTheFetchedAudio() {
+        var played: File? = null
+        var player: MediaPlayer? = null
+        ShadowMediaPlayer.setCreateListener { mp, _ -> player = mp }
+        ShadowMediaPlayer.setMediaInfoProvider {
+            played = app.cacheDir.listFiles()!!.single { f -> it == DataSource.toDataSource(f.path) }
+            ShadowMediaPlayer.MediaInfo(1000, 0)
+        }
+        val settings = SettingsRepositoryImpl(app)
+        settings.save(settings.load().also { it.updateSpeed(SpeedSelection(3)) })
+        start()
+        translate("猫")
+        rowView(R.id.audio_button, "cat\nkitty").performClick()
+        await { player != null && shadowOf(player).state == ShadowMediaPlayer.State.STARTED }
+        assertEquals("RIFF", String(played!!.readBytes().copyOf(4)))
+        assertEquals(1.25f, player!!.playbackParams.speed)
+        await { !played!!.exists() }
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
+    }
+
+    /** With the settings' folder on, a favourite goes straight to it (the one the first start made). */
+    @Test
+    fun favouriteGoesToTheSettingsFolder() {
+        val settings = SettingsRepositoryImpl(app)
+        settings.save(settings.load().also { it.folderIndex.enabled = true })
+        start()
+        translate("猫")
+        rowView(R.id.favorite_button).performClick()
+        await { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Folderに追加しました", ShadowToast.getTextOfLatestToast())
+        val folderId = SettingsRepositoryImpl(app).load().folderIndex.folderId
+        val kept = SqliteFavoriteRepository(app).run { getFavorites(getFolder(folderId).blockingGet()).blockingGet() }
+        assertEquals(listOf("猫" to "cat\nkitty"), kept.map { it.originalText to it.translatedText })
+    }
+
     /** The picker keeps the text in the chosen folder; the same choice again is "already saved". */
     @Test
     fun favouriteGoesToThePickedFolderThenIsAlreadySaved() {
+        start()
         translate("猫")
         repeat(2) {
             rowView(R.id.favorite_button).performClick()
@@ -124,13 +133,15 @@ class TranslationFragmentTest {
             val picker = ShadowDialog.getLatestDialog() as AlertDialog
             picker.listView.performItemClick(null, 0, 0)
             idle()
-            if (it == 0) assertEquals("wordsに追加しました", ShadowToast.getTextOfLatestToast())
+            if (it == 0) assertEquals("Folderに追加しました", ShadowToast.getTextOfLatestToast())
         }
         assertEquals("すでに追加済みです", ShadowToast.getTextOfLatestToast())
     }
 
+    /** The example list page opens; a text sent from another tab leaves it and is translated. */
     @Test
     fun moreOpensTheExampleListPage() {
+        val tab = start()
         translate("猫")
         rowView(R.id.more_card).performClick()
         idle()
@@ -138,16 +149,46 @@ class TranslationFragmentTest {
         assertTrue(page is WebViewFragment)
         val url = shadowOf(page!!.requireView().findViewById<WebView>(R.id.webView)).lastLoadedUrl
         assertTrue(url, url.contains("/translation/examples?lp=JE"))
-    }
-
-    /** A text sent from another tab comes back from the open page to the results and is translated. */
-    @Test
-    fun queuedSearchLeavesThePageAndTranslates() {
-        translate("猫")
-        rowView(R.id.more_card).performClick()
-        idle()
-        tab.queueSearch("犬", "JE")
+        StartedApp.nav(activity).showTranslation("犬", "JE")
         await { "dog" in texts(rows()) }
         assertTrue(tab.childFragmentManager.findFragmentById(R.id.child_container) is TranslationResultFragment)
+    }
+
+    /** A word's card opens its dictionary page. */
+    @Test
+    fun wordCardOpensTheWordPage() {
+        val tab = start()
+        translate("猫")
+        rowView(R.id.card, "ねこ").performClick()
+        idle()
+        val page = tab.childFragmentManager.findFragmentById(R.id.child_container)
+        assertTrue(page is WebViewFragment2)
+        val url = shadowOf(page!!.requireView().findViewById<WebView>(R.id.webView)).lastLoadedUrl
+        assertTrue(url, url.endsWith("/translation/word?lp=JE&q=%E7%8C%AB"))
+    }
+
+    /** Kana input gets its written form suggested; tapping the suggestion translates it. */
+    @Test
+    fun suggestedTextIsTranslatedWhenTapped() {
+        start()
+        translate("ねこ")
+        rowView(R.id.card, "猫").performClick()
+        await { SqliteHistoryRepository(app).loadPage(Int.MAX_VALUE).blockingGet().size == 2 }
+        assertEquals("猫", activity.findViewById<EditText>(R.id.input_text).text.toString())
+        assertEquals("猫", SqliteHistoryRepository(app).loadPage(Int.MAX_VALUE).blockingGet()[0].getOriginalText())
+    }
+}
+
+/** Playback parameters are native in MediaPlayer and left out of Robolectric's shadow. */
+@Implements(MediaPlayer::class)
+class SpeedMediaPlayer : ShadowMediaPlayer() {
+    private var params = PlaybackParams()
+
+    @Implementation
+    protected fun getPlaybackParams() = params
+
+    @Implementation
+    protected fun setPlaybackParams(params: PlaybackParams) {
+        this.params = params
     }
 }

@@ -323,6 +323,17 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
         viewModel.dataStore.logScreen("history")
     }
 
+    /**
+     * A tab shown again by MainNavFragment reloads the list with loader 1, so translations made
+     * while it was hidden appear; skipNextUpdate lets that result through.
+     */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden && skipNextUpdate) {
+            loaderManager.restartLoader(1, Bundle().apply { putInt("position", Int.MAX_VALUE) }, historyLoaderCallbacks)
+        }
+    }
+
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
         // サーチのステートを復元する
