@@ -1,69 +1,49 @@
 package folder
 
 import android.content.DialogInterface
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.ViewModelProvider
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.main.MainHostFragment
 import favorites.Favorite
 import favorites.SqliteFavoriteRepository
+import jp.telnovik.smpapp.translation.MainActivity
 import jp.telnovik.smpapp.translation.R
+import jp.telnovik.smpapp.translation.StartedApp
+import jp.telnovik.smpapp.translation.StartedApp.await
+import jp.telnovik.smpapp.translation.StartedApp.idle
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
-/**
- * The folder tab hosted as MainNavFragment hosts it, beside the "data" MainHostFragment. It waits in
- * src/test/pending until MainNavFragment, which FolderFragment2 calls, enters the build with the
- * folder fragments.
- */
+/** The folders tab from MainActivity: folders and their favourites made, changed and opened on its screens. */
 @RunWith(RobolectricTestRunner::class)
 class ContainerFragmentTest {
-    private val repository = SqliteFavoriteRepository(RuntimeEnvironment.getApplication())
+    private val repository = SqliteFavoriteRepository(StartedApp.app)
+    private lateinit var activity: MainActivity
     private lateinit var host: ContainerFragment
 
+    /** Folders kept before this start; the first start itself adds "Folder" (FolderMigrator stage 1). */
     @Before
     fun setUp() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply {
-            isAccessible = true
-            set(null, null)
-        }
         repository.addFolder("Work").blockingGet()
         repository.addFolder("Home").blockingGet()
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.AppTheme)
-        host = ContainerFragment.newInstance()
-        controller.setup().get().supportFragmentManager.beginTransaction()
-            .add(MainHostFragment(), "data")
-            .add(android.R.id.content, host, "folder")
-            .commitNow()
-        idle()
+        activity = StartedApp.start()
+        host = StartedApp.tab(activity, R.id.navi_folder, "folder")
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** The list (or a folder's favourites) in child_container, laid out. */
-    private fun recycler(): RecyclerView {
-        val recycler = host.childFragmentManager.findFragmentById(R.id.child_container)!!.view!!
-            .findViewById<RecyclerView>(R.id.recycler)
-        recycler.measure(0, 0)
-        recycler.layout(0, 0, 1000, 2000)
-        return recycler
-    }
+    /** The list (or a folder's favourites) in child_container. */
+    private fun recycler(): RecyclerView =
+        host.childFragmentManager.findFragmentById(R.id.child_container)!!.requireView().findViewById(R.id.recycler)
 
     private fun row(i: Int): View = recycler().getChildAt(i)
 
@@ -88,32 +68,12 @@ class ContainerFragmentTest {
         idle()
     }
 
-    @Test
-    fun createRenameDeleteFolders() {
-        assertEquals(listOf("Work", "Home"), folders())
-        assertEquals("Folders", host.binding.toolbar.title)
+    private fun search(): SearchView =
+        (host.binding.toolbar.menu.findItem(R.id.menu_search).actionView as SearchView).also { it.isIconified = false }
 
-        host.view!!.findViewById<View>(R.id.fab).performClick()
-        idle()
-        assertEquals("Folder1", dialog().findViewById<EditText>(R.id.edit)!!.text.toString())
-        confirm()
-        assertEquals(listOf("Work", "Home", "Folder1"), folders())
-
-        editMode()
-        tap(0, R.id.edit_button)
-        dialog().findViewById<EditText>(R.id.edit)!!.setText("Office")
-        confirm()
-        tap(1, R.id.delete_button)
-        confirm()
-        assertEquals(listOf("Office", "Folder1"), folders())
-        assertEquals(listOf("Office", "Folder1"), repository.getAllFolders().blockingGet().map { it.name })
-    }
-
-    @Test
-    fun reorderByDraggingInEditMode() {
-        editMode()
-        val handle = row(0).findViewById<View>(R.id.indicator)
-        val x = handle.left + 1f
+    /** Drags the first row by its [handle] down past the second row and lets go. */
+    private fun dragFirstRowDown(handle: Int) {
+        val x = row(0).findViewById<View>(handle).left + 1f
         val y = row(0).height / 2f
         val h = row(0).height.toFloat()
         val t = SystemClock.uptimeMillis()
@@ -124,49 +84,90 @@ class ContainerFragmentTest {
         }
         recycler().dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + h * 1.25f, 0))
         idle()
-
-        assertEquals(listOf("Home", "Work"), folders())
-        assertEquals(listOf("Home", "Work"), repository.getAllFolders().blockingGet().map { it.name })
     }
 
+    /** The add button offers the next free "FolderN"; a folder made after the list loaded stays once a search closes. */
     @Test
-    fun searchFolders() {
-        val search = host.binding.toolbar.menu.findItem(R.id.menu_search).actionView as SearchView
-        search.isIconified = false
+    fun createSearchRenameDeleteFolders() {
+        assertEquals(listOf("Work", "Home", "Folder"), folders())
+        assertEquals("Folders", host.binding.toolbar.title)
+
+        host.requireView().findViewById<View>(R.id.fab).performClick()
+        idle()
+        assertEquals("Folder1", dialog().findViewById<EditText>(R.id.edit)!!.text.toString())
+        confirm()
+        assertEquals(listOf("Work", "Home", "Folder", "Folder1"), folders())
+
+        val search = search()
         search.setQuery("or", false)
-        idle()
-        assertEquals(listOf("Work"), folders())
+        await { folders() == listOf("Work") }
         search.setQuery("", false)
+        search.isIconified = true
         idle()
-        assertEquals(listOf("Work", "Home"), folders())
+        assertEquals(listOf("Work", "Home", "Folder", "Folder1"), folders())
+
+        editMode()
+        tap(0, R.id.edit_button)
+        dialog().findViewById<EditText>(R.id.edit)!!.setText("Office")
+        confirm()
+        tap(1, R.id.delete_button)
+        confirm()
+        assertEquals(listOf("Office", "Folder", "Folder1"), folders())
+        assertEquals(listOf("Office", "Folder", "Folder1"), repository.getAllFolders().blockingGet().map { it.name })
     }
 
     @Test
-    fun openAFolderSearchAndDeleteAFavorite() {
+    fun reorderFoldersByDraggingInEditMode() {
+        editMode()
+        dragFirstRowDown(R.id.indicator)
+        assertEquals(listOf("Home", "Work", "Folder"), folders())
+        assertEquals(listOf("Home", "Work", "Folder"), repository.getAllFolders().blockingGet().map { it.name })
+    }
+
+    /** A folder's favourites: translations shown ";"-joined, searched, deleted and reordered; back returns to the folders. */
+    @Test
+    fun openAFolderThenSearchDeleteAndReorderFavourites() {
         val work = repository.getAllFolders().blockingGet()[0]
-        repository.addFavorite(Favorite(0, "cat", "猫\nネコ", "EJ", work.getId(), 0, false)).blockingGet()
-        repository.addFavorite(Favorite(0, "dog", "犬", "EJ", work.getId(), 0, false)).blockingGet()
+        listOf("cat" to "猫\nネコ", "dog" to "犬", "book" to "本").forEach { (text, translated) ->
+            repository.addFavorite(Favorite(0, text, translated, "EJ", work.getId(), 0, false)).blockingGet()
+        }
         tap(0, R.id.background)
+        await { texts(R.id.original_text) == listOf("cat", "dog", "book") }
         assertEquals("Work", host.binding.toolbar.title)
-        assertEquals(listOf("cat", "dog"), texts(R.id.original_text))
         assertEquals("猫;ネコ", texts(R.id.translated_text)[0])
 
-        val search = host.binding.toolbar.menu.findItem(R.id.menu_search).actionView as SearchView
-        search.isIconified = false
+        val search = search()
         search.setQuery("犬", false)
-        idle()
-        assertEquals(listOf("dog"), texts(R.id.original_text))
+        await { texts(R.id.original_text) == listOf("dog") }
+        search.setQuery("", false)
         search.isIconified = true
         idle()
 
         editMode()
         tap(0, R.id.delete_button)
         confirm()
-        assertEquals(listOf("dog"), texts(R.id.original_text))
-        assertEquals(listOf("dog"), repository.getFavorites(work).blockingGet().map { it.originalText })
+        assertEquals(listOf("dog", "book"), texts(R.id.original_text))
+        dragFirstRowDown(R.id.drag_handle)
+        assertEquals(listOf("book", "dog"), texts(R.id.original_text))
+        assertEquals(listOf("book", "dog"), repository.getFavorites(work).blockingGet().map { it.originalText })
 
-        assertEquals(true, host.onBackPressed())
+        activity.onBackPressed()
         idle()
-        assertEquals(listOf("Work", "Home"), folders())
+        assertEquals(listOf("Work", "Home", "Folder"), folders())
+    }
+
+    /** Tapping a favourite shows the translate tab with its text translated (MainNavFragment.showTranslation). */
+    @Test
+    fun aFavouriteOpensTranslatedInTheTranslateTab() {
+        val work = repository.getAllFolders().blockingGet()[0]
+        repository.addFavorite(Favorite(0, "猫", "cat\nkitty", "JE", work.getId(), 0, false)).blockingGet()
+        tap(0, R.id.background)
+        await { recycler().childCount == 1 }
+        tap(0, R.id.background)
+
+        val translation = StartedApp.nav(activity).childFragmentManager.findFragmentByTag("translation") as Fragment
+        assertTrue(host.isHidden && translation.isVisible)
+        await { "cat\nkitty" in StartedApp.texts(translation.requireView()) }
+        assertEquals(R.id.navi_translation, StartedApp.nav(activity).binding.bottomNavigation.selectedItemId)
     }
 }
