@@ -156,17 +156,22 @@ class ContainerFragmentTest {
         assertEquals(listOf("Work", "Home", "Folder"), folders())
     }
 
-    /** Tapping a favourite shows the translate tab with its text translated (MainNavFragment.showTranslation). */
+    /**
+     * Tapping a favourite shows the translate tab, alone, with its text translated (MainNavFragment.showTranslation);
+     * the settings tab was visited first, so the folders tab is not the one added last.
+     */
     @Test
     fun aFavouriteOpensTranslatedInTheTranslateTab() {
         val work = repository.getAllFolders().blockingGet()[0]
         repository.addFavorite(Favorite(0, "猫", "cat\nkitty", "JE", work.getId(), 0, false)).blockingGet()
+        StartedApp.tab<Fragment>(activity, R.id.navi_settings, "settings")
+        StartedApp.tab<Fragment>(activity, R.id.navi_folder, "folder")
         tap(0, R.id.background)
         await { recycler().childCount == 1 }
         tap(0, R.id.background)
 
         val translation = StartedApp.nav(activity).childFragmentManager.findFragmentByTag("translation") as Fragment
-        assertTrue(host.isHidden && translation.isVisible)
+        assertEquals(listOf(translation), StartedApp.nav(activity).childFragmentManager.fragments.filter { it.isVisible })
         await { "cat\nkitty" in StartedApp.texts(translation.requireView()) }
         assertEquals(R.id.navi_translation, StartedApp.nav(activity).binding.bottomNavigation.selectedItemId)
     }

@@ -128,9 +128,9 @@ class MainNavFragment : Fragment(),
     }
 
     override fun onBackPressed(): Boolean {
-        // Passes the back press to the child in the container; false means it was not handled.
+        // Passes the back press to the shown tab; false means it was not handled.
         val container: Fragment =
-            childFragmentManager.findFragmentById(R.id.contents) ?: return false
+            childFragmentManager.fragments.lastOrNull { it.id == R.id.contents && !it.isHidden } ?: return false
         if (container is BackPressHandler) {
             return container.onBackPressed()
         }
@@ -199,7 +199,8 @@ class MainNavFragment : Fragment(),
     // 作成済みのタブは破棄せず、非表示と表示の切り替えで再利用する
     private fun showFragment(tag: String) {
         val fragmentManager = childFragmentManager
-        val current = fragmentManager.findFragmentById(R.id.contents)
+        // The shown tab: findFragmentById would give the tab added last, which may be hidden.
+        val current = fragmentManager.fragments.lastOrNull { it.id == R.id.contents && !it.isHidden }
         if (current == null) {
             val fragment = createFragmentFor(tag)
             fragmentManager.beginTransaction()

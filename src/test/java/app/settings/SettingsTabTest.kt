@@ -1,112 +1,128 @@
 package app.settings
 
-import android.os.Looper
+import android.content.Intent
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.main.MainHostFragment
+import app.settings2.AboutFragment
+import app.settings2.OssFragment
 import app.settings3.FolderSelectFragment
 import app.settings3.SettingFavoriteFragment
 import app.ui.SingleChoiceDialogFragment
 import app.ui.speed.SpeedFragment
 import favorites.SqliteFavoriteRepository
+import jp.telnovik.smpapp.translation.MainActivity
 import jp.telnovik.smpapp.translation.R
+import jp.telnovik.smpapp.translation.StartedApp
+import jp.telnovik.smpapp.translation.StartedApp.idle
+import jp.telnovik.smpapp.translation.StartedApp.texts
 import jp.telnovik.smpapp.v2.models.settings.SentenceStyle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import server.StubServer
+import org.robolectric.annotation.Config
+import java.util.Calendar
 
-/**
- * The settings tab hosted as the app hosts it (the "data" fragment beside it); each choice is made
- * on its screen and read back from the stored settings.
- */
+/** The settings tab from MainActivity: each choice made on its screen and read back from the stored settings. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1600dp")
 class SettingsTabTest {
-    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var activity: MainActivity
     private lateinit var tab: SettingsFragment
 
-    @Before
-    fun setUp() {
-        StubServer.start()
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
-            .apply { isAccessible = true }.set(null, null)
-    }
-
     private fun open() {
-        tab = SettingsFragment.newInstance()
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.AppTheme)
-        controller.setup()
-        controller.get().supportFragmentManager.beginTransaction()
-            .add(MainHostFragment(), "data")
-            .add(android.R.id.content, tab)
-            .commitNow()
-        idle()
+        activity = StartedApp.start()
+        tab = StartedApp.tab(activity, R.id.navi_settings, "settings")
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun current(): Fragment = tab.childFragmentManager.findFragmentById(R.id.child_container)!!
 
-    /** Clicks a row of the settings list: after an empty line, 1 folder, 2 style, 3 speed. */
+    /** Taps a row of a list screen: on the settings list 1 folder, 2 style, 3 speed, 7 about, 8 help, 9 inquiry. */
     private fun clickRow(position: Int) {
         val list = current().requireView() as RecyclerView
         list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.background).performClick()
         idle()
     }
 
-    private fun stored() = SettingsRepositoryImpl(app).load()
+    private fun click(id: Int) {
+        current().requireView().findViewById<View>(id).performClick()
+        idle()
+    }
+
+    private fun stored() = SettingsRepositoryImpl(StartedApp.app).load()
+
+    private fun startedUrl() = shadowOf(activity).nextStartedActivity.let { assertEquals(Intent.ACTION_VIEW, it.action); it.dataString }
 
     @Test
     fun sentenceStyleIsChosenInTheDialog() {
         open()
         clickRow(2)
         val dialog = tab.childFragmentManager.fragments.filterIsInstance<SingleChoiceDialogFragment>().single()
-        val list = (dialog.dialog as androidx.appcompat.app.AlertDialog).listView
+        val list = (dialog.dialog as AlertDialog).listView
         list.performItemClick(list.getChildAt(1), 1, 1)
         idle()
         assertEquals(SentenceStyle.Written, stored().style)
+        assertTrue("Written" in texts(current().requireView()))
     }
 
     @Test
     fun speechSpeedIsSavedAndTheScreenCloses() {
         open()
         clickRow(3)
-        val speed = current() as SpeedFragment
-        speed.requireView().findViewById<View>(R.id.check_3).performClick()
-        idle()
+        assertTrue(current() is SpeedFragment)
+        click(R.id.check_3)
         assertEquals(3, stored().speed.level)
         assertTrue(current() is SettingsFragment2)
     }
 
+    /** The first start made "Folder" the favourites folder; the switch fixes it and the picker changes it. */
     @Test
     fun favouritesGoToTheFolderPickedFromTheList() {
-        val repository = SqliteFavoriteRepository(app)
-        repository.addFolder("first").blockingGet()
-        val second = repository.addFolder("second").blockingGet()
+        val words = SqliteFavoriteRepository(StartedApp.app).addFolder("Words").blockingGet()
         open()
         clickRow(1)
-        val favorite = current() as SettingFavoriteFragment
-        favorite.requireView().findViewById<View>(R.id.choose_switch).performClick()
-        idle()
+        assertTrue(current() is SettingFavoriteFragment)
+        click(R.id.choose_switch)
         assertEquals(true, stored().folderIndex.enabled)
 
-        favorite.requireView().findViewById<View>(R.id.folder_row).performClick()
-        idle()
-        val picker = current() as FolderSelectFragment
-        val list = picker.requireView() as RecyclerView
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.background).performClick()
-        idle()
+        click(R.id.folder_row)
+        assertTrue(current() is FolderSelectFragment)
+        clickRow(0)
         assertTrue(current() is SettingFavoriteFragment)
-        assertEquals(second.getId(), stored().folderIndex.folderId)
+        assertEquals(words.getId(), stored().folderIndex.folderId)
+    }
+
+    @Test
+    fun aboutShowsVersionAndYearThenTheLicences() {
+        open()
+        clickRow(7)
+        assertTrue(current() is AboutFragment)
+        val about = texts(current().requireView())
+        assertTrue(about.containsAll(listOf("3.1", "© ${Calendar.getInstance().get(Calendar.YEAR)} Telnovik")))
+        click(R.id.oss_item)
+        assertTrue(current() is OssFragment)
+        assertTrue("AndroidX (Android Jetpack)" in texts(current().requireView()))
+    }
+
+    @Test
+    fun helpOpensItsPage() {
+        open()
+        clickRow(8)
+        assertEquals("https://help.example/app", startedUrl())
+    }
+
+    /** The inquiry screen's rows open the feedback page and the form. */
+    @Test
+    fun inquiryOpensTheFeedbackPageAndTheForm() {
+        open()
+        clickRow(9)
+        click(R.id.inquiry)
+        assertEquals("https://help.dictionary.example/feedback", startedUrl())
+        click(R.id.feedback)
+        assertEquals("https://forms.gle/FORM_ID", startedUrl())
     }
 }
