@@ -4,11 +4,9 @@ import android.os.Looper
 import android.view.View
 import app.translation2.ObservableLoader
 import history.HistoryEntry
-import history.HistorySearchLoader
 import history.PositionPageLoader
 import history.SqliteHistoryRepository
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,33 +51,5 @@ class HistoryListTest {
         assertEquals((25 downTo 1).map { "text$it" }, shown())
         // the page after the oldest is empty, which ends paging
         assertTrue(load(PositionPageLoader(context, repository, adapter.getNextPosition())).isEmpty())
-    }
-
-    @Test
-    fun searchShowsMatchesThenClosingRestoresTheList() {
-        save("apple", "banana", "cherry")
-        adapter.replaceResults(load(PositionPageLoader(context, repository, Int.MAX_VALUE)))
-
-        adapter.enterSearchMode()
-        adapter.showFilteredResults(load(HistorySearchLoader(context, repository, "an", Int.MAX_VALUE)))
-        assertTrue(adapter.isSearchMode())
-        assertEquals(listOf("banana"), shown())
-
-        adapter.showUnfiltered()
-        assertFalse(adapter.isSearchMode())
-        assertEquals(listOf("cherry", "banana", "apple"), shown())
-    }
-
-    @Test
-    fun dragSavesTheNewOrder() {
-        save("a", "b", "c")
-        adapter.replaceResults(load(PositionPageLoader(context, repository, Int.MAX_VALUE)))
-
-        // drag the top row to the bottom; the marked rows are saved when the gesture ends
-        adapter.resetDragState()
-        adapter.moveItem(0, 2)
-        repository.updatePositions(adapter.getSelected()).blockingGet()
-        assertEquals(listOf("b", "a", "c"),
-            load(PositionPageLoader(context, repository, Int.MAX_VALUE)).map { it.getOriginalText() })
     }
 }

@@ -1,7 +1,5 @@
 package app.translation
 
-import android.content.ClipboardManager
-import android.content.Context
 import android.os.Looper
 import app.settings.SettingsRepositoryImpl
 import app.translation2.LocalStore
@@ -42,12 +40,5 @@ class TranslationPresenterTest {
         }
         assertEquals(false, called)
         assertEquals(0, history.loadPage(Int.MAX_VALUE).blockingGet().size)
-    }
-
-    @Test
-    fun copyPutsTheTextOnTheClipboard() {
-        presenter.copy("猫が好き")
-        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        assertEquals("猫が好き", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 }

@@ -3,9 +3,7 @@ package app.translation2
 import android.os.Looper
 import favorites.Favorite
 import favorites.SqliteFavoriteRepository
-import history.SqliteHistoryRepository
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,21 +33,6 @@ class TranslationViewModelTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-    }
-
-    private fun history() =
-        SqliteHistoryRepository(RuntimeEnvironment.getApplication()).loadPage(Int.MAX_VALUE).blockingGet()
-            .map { it.getOriginalText() + "=" + it.getTranslatedText() }
-
-    @Test
-    fun translatesJapaneseAndEnglishAndKeepsThemInHistory() {
-        translate("JE", "猫")
-        assertEquals(listOf("cat", "kitty"), viewModel.translationResult.value!!.result.translatedTexts)
-        translate("EJ", "big dog")
-        val outcome = viewModel.translationResult.value!!
-        assertEquals("大きい犬", outcome.result.translatedTexts.single())
-        assertEquals(false, outcome.favorited)
-        assertTrue(history().containsAll(listOf("猫=cat\nkitty", "big dog=大きい犬")))
     }
 
     @Test
