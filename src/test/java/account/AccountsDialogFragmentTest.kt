@@ -1,57 +1,68 @@
 package account
 
-import android.os.Looper
+import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
-import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
+import androidx.credentials.playservices.CredentialProviderPlayServicesImpl
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import app.account.AccountStatus
-import app.account.AuthRepository
-import app.account.AuthResult
+import androidx.recyclerview.widget.RecyclerView
+import ads.AdsManager
+import app.account.EmailAuthRequest
+import app.account.LogoutRequest
+import app.settings.SettingsFragment
+import app.translation2.TranslationViewModel
+import jp.telnovik.smpapp.translation.MainActivity
 import jp.telnovik.smpapp.translation.R
-import kotlinx.coroutines.runBlocking
+import jp.telnovik.smpapp.translation.StartedApp
+import jp.telnovik.smpapp.translation.StartedApp.await
+import jp.telnovik.smpapp.translation.StartedApp.idle
+import jp.telnovik.smpapp.translation.StartedApp.texts
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowServiceManager
+import server.AccountService
 import server.StubServer
-import java.time.Duration
 import java.util.UUID
 
-/** The accounts dialog as the settings list opens it: its pages' forms sent to the stub account service. */
+/** The account jobs from the settings tab's login and logout rows, against the stub account service. */
 @RunWith(RobolectricTestRunner::class)
 class AccountsDialogFragmentTest {
-    private lateinit var activity: AppCompatActivity
+    private lateinit var activity: MainActivity
 
     @Before
     fun setUp() {
+        // Robolectric's framework Credential Manager service never answers; without it the library
+        // takes the provider the manifest names (as below Android 14), the Google account's stand-in.
+        ShadowServiceManager.setServiceAvailability("credential", false)
+        // The stand-in's account has signed in to no app yet, or the login page would pick it itself.
+        CredentialProviderPlayServicesImpl::class.java.getDeclaredField("authorized")
+            .apply { isAccessible = true }.set(null, false)
         StubServer.start()
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
-            .apply { isAccessible = true }.set(null, null)
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java)
-            .create().also { it.get().setTheme(R.style.AppTheme) }.start().resume().get()
-        AccountsDialogFragment.show(activity)
+        // The cookie store outlives a test: each starts as a guest.
+        LogoutRequest().execute()
+    }
+
+    private fun newEmail() = "u${UUID.randomUUID()}@example.com"
+
+    private fun settings() = StartedApp.tab<SettingsFragment>(activity, R.id.navi_settings, "settings")
+
+    private fun list() = settings().childFragmentManager.findFragmentById(R.id.child_container)!!.requireView() as RecyclerView
+
+    /** Taps a row of the settings list: 5 is "Log in" for a guest, "Log out" for a user. */
+    private fun tapRow(position: Int) {
+        list().findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.background).performClick()
         idle()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun listShows(id: Int) = texts(list()).contains(activity.getString(id))
 
     private fun dialog() = activity.supportFragmentManager.findFragmentByTag("AccountsDialogFragment")
-
-    /** Runs the main looper until [done] holds (the requests answer from IO threads). */
-    private fun await(done: () -> Boolean) {
-        repeat(1000) {
-            idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("no answer")
-    }
 
     /** The page at [position] (0 sign-up, 1 login), selected through its tab as a user does. */
     private fun page(position: Int): View {
@@ -59,7 +70,7 @@ class AccountsDialogFragmentTest {
         dialog.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabs)
             .getTabAt(position)!!.select()
         // The sign-up page shows its sections a second after it is created.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        repeat(5) { idle() }
         return dialog.childFragmentManager.findFragmentByTag("f$position")!!.requireView()
     }
 
@@ -74,31 +85,62 @@ class AccountsDialogFragmentTest {
     }
 
     @Test
-    fun signUpThenSignInThroughTheFormsClosesTheDialog() {
-        val email = "u${UUID.randomUUID()}@example.com"
-        submit(0, R.id.sign_up_with_password, email, "secret1")
-        assertNull(dialog())
+    fun signUpShowsThePlanAndSignOutAsksFirst() {
+        activity = StartedApp.start()
+        tapRow(5)
+        submit(0, R.id.sign_up_with_password, newEmail(), "secret1")
+        assertTrue(dialog() == null)
+        await { listShows(R.string.settings_logout) }
+        assertTrue(listShows(R.string.login_status_standard))
 
-        AccountsDialogFragment.show(activity)
-        idle()
-        submit(1, R.id.sign_in_with_password, email, "secret1")
-        assertNull(dialog())
-        val status = runBlocking { AuthRepository().awaitCheck(false) } as AuthResult.AuthSuccess<*>
-        assertEquals(email, (status.data as AccountStatus).name)
+        tapRow(5)
+        val confirm = settings().childFragmentManager.findFragmentByTag("AccountsSignOutDialog") as DialogFragment
+        (confirm.dialog as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        await { listShows(R.string.settings_login) }
     }
 
     @Test
-    fun wrongPasswordShowsTheErrorDialog() {
-        val email = "u${UUID.randomUUID()}@example.com"
-        submit(0, R.id.sign_up_with_password, email, "secret1")
-        AccountsDialogFragment.show(activity)
-        idle()
+    fun wrongPasswordShowsTheErrorThenTheRightOneSignsIn() {
+        val email = newEmail()
+        EmailAuthRequest(email, "secret1", true, false).execute()
+        LogoutRequest().execute()
+        activity = StartedApp.start()
+        tapRow(5)
         submit(1, R.id.sign_in_with_password, email, "wrong")
 
-        val error = activity.supportFragmentManager.findFragmentByTag("AccountsErrorDialog") as Fragment
-        assertEquals("ログインできませんでした", error.requireArguments().getString("title"))
-        assertEquals("メールアドレスまたはパスワードが異なります。", error.requireArguments().getString("message"))
+        val error = activity.supportFragmentManager.findFragmentByTag("AccountsErrorDialog") as DialogFragment
+        assertTrue(texts(error.dialog!!.window!!.decorView)
+            .containsAll(listOf("ログインできませんでした", "メールアドレスまたはパスワードが異なります。")))
+        error.dismiss()
         // The accounts dialog stays open for another try.
-        assertEquals(false, dialog() == null)
+        submit(1, R.id.sign_in_with_password, email, "secret1")
+        assertTrue(dialog() == null)
+        await { listShows(R.string.settings_logout) }
+    }
+
+    @Test
+    fun googleSignUpThroughTheCredentialManager() {
+        activity = StartedApp.start()
+        tapRow(5)
+        val page = page(0)
+        // The Google buttons show once the sign-in session's nonce has come.
+        await { page.findViewById<View>(R.id.google_section).visibility == View.VISIBLE }
+        page.findViewById<View>(R.id.sign_up_with_google).performClick()
+        await { dialog() == null && listShows(R.string.settings_logout) }
+        assertEquals(CredentialProviderPlayServicesImpl.EMAIL,
+            ViewModelProvider(activity).get(TranslationViewModel::class.java).reviewState.value!!.name)
+    }
+
+    /** At start the app checks the account: a premium plan turns the ads off and shows in the list. */
+    @Test
+    fun thePlanSetsTheAdsAtStart() {
+        val email = newEmail()
+        EmailAuthRequest(email, "secret1", true, false).execute()
+        AccountService.setPlan(email, "premium")
+        AdsManager.enabled = true
+        activity = StartedApp.start()
+        await { !AdsManager.enabled }
+        assertTrue(listShows(R.string.login_status_premium))
+        assertFalse(listShows(R.string.settings_login))
     }
 }

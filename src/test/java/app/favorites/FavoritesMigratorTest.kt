@@ -1,6 +1,7 @@
 package app.favorites
 
 import android.content.Context
+import androidx.fragment.app.Fragment
 import app.core.AppSettings
 import app.lists.ListsLoader
 import app.settings.SettingsRepositoryImpl
@@ -11,17 +12,17 @@ import app.storage.TranslationList
 import app.version.VersionStore
 import favorites.SqliteFavoriteRepository
 import history.SqliteHistoryRepository
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import org.junit.After
+import jp.telnovik.smpapp.translation.R
+import jp.telnovik.smpapp.translation.StartedApp
+import jp.telnovik.smpapp.translation.StartedApp.texts
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import torvarix.WeakRef
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class FavoritesMigratorTest {
@@ -33,24 +34,15 @@ class FavoritesMigratorTest {
         settingsRepository, ListsLoader(context))
     private val limits = AppSettings.limits
 
-    @Before
-    fun setUp() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-    }
-
-    @After
-    fun tearDown() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-    }
-
     private fun saveVersion(version: Long) =
         context.getSharedPreferences(limits.prefsName, Context.MODE_PRIVATE).edit().putLong(limits.versionKey, version).commit()
 
+    /**
+     * The old version's data, written through its own storage classes before the start: the start
+     * moves it under its progress dialog, and the folders and history tabs show it.
+     */
     @Test
-    fun oldListsEndInSqliteAndTheSettingsFolder() {
-        // The old version's files, written through its own storage classes, and its folder position.
+    fun oldDataShowsInTheTabsAfterTheStart() {
         TranslationList(context, limits.historyName).apply {
             add(TranslateResultElement("cat\t猫\tEJ\t-1"))
             add(TranslateResultElement("犬\tdog\tJE\t-1"))
@@ -69,23 +61,21 @@ class FavoritesMigratorTest {
         }
         context.getSharedPreferences(limits.prefsName, Context.MODE_PRIVATE).edit().putInt(limits.positionKey, 1).commit()
         saveVersion(30)
-        val calls = mutableListOf<String>()
-        val view = object : FolderMigrator.MigrationCallback {
-            override fun showMigrationProgress() { calls.add("show") }
-            override fun dismissProgressDialog() { calls.add("hide") }
-            override fun onRestartMigration() { calls.add("done") }
-        }
 
-        migrator.createFolder("Folder", WeakRef(view))
+        val activity = StartedApp.start()
+        StartedApp.await { migrator.migrationStage == 0 }
+        val progress = ShadowDialog.getLatestDialog()
+        assertTrue(texts(progress.window!!.decorView).contains(activity.getString(R.string.migrate_in_progress)))
+        assertFalse(progress.isShowing)
 
-        assertEquals(listOf("show", "hide", "done"), calls)
-        assertEquals(listOf("犬 dog JE", "cat 猫 EJ"), historyRepository.loadPage(Int.MAX_VALUE).blockingGet()
-            .map { "${it.getOriginalText()} ${it.getTranslatedText()} ${it.getLangPair()}" })
-        val folders = favoriteRepository.getAllFolders().blockingGet()
-        assertEquals(listOf("Animals", "Food"), folders.map { it.name })
-        assertEquals(listOf(listOf("cat"), listOf("rice", "bread")),
-            folders.map { folder -> favoriteRepository.getFavorites(folder).blockingGet().map { it.originalText } })
-        assertEquals(folders[1].getId(), settingsRepository.load().folderIndex.folderId)
+        val folders = StartedApp.tab<Fragment>(activity, R.id.navi_folder, "folder")
+        assertEquals(listOf("Animals", "Food"), texts(folders.requireView()).takeLast(2))
+        val history = StartedApp.tab<Fragment>(activity, R.id.navi_history, "history")
+        assertEquals(listOf("犬", "dog", "cat", "猫"), texts(history.requireView()).filter { it.isNotEmpty() })
+        // The old folder position is the settings' folder now; its favourites moved with it.
+        val food = favoriteRepository.getAllFolders().blockingGet().single { it.name == "Food" }
+        assertEquals(food.getId(), settingsRepository.load().folderIndex.folderId)
+        assertEquals(listOf("rice", "bread"), favoriteRepository.getFavorites(food).blockingGet().map { it.originalText })
     }
 
     @Test
