@@ -82,6 +82,15 @@ class AccountsDialogFragmentTest {
         page.findViewById<View>(button).performClick()
         val progress = dialog()!!.requireView().findViewById<View>(R.id.progress)
         await { progress.visibility == View.GONE }
+        idle()
+    }
+
+    /** "Log out", then OK in its confirm dialog: the list offers "Log in" again. */
+    private fun signOut() {
+        tapRow(5)
+        val confirm = settings().childFragmentManager.findFragmentByTag("AccountsSignOutDialog") as DialogFragment
+        (confirm.dialog as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        await { listShows(R.string.settings_login) }
     }
 
     @Test
@@ -91,12 +100,9 @@ class AccountsDialogFragmentTest {
         submit(0, R.id.sign_up_with_password, newEmail(), "secret1")
         assertTrue(dialog() == null)
         await { listShows(R.string.settings_logout) }
-        assertTrue(listShows(R.string.login_status_standard))
-
-        tapRow(5)
-        val confirm = settings().childFragmentManager.findFragmentByTag("AccountsSignOutDialog") as DialogFragment
-        (confirm.dialog as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        await { listShows(R.string.settings_login) }
+        // An unpaid plan keeps the ads.
+        assertTrue(listShows(R.string.login_status_standard) && AdsManager.enabled)
+        signOut()
     }
 
     @Test
@@ -119,7 +125,7 @@ class AccountsDialogFragmentTest {
     }
 
     @Test
-    fun googleSignUpThroughTheCredentialManager() {
+    fun googleSignUpThenSignInThroughTheCredentialManager() {
         activity = StartedApp.start()
         tapRow(5)
         val page = page(0)
@@ -129,6 +135,10 @@ class AccountsDialogFragmentTest {
         await { dialog() == null && listShows(R.string.settings_logout) }
         assertEquals(CredentialProviderPlayServicesImpl.EMAIL,
             ViewModelProvider(activity).get(TranslationViewModel::class.java).reviewState.value!!.name)
+        // Signed out, the returning Google account is signed in as soon as the login page opens.
+        signOut()
+        tapRow(5)
+        await { dialog() == null && listShows(R.string.settings_logout) }
     }
 
     /** At start the app checks the account: a premium plan turns the ads off and shows in the list. */
