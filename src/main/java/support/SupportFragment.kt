@@ -26,8 +26,8 @@ class SupportFragment : Fragment() {
 
 		binding = InquiryFragmentBinding.inflate(inflater, container, false)
 
-		binding.inquiry.setOnClickListener(::onFeedbackClick)
-		binding.feedback.setOnClickListener(::onFormClick)
+		binding.inquiry.setOnClickListener(::onFormClick)
+		binding.feedback.setOnClickListener(::onFeedbackClick)
 		binding.accountDeletion.setOnClickListener(::onDeleteAccountClick)
 
 		return binding.root

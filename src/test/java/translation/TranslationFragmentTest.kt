@@ -11,7 +11,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.SettingsRepositoryImpl
 import app.settings.SpeedSelection
-import favorites.SqliteFavoriteRepository
 import history.SqliteHistoryRepository
 import jp.telnovik.smpapp.translation.MainActivity
 import jp.telnovik.smpapp.translation.R
@@ -105,21 +104,6 @@ class TranslationFragmentTest {
         assertEquals(1.25f, player!!.playbackParams.speed)
         await { !played!!.exists() }
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
-    }
-
-    /** With the settings' folder on, a favourite goes straight to it (the one the first start made). */
-    @Test
-    fun favouriteGoesToTheSettingsFolder() {
-        val settings = SettingsRepositoryImpl(app)
-        settings.save(settings.load().also { it.folderIndex.enabled = true })
-        start()
-        translate("猫")
-        rowView(R.id.favorite_button).performClick()
-        await { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("Folderに追加しました", ShadowToast.getTextOfLatestToast())
-        val folderId = SettingsRepositoryImpl(app).load().folderIndex.folderId
-        val kept = SqliteFavoriteRepository(app).run { getFavorites(getFolder(folderId).blockingGet()).blockingGet() }
-        assertEquals(listOf("猫" to "cat\nkitty"), kept.map { it.originalText to it.translatedText })
     }
 
     /** The picker keeps the text in the chosen folder; the same choice again is "already saved". */

@@ -16,7 +16,7 @@ class SettingsRepositoryImpl(context: Context) : SettingsRepository {
         TermsState.valueOf(prefs.getString(KEY_TERMS, null) ?: TermsState.DISAGREE.name),
         SentenceStyle.valueOf(prefs.getString(KEY_STYLE, null) ?: SentenceStyle.Spoken.name),
         SpeedSelection(prefs.getInt(KEY_SPEED, 2)),
-        SettingsState.FolderIndex(prefs.getInt(KEY_FOLDER_ID, 0), prefs.getBoolean(KEY_FOLDER_ENABLED, false))
+        SettingsState.FolderIndex(prefs.getInt(KEY_FOLDER_ID, 0), prefs.getBoolean(KEY_FOLDER_ENABLED, true))
     )
 
     override fun save(settings: SettingsState) {

@@ -24,11 +24,11 @@ class SettingsState(
     }
 
     /**
-     * With [enabled] off, favourites may go to any folder: the user picks one on each save.
+     * With [enabled] on, favourites may go to any folder: the user picks one on each save.
      */
     class FolderIndex(var folderId: Int, var enabled: Boolean) {
         val isAllFolders: Boolean
-            get() = !enabled
+            get() = enabled
 
         /** Without one fixed folder there is no folder to look a favourite up in. */
         fun isDisabled(): Boolean = isAllFolders

@@ -25,6 +25,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 
 /** The settings tab from MainActivity: each choice made on its screen and read back from the stored settings. */
@@ -48,8 +50,11 @@ class SettingsTabTest {
         idle()
     }
 
+    /** Taps a view that is shown, as a person can. */
     private fun click(id: Int) {
-        current().requireView().findViewById<View>(id).performClick()
+        val view = current().requireView().findViewById<View>(id)
+        assertTrue(view.isShown)
+        view.performClick()
         idle()
     }
 
@@ -79,21 +84,36 @@ class SettingsTabTest {
         assertTrue(current() is SettingsFragment2)
     }
 
-    /** The first start made "Folder" the favourites folder; the switch fixes it and the picker changes it. */
+    /**
+     * A folder is chosen on each save until the switch is turned off; its folder row then shows, and
+     * the folder picked there takes the next favourite without a picker.
+     */
     @Test
     fun favouritesGoToTheFolderPickedFromTheList() {
         val words = SqliteFavoriteRepository(StartedApp.app).addFolder("Words").blockingGet()
         open()
+        assertTrue("Choose each time" in texts(current().requireView()))
         clickRow(1)
         assertTrue(current() is SettingFavoriteFragment)
+        assertTrue(!current().requireView().findViewById<View>(R.id.folder_row).isShown)
         click(R.id.choose_switch)
-        assertEquals(true, stored().folderIndex.enabled)
+        assertEquals(false, stored().folderIndex.enabled)
 
         click(R.id.folder_row)
         assertTrue(current() is FolderSelectFragment)
         clickRow(0)
         assertTrue(current() is SettingFavoriteFragment)
         assertEquals(words.getId(), stored().folderIndex.folderId)
+
+        StartedApp.nav(activity).showTranslation("猫", "JE")
+        val rows = activity.findViewById<RecyclerView>(R.id.recycler)
+        StartedApp.await { "cat\nkitty" in texts(rows) }
+        val dialogs = ShadowDialog.getShownDialogs().size
+        (0 until rows.childCount).firstNotNullOf { rows.getChildAt(it).findViewById<View>(R.id.favorite_button) }.performClick()
+        StartedApp.await { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Wordsに追加しました", ShadowToast.getTextOfLatestToast())
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
+        assertEquals(listOf("猫"), SqliteFavoriteRepository(StartedApp.app).getFavorites(words).blockingGet().map { it.originalText })
     }
 
     @Test
@@ -115,14 +135,14 @@ class SettingsTabTest {
         assertEquals("https://help.example/app", startedUrl())
     }
 
-    /** The inquiry screen's rows open the feedback page and the form. */
+    /** The inquiry screen's rows open the form and the feedback page. */
     @Test
-    fun inquiryOpensTheFeedbackPageAndTheForm() {
+    fun inquiryOpensTheFormAndTheFeedbackPage() {
         open()
         clickRow(9)
         click(R.id.inquiry)
-        assertEquals("https://help.dictionary.example/feedback", startedUrl())
-        click(R.id.feedback)
         assertEquals("https://forms.gle/FORM_ID", startedUrl())
+        click(R.id.feedback)
+        assertEquals("https://help.dictionary.example/feedback", startedUrl())
     }
 }

@@ -40,7 +40,7 @@ class TranslationViewModelTest {
         val repository = SqliteFavoriteRepository(RuntimeEnvironment.getApplication())
         val folder = repository.addFolder("words").blockingGet()
         repository.addFavorite(Favorite(0, "犬", "dog", "JE", folder.getId(), 0, false)).blockingGet()
-        viewModel.settingsLiveData.value!!.favoriteSettings().apply { folderId = folder.getId(); enabled = true }
+        viewModel.settingsLiveData.value!!.favoriteSettings().apply { folderId = folder.getId(); enabled = false }
         translate("JE", " 犬 ")
         assertEquals(true, viewModel.translationResult.value!!.favorited)
     }
