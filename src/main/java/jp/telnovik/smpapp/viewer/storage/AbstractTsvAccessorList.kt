@@ -1,6 +1,6 @@
 package jp.telnovik.smpapp.viewer.storage
 
-import records.TsvRecord
+import app.storage.TsvRecord
 import android.content.Context
 import java.io.FileInputStream
 import java.io.IOException
@@ -9,7 +9,7 @@ import java.io.IOException
  * A list backed by a private app file with one record per line; T needs a public constructor
  * taking one line.
  */
-abstract class AbstractTsvAccessorList<T : TsvRecord>(
+internal abstract class AbstractTsvAccessorList<T : TsvRecord>(
 	private val context: Context,
 	private val fileName: String,
 	private val entryClass: Class<T>

@@ -1,12 +1,12 @@
 package jp.telnovik.smpapp.viewer.storage
 
-import records.TranslateFolder
+import app.storage.FolderRecord as TranslateFolder
 import android.content.Context
 
 /**
  * 翻訳結果を保存するフォルダのリスト
  */
-class TranslateFolderList(context: Context, fileName: String) :
+internal class TranslateFolderList(context: Context, fileName: String) :
     AbstractTsvAccessorList<TranslateFolder>(context, fileName, TranslateFolder::class.java) {
     /**
      * Needed because the base class is an ArrayList and so Serializable.

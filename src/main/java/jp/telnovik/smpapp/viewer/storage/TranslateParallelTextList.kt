@@ -1,6 +1,6 @@
 package jp.telnovik.smpapp.viewer.storage
 
-import records.TranslateResultElement
+import app.storage.TranslateResultElement
 import android.content.Context
 
 /**

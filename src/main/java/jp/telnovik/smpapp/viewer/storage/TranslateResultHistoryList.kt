@@ -1,13 +1,13 @@
 package jp.telnovik.smpapp.viewer.storage
 
-import records.TranslateResultElement
+import app.storage.TranslateResultElement
 import android.content.Context
 
 /**
  * 翻訳の履歴リスト<br></br>
  *
  */
-class TranslateResultHistoryList(context: Context, fileName: String) :
+internal class TranslateResultHistoryList(context: Context, fileName: String) :
     AbstractTsvAccessorList<TranslateResultElement>(context, fileName, TranslateResultElement::class.java) {
     /**
      * Needed because the base class is an ArrayList and so Serializable.
