@@ -114,8 +114,8 @@ class SettingsFragment2 : Fragment() {
     private fun handleSignOut(requestKey: String, bundle: Bundle) {
         val result: Boolean = bundle.getBoolean("SignOut", false)
         if (result) {
-            // The reload waits for the checkForUpdate callback, so the account status refreshes
-            // only after that call completes. A false or missing result does nothing.
+            // The reload is deferred to the checkForUpdate callback, so settings refresh only
+            // after that call completes. A false or missing result does nothing.
             confirmViewModel.checkForUpdate(requireActivity()) {
                 resetSettings()
             }
@@ -123,7 +123,7 @@ class SettingsFragment2 : Fragment() {
     }
 
     private fun resetSettings() {
-        settingsViewModel.updateConsent()
+        settingsViewModel.reload()
     }
 
     private fun onSettingsChanged(settings: SettingsState) {
@@ -147,7 +147,7 @@ class SettingsFragment2 : Fragment() {
 
     private fun onSignOutStateChanged(state: AuthViewModel.Status) {
         if (state == AuthViewModel.Status.DONE) {
-            settingsViewModel.updateConsent()
+            settingsViewModel.reload()
         }
     }
 
@@ -195,10 +195,10 @@ class SettingsFragment2 : Fragment() {
         this.settingsViewModel.folders.observe(viewLifecycleOwner) { onListChanged(it) }
         this.settingsViewModel.reviewState.observe(viewLifecycleOwner) { onItemChanged(it) }
         // Runs on every view creation, so coming back from a replaced child fragment refreshes
-        // the account status.
-        this.settingsViewModel.updateConsent()
+        // settings, folders and review state.
+        this.settingsViewModel.reload()
 
-        // A sign-in reaching DONE also reloads the account status, as the sign-out result does.
+        // A sign-out reaching DONE also reloads settings, alongside the dialog result path.
         this.confirmViewModel.state.observe(viewLifecycleOwner) { onSignOutStateChanged(it) }
     }
 

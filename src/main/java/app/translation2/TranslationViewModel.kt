@@ -95,6 +95,13 @@ class TranslationViewModel(application: Application) : AndroidViewModel(applicat
         settingsLiveData.value = settingsRepository.load()
     }
 
+    /** Loads settings and folders again, then checks the account. */
+    fun reload() {
+        loadSettings()
+        loadFolders()
+        updateConsent()
+    }
+
     fun updateConsent(isDebug: Boolean = false) {
         // Launched in viewModelScope, so the check is cancelled when the ViewModel is cleared.
         viewModelScope.launch {
