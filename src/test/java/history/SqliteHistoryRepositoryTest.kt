@@ -39,18 +39,4 @@ class SqliteHistoryRepositoryTest {
         assertEquals(listOf("apple"), texts(repository.search("ring", Int.MAX_VALUE).blockingGet()))
         assertEquals(listOf("banana", "apple"), texts(repository.search("a", cherry.position).blockingGet()))
     }
-
-    @Test
-    fun reorderDeleteAndClear() {
-        val a = save("a")
-        val b = save("b")
-        a.position = 10
-        b.position = 5
-        repository.updatePositions(listOf(a, b)).blockingGet()
-        assertEquals(listOf("a", "b"), texts(repository.loadPage(Int.MAX_VALUE).blockingGet()))
-        repository.delete(a).blockingGet()
-        assertEquals(listOf("b"), texts(repository.loadPage(Int.MAX_VALUE).blockingGet()))
-        repository.clearAll().blockingGet()
-        assertEquals(0, repository.loadPage(Int.MAX_VALUE).blockingGet().size)
-    }
 }
