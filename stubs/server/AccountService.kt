@@ -100,9 +100,9 @@ object AccountService {
         val email = body.getString("email")
         val password = body.getString("password")
         if (create) {
-            if (email.isEmpty() || password.isEmpty()) return Reply(400, result(32, "メールアドレスとパスワードを入力してください。"))
+            if (email.isEmpty() || password.isEmpty()) return Reply(201, result(32, "メールアドレスとパスワードを入力してください。"))
             if (users.putIfAbsent(email, User(email, password)) != null) {
-                return Reply(400, result(35, "このメールアドレスは既に登録されています。"))
+                return Reply(201, result(35, "このメールアドレスは既に登録されています。"))
             }
         } else if (users[email]?.password != password) {
             return Reply(401, result(32, "メールアドレスまたはパスワードが異なります。"))
@@ -126,7 +126,7 @@ object AccountService {
     private fun googleResult(exchange: HttpExchange): Reply {
         val params = query(exchange)
         checkToken(params["pid"], params["ppw"])
-        val state = entries.remove(cookies(exchange)[ENTRY_COOKIE])
+        val state = cookies(exchange)[ENTRY_COOKIE]?.let { entries[it] }
         if (state == null || state != params["stateToken"]) return Reply(200, result(33, "セッションが無効です。"))
         // The ID token is a JWT; its middle part holds the claims.
         val claims = JSONObject(String(Base64.getUrlDecoder().decode(params.getValue("code").split(".")[1])))

@@ -40,13 +40,15 @@ class AccountsDialogFragmentTest {
         // Robolectric's framework Credential Manager service never answers; without it the library
         // takes the provider the manifest names (as below Android 14), the Google account's stand-in.
         ShadowServiceManager.setServiceAvailability("credential", false)
-        // The stand-in's account has signed in to no app yet, or the login page would pick it itself.
-        CredentialProviderPlayServicesImpl::class.java.getDeclaredField("authorized")
-            .apply { isAccessible = true }.set(null, false)
+        googleAccountNew()
         StubServer.start()
         // The cookie store outlives a test: each starts as a guest.
         LogoutRequest().execute()
     }
+
+    /** The stand-in's account has signed in to no app yet, or the login page would pick it itself. */
+    private fun googleAccountNew() = CredentialProviderPlayServicesImpl::class.java.getDeclaredField("authorized")
+        .apply { isAccessible = true }.set(null, false)
 
     private fun newEmail() = "u${UUID.randomUUID()}@example.com"
 
@@ -85,6 +87,22 @@ class AccountsDialogFragmentTest {
         idle()
     }
 
+    /** The error dialog shows the [title] and the service's [message]; it is closed. */
+    private fun error(title: String, message: String) {
+        await { activity.supportFragmentManager.findFragmentByTag("AccountsErrorDialog") != null }
+        val error = activity.supportFragmentManager.findFragmentByTag("AccountsErrorDialog") as DialogFragment
+        assertTrue(texts(error.dialog!!.window!!.decorView).containsAll(listOf(title, message)))
+        error.dismiss()
+        idle()
+    }
+
+    /** Taps a Google button of the page once the sign-in session's nonce has come and it shows. */
+    private fun tapGoogle(position: Int, button: Int) {
+        val view = page(position).findViewById<View>(button)
+        await { view.isShown }
+        view.performClick()
+    }
+
     /** "Log out", then OK in its confirm dialog: the list offers "Log in" again. */
     private fun signOut() {
         tapRow(5)
@@ -106,18 +124,16 @@ class AccountsDialogFragmentTest {
     }
 
     @Test
-    fun wrongPasswordShowsTheErrorThenTheRightOneSignsIn() {
+    fun takenEmailAndWrongPasswordShowTheErrorsThenTheRightOneSignsIn() {
         val email = newEmail()
         EmailAuthRequest(email, "secret1", true, false).execute()
         LogoutRequest().execute()
         activity = StartedApp.start()
         tapRow(5)
+        submit(0, R.id.sign_up_with_password, email, "secret1")
+        error("新規登録できませんでした", "このメールアドレスは既に登録されています。 (35)")
         submit(1, R.id.sign_in_with_password, email, "wrong")
-
-        val error = activity.supportFragmentManager.findFragmentByTag("AccountsErrorDialog") as DialogFragment
-        assertTrue(texts(error.dialog!!.window!!.decorView)
-            .containsAll(listOf("ログインできませんでした", "メールアドレスまたはパスワードが異なります。")))
-        error.dismiss()
+        error("ログインできませんでした", "メールアドレスまたはパスワードが異なります。")
         // The accounts dialog stays open for another try.
         submit(1, R.id.sign_in_with_password, email, "secret1")
         assertTrue(dialog() == null)
@@ -128,16 +144,21 @@ class AccountsDialogFragmentTest {
     fun googleSignUpThenSignInThroughTheCredentialManager() {
         activity = StartedApp.start()
         tapRow(5)
-        val page = page(0)
-        // The Google buttons show once the sign-in session's nonce has come.
-        await { page.findViewById<View>(R.id.google_section).visibility == View.VISIBLE }
-        page.findViewById<View>(R.id.sign_up_with_google).performClick()
+        tapGoogle(0, R.id.sign_up_with_google)
         await { dialog() == null && listShows(R.string.settings_logout) }
         assertEquals(CredentialProviderPlayServicesImpl.EMAIL,
             ViewModelProvider(activity).get(TranslationViewModel::class.java).reviewState.value!!.name)
         // Signed out, the returning Google account is signed in as soon as the login page opens.
         signOut()
         tapRow(5)
+        await { dialog() == null && listShows(R.string.settings_logout) }
+        // On a device where it has signed in to no app, its sign-up is refused; login in that dialog works.
+        signOut()
+        googleAccountNew()
+        tapRow(5)
+        tapGoogle(0, R.id.sign_up_with_google)
+        error("新規登録できませんでした", "このメールアドレスは既に登録されています。 (35)")
+        tapGoogle(1, R.id.sign_in_with_google)
         await { dialog() == null && listShows(R.string.settings_logout) }
     }
 
