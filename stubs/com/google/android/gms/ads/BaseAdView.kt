@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 abstract class BaseAdView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     var adListener: AdListener? = null
     var adUnitId: String? = null
-    var adSize: AdSize? = AdSize.BANNER
+    var adSize: AdSize? = null
 
     fun loadAd(request: AdRequest) {
         adListener?.onAdFailedToLoad(LoadAdError(ERROR_CODE_NO_FILL, "No ad to show."))

@@ -6,6 +6,7 @@ import ads.loadBids
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
+import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdView
 
@@ -35,6 +36,7 @@ class BannerContainerView @JvmOverloads constructor(
         this.placement = placement
         val adView = AdManagerAdView(context)
         adView.adUnitId = placement.adUnitId
+        adView.setAdSizes(AdSize.BANNER)
         removeAllViews()
         addView(adView)
         if (AdsManager.bidManager.enabled) {
