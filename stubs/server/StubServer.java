@@ -8,7 +8,8 @@ import java.net.InetSocketAddress;
 /**
  * Stand-in for the app's web services (translation and accounts): one small HTTP server on 127.0.0.1,
  * started by the tests and the start command. It points the app's ServiceUrls at itself through the
- * system property serviceUrls.localBase; each service's paths sit under /<service>/ as ServiceUrls builds them.
+ * system property serviceUrls.localBase; each service's paths sit under /<service>/ as ServiceUrls builds them,
+ * the example sentences' audio under /e8/audio/ as TranslationResult builds it.
  */
 public final class StubServer {
     private static HttpServer server;

@@ -2,7 +2,8 @@
 // word by word from the word list shipped beside it (translation_words.tsv): POST translate answers
 // with the JSON form of the app's TranslationResult (explanations, example sentences, constituents,
 // pronunciation, a "did you mean" text), and the audio, word and example-list URLs in that answer
-// point back at this server, which makes a short WAV tone and small HTML pages for them.
+// point back at this server, which makes a short WAV tone and small HTML pages for them. Example
+// sentences have audio too, at the path the app builds from the MD5 of the English sentence.
 package server
 
 import com.sun.net.httpserver.HttpExchange
@@ -13,6 +14,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.URLDecoder
 import java.net.URLEncoder
+import java.security.MessageDigest
 import kotlin.math.PI
 import kotlin.math.sin
 
@@ -50,6 +52,7 @@ object TranslationService {
     fun register(server: HttpServer) {
         server.createContext("/translation/translate") { respond(it) { translate(it) } }
         server.createContext("/translation/audio") { respond(it) { audio(it) } }
+        server.createContext("/e8/audio/") { respond(it) { exampleAudio(it) } }
         server.createContext("/translation/word") { respond(it) { wordPage(it) } }
         server.createContext("/translation/examples") { respond(it) { examplesPage(it) } }
     }
@@ -109,10 +112,9 @@ object TranslationService {
             .put("totalHits", found.size).put("offset", 0).put("limit", EXAMPLES_SHOWN)
             .put("totalPages", (found.size + EXAMPLES_SHOWN - 1) / EXAMPLES_SHOWN).put("unsafeCount", 0)
             .put("elementList", JSONArray(found.take(EXAMPLES_SHOWN).map { e ->
-                // No audio for examples: the app builds their audio URL on its own CDN host.
                 JSONObject().put("sentencesEn", e.en).put("sentencesJa", e.ja)
                     .put("docId", "doc${examples.indexOf(e)}").put("groupId", "stub")
-                    .put("srcName", "Stub examples").put("audioExists", false)
+                    .put("srcName", "Stub examples").put("audioExists", true)
             })))
         o.put("exampleSentenceListURL", if (found.isEmpty()) JSONObject.NULL else "${base}examples?lp=$pair&q=${enc(original)}")
         o.put("constituents", JSONArray(content.map { w ->
@@ -226,13 +228,24 @@ object TranslationService {
         }
     }
 
-    /** An 8 kHz 8-bit mono tone, longer for longer text and pitched by the text, so each text sounds its own. */
     private fun audio(exchange: HttpExchange): Answer {
         val q = params(exchange.requestURI.rawQuery)
-        val text = q["text"] ?: return text(400, "text/plain", "text is missing")
+        return tone(q["text"] ?: return text(400, "text/plain", "text is missing"), q["lang"])
+    }
+
+    /** /e8/audio/<md5 of the English sentence>.mp3: the example is found by its hash and spoken in English. */
+    private fun exampleAudio(exchange: HttpExchange): Answer {
+        val hash = exchange.requestURI.path.substringAfterLast('/').removeSuffix(".mp3")
+        val md5 = MessageDigest.getInstance("MD5")
+        val e = examples.firstOrNull { md5.digest(it.en.toByteArray()).joinToString("") { b -> "%02x".format(b) } == hash }
+        return if (e == null) text(404, "text/plain", "no example $hash") else tone(e.en, "en")
+    }
+
+    /** An 8 kHz 8-bit mono tone, longer for longer text and pitched by the text, so each text sounds its own. */
+    private fun tone(text: String, lang: String?): Answer {
         val rate = 8000
         val samples = rate * minOf(3000, 200 + 120 * text.length) / 1000
-        val hz = (if (q["lang"] == "ja") 330 else 440) + Math.floorMod(text.hashCode(), 220)
+        val hz = (if (lang == "ja") 330 else 440) + Math.floorMod(text.hashCode(), 220)
         val out = ByteArrayOutputStream()
         fun le(v: Int, bytes: Int) = repeat(bytes) { out.write((v shr (8 * it)) and 0xff) }
         out.write("RIFF".toByteArray()); le(36 + samples, 4); out.write("WAVEfmt ".toByteArray())

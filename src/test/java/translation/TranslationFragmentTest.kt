@@ -84,7 +84,10 @@ class TranslationFragmentTest {
         assertEquals("cat\nkitty", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 
-    /** The speak button fetches the translation's audio from the service and plays that file at the set speed to its end. */
+    /**
+     * The speak buttons of the translation and of an example sentence fetch its audio from the
+     * service and play that file at the set speed to its end.
+     */
     @Test
     @Config(shadows = [SpeedMediaPlayer::class])
     fun listenPlaysTheFetchedAudio() {
@@ -99,12 +102,15 @@ class TranslationFragmentTest {
         settings.save(settings.load().also { it.updateSpeed(SpeedSelection(3)) })
         start()
         translate("猫")
-        rowView(R.id.audio_button, "cat\nkitty").performClick()
-        await { player != null && shadowOf(player).state == ShadowMediaPlayer.State.STARTED }
-        assertEquals("RIFF", String(played!!.readBytes().copyOf(4)))
-        assertEquals(1.25f, player!!.playbackParams.speed)
-        await { !played!!.exists() }
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
+        for (row in listOf("cat\nkitty", "The cat is sleeping.")) {
+            player = null
+            rowView(R.id.audio_button, row).also { assertTrue(it.isShown) }.performClick()
+            await { player != null && shadowOf(player).state == ShadowMediaPlayer.State.STARTED }
+            assertEquals("RIFF", String(played!!.readBytes().copyOf(4)))
+            assertEquals(1.25f, player!!.playbackParams.speed)
+            await { !played!!.exists() }
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
+        }
     }
 
     /** With the settings' folder on, a favourite goes straight to it (the one the first start made). */

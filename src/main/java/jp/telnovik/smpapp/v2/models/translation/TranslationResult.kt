@@ -1,6 +1,7 @@
 package jp.telnovik.smpapp.v2.models.translation
 
 import androidx.annotation.Keep
+import app.network.ServiceUrls
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 
@@ -70,7 +71,8 @@ data class TranslationResult(
             // Audio files are addressed by the MD5 hash of the English sentence
             val hash = md5Hex(sentence.sentencesEn) ?: return false
             val lowerHash = hash.lowercase()
-            audioUrl = "https://cdn.dictionary-app.example/e8/audio/${lowerHash}.mp3?groupId=${sentence.groupId}"
+            // ServiceUrls' local base, where set, stands in for the audio host.
+            audioUrl = "${System.getProperty(ServiceUrls.LOCAL_BASE_PROPERTY) ?: "https://cdn.dictionary-app.example"}/e8/audio/${lowerHash}.mp3?groupId=${sentence.groupId}"
             return true
         }
 
