@@ -15,8 +15,8 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        AdsManager.initialize(this)
         if (savedInstanceState == null) {
-            AdsManager.initialize(this)
             supportFragmentManager.beginTransaction()
                 .add(MainHostFragment.newInstance(), "data")
                 .add(android.R.id.content, MainNavFragment.newInstance(), "nav")
