@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.media.MediaPlayer
 import android.media.PlaybackParams
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -56,11 +57,13 @@ class TranslationFragmentTest {
             .findViewById(id)
     }
 
+    /** Taps the box as a user does (a touch on the field), types [text] and taps [button], which must be shown. */
     private fun translate(text: String, button: Int = R.id.je_button, shown: String = "cat\nkitty") {
         val edit = activity.findViewById<EditText>(R.id.input_text)
-        edit.setText(text)
-        edit.performClick()
+        for (a in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, 9f, 9f, 0))
         idle()
+        edit.setText(text)
+        assertTrue(edit.isFocused && edit.height > 0 && activity.findViewById<View>(button).isShown)
         activity.findViewById<View>(button).performClick()
         await { shown in texts(rows()) }
     }
