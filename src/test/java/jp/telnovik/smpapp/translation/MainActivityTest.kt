@@ -23,17 +23,26 @@ class MainActivityTest {
 
     /**
      * The start command (README): the first start shows the terms over the translate tab; it prints
-     * the visible texts and writes target/start.png. Disagreeing shows the terms again; agreeing saves.
+     * the visible texts and writes target/start.png and the dialog's own window, target/start-dialog.png,
+     * whose two buttons show pixels of another colour than the dialog behind them. Disagreeing shows the
+     * terms again; agreeing saves.
      */
     @Test
     fun firstStartAsksForTheTerms() {
         val activity = start(agreed = false)
         val root = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        draw(root, "target/start.png")
         val terms = ShadowDialog.getLatestDialog() as AlertDialog
         println("screen: " + texts(root) + " dialog: " + texts(terms.window!!.decorView))
+        val shot = draw(terms.window!!.decorView, "target/start-dialog.png")
+        for (which in listOf(AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE)) {
+            val button = terms.getButton(which)
+            val at = IntArray(2).also { button.getLocationInWindow(it) }
+            val back = shot.getPixel(at[0], at[1])
+            assertTrue((0 until button.width).any { x ->
+                (0 until button.height).any { y -> shot.getPixel(at[0] + x, at[1] + y) != back }
+            })
+        }
 
         terms.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         idle()
@@ -43,6 +52,13 @@ class MainActivityTest {
         idle()
         assertEquals(jp.telnovik.smpapp.v2.models.settings.TermsState.AGREE,
             app.settings.SettingsRepositoryImpl(activity).load().termsStatus)
+    }
+
+    private fun draw(view: android.view.View, path: String): Bitmap {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File(path).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return bitmap
     }
 
     /** Tabs are kept: switching back shows the same fragment; back with nothing to pop finishes. */
