@@ -71,7 +71,7 @@ class FavoritesMigratorTest {
         val folders = StartedApp.tab<Fragment>(activity, R.id.navi_folder, "folder")
         assertEquals(listOf("Animals", "Food"), texts(folders.requireView()).takeLast(2))
         val history = StartedApp.tab<Fragment>(activity, R.id.navi_history, "history")
-        assertEquals(listOf("犬", "dog", "cat", "猫"), texts(history.requireView()).filter { it.isNotEmpty() })
+        assertEquals(listOf("History", "犬", "dog", "cat", "猫"), texts(history.requireView()).filter { it.isNotEmpty() })
         // The old folder position is the settings' folder now; its favourites moved with it.
         val food = favoriteRepository.getAllFolders().blockingGet().single { it.name == "Food" }
         assertEquals(food.getId(), settingsRepository.load().folderIndex.folderId)
