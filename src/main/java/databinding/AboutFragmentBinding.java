@@ -54,8 +54,7 @@ public abstract class AboutFragmentBinding extends ViewDataBinding {
 
   public static AboutFragmentBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   public static AboutFragmentBinding inflate(LayoutInflater inflater, ViewGroup root,

@@ -52,11 +52,9 @@ public abstract class AccountDeletionFragmentBinding extends ViewDataBinding {
     }
     @NonNull
     public static AccountDeletionFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // the default component is looked up but not passed on
-        DataBindingUtil.getDefaultComponent();
-        // Delegates with a null component. attachToRoot has the LayoutInflater meaning: when true,
-        // the inflated view is added to root.
-        return inflate(inflater, root, attachToRoot, null);
+        // Delegates with the default binding component. attachToRoot has the LayoutInflater
+        // meaning: when true, the inflated view is added to root.
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static AccountDeletionFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {

@@ -21,8 +21,7 @@ public abstract class BilingualTranslationHeaderItemBinding extends ViewDataBind
 
   public static BilingualTranslationHeaderItemBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   public static BilingualTranslationHeaderItemBinding inflate(LayoutInflater inflater,

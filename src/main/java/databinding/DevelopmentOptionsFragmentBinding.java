@@ -39,10 +39,8 @@ public abstract class DevelopmentOptionsFragmentBinding extends ViewDataBinding 
     }
     @NonNull
     public static DevelopmentOptionsFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // the default component is looked up but not passed on
-        DataBindingUtil.getDefaultComponent();
-        // Delegates with a null component.
-        return inflate(inflater, root, attachToRoot, null);
+        // Delegates with the process-wide default binding component.
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static DevelopmentOptionsFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {

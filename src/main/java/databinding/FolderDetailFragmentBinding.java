@@ -29,8 +29,7 @@ public abstract class FolderDetailFragmentBinding extends ViewDataBinding {
 
   public static FolderDetailFragmentBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   public static FolderDetailFragmentBinding inflate(LayoutInflater inflater,

@@ -38,8 +38,7 @@ public abstract class FolderFragmentBinding extends ViewDataBinding {
 
   public static FolderFragmentBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   public static FolderFragmentBinding inflate(LayoutInflater inflater, ViewGroup root,

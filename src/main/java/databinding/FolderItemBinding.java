@@ -68,8 +68,7 @@ public abstract class FolderItemBinding extends ViewDataBinding {
 
   public static FolderItemBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   public static FolderItemBinding inflate(LayoutInflater inflater, ViewGroup root,

@@ -45,10 +45,8 @@ public abstract class JapanesePronunciationItemBinding extends ViewDataBinding {
     }
     @NonNull
     public static JapanesePronunciationItemBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot) {
-        // the default component is looked up but not passed on
-        DataBindingUtil.getDefaultComponent();
-        // Passes a null component, so the short form never uses a custom component.
-        return inflate(inflater, root, attachToRoot, null);
+        // Delegates with the process-wide default binding component.
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static JapanesePronunciationItemBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {

@@ -20,8 +20,7 @@ public abstract class ProgressItemBinding extends ViewDataBinding {
 
   public static ProgressItemBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   public static ProgressItemBinding inflate(LayoutInflater inflater, ViewGroup root,

@@ -25,8 +25,7 @@ public abstract class RecyclerFragmentBinding extends ViewDataBinding {
 
   public static RecyclerFragmentBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   public static RecyclerFragmentBinding inflate(LayoutInflater inflater, ViewGroup root,

@@ -45,8 +45,7 @@ public abstract class SelectFolderItemBinding extends ViewDataBinding {
 
   public static SelectFolderItemBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   public static SelectFolderItemBinding inflate(LayoutInflater inflater, ViewGroup root,

@@ -25,8 +25,7 @@ public abstract class TranslationAdItemBinding extends ViewDataBinding {
 
   public static TranslationAdItemBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   public static TranslationAdItemBinding inflate(LayoutInflater inflater, ViewGroup root,
