@@ -171,6 +171,14 @@ class FolderFragment2 : Fragment(), FavoriteService.Callback {
         // Runs after setupToolbar because it needs the searchView and editMenuItem that
         // setupToolbar just created.
         restoreToolbar()
+        // setupToolbar rebuilt the normal toolbar; a list still in edit mode gets the edit one back.
+        if (editing) {
+            editMenuItem?.let { menuItemListener.onMenuItemClick(it) }
+        }
+        // A deletion confirmed while not resumed runs now.
+        if (changed) {
+            toggleFavorite()
+        }
     }
 
     /**
@@ -480,6 +488,8 @@ class FolderFragment2 : Fragment(), FavoriteService.Callback {
     }
 
     private fun showSearchResults(items: List<Favorite>, searchText: String) {
+        // A result for text no longer in the field (changed or cleared meanwhile) is dropped.
+        if (searchText != query) return
         adapter?.setSearchResults(items)
         adapter?.notifyDataSetChanged()
     }

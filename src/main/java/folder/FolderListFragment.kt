@@ -421,6 +421,8 @@ class FolderListFragment : Fragment(), FavoriteService.FolderChangedListener, Fa
     }
 
     private fun applyFolderList(result: List<Folder>, query: String) {
+        // A result for text no longer in the field (changed or cleared meanwhile) is dropped.
+        if (query != searchQuery) return
         val adapter = folderAdapter ?: return
         adapter.setSearchResults(result)
         adapter.notifyDataSetChanged()

@@ -139,7 +139,11 @@ class ContainerFragmentTest {
         val search = search()
         search.setQuery("犬", false)
         await { texts(R.id.original_text) == listOf("dog") }
+        // A search cleared before its result arrives leaves every favourite shown.
+        search.setQuery("cat", false)
         search.setQuery("", false)
+        idle()
+        assertEquals(listOf("cat", "dog", "book"), texts(R.id.original_text))
         search.isIconified = true
         idle()
 

@@ -113,7 +113,7 @@ internal class FavoritesMigrator(
                     0,
                     false
                 )
-                favoriteRepository.addFavorite(favoriteEntry)
+                favoriteRepository.addFavorite(favoriteEntry).blockingGet()
             }
         }
         return it

@@ -554,6 +554,8 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
     }
 
     private fun showSearchResults(items: List<HistoryEntry>, query: String) {
+        // A result for text no longer in the field (changed or cleared meanwhile) is dropped.
+        if (query != savedQuery) return
         historyAdapter?.let {
             // Search mode is entered here if needed, so results can be shown without
             // onSearchOpened having run.

@@ -404,10 +404,11 @@ class FolderListFragment : Fragment(),
         val adapter = adapter ?: return
         if (adapter.isSelectionMode) {
             viewModel.removeFolder(folder)
+            val position = adapter.getItems().indexOf(folder)
             adapter.remove(folder)
-            // In selection mode only the last row is rebound after removal. Otherwise every row
-            // is.
-            adapter.notifyItemChanged(adapter.itemCount - 1)
+            // In selection mode the removed row is announced, so the rows after it move up.
+            // Otherwise every row is rebound.
+            adapter.notifyItemRemoved(position)
         } else {
             viewModel.removeFolder(folder)
             adapter.remove(folder)

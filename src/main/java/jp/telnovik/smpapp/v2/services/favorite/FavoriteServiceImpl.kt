@@ -90,10 +90,11 @@ class FavoriteServiceImpl(
         favoriteRepository.deleteFolder(folder).flatMap { bool ->
             when {
                 // Deleting the default folder makes the first folder returned after the delete the
-                // new default, and saves the settings before the view is told.
+                // new default (0, no folder, when none is left), and saves the settings before the
+                // view is told.
                 folder.getId() == settings.favoriteSettings().folderId -> {
                     favoriteRepository.getAllFolders().map { list ->
-                        settings.favoriteSettings().folderId = list[0].getId()
+                        settings.favoriteSettings().folderId = list.firstOrNull()?.getId() ?: 0
                         settingsRepository.save(settings)
 
                         true

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import torvarix.WeakRef
 
-/** The rule no screen test takes: deleting the settings' folder moves the settings on. */
+/** The rule no screen test takes: deleting the settings' folder moves the settings on, or off the last folder. */
 @RunWith(RobolectricTestRunner::class)
 class FavoriteServiceImplTest {
     @Test
@@ -38,5 +38,10 @@ class FavoriteServiceImplTest {
         assertEquals(left.getId(), settingsRepository.load().folderIndex.folderId)
         // its favourites go with it
         assertTrue(repository.findFavorite("cat", deleted.getId()).blockingGet().isEmpty)
+
+        // The last folder, now the settings', goes too: the screen is told and the settings keep no folder.
+        FavoriteServiceImpl(repository, settingsRepository).deleteFolder(left, settingsRepository.load(), 0, WeakRef(screen))
+        assertEquals(listOf(0, 0), calls)
+        assertEquals(0, settingsRepository.load().folderIndex.folderId)
     }
 }

@@ -86,7 +86,7 @@ class SelectFolderFragment : Fragment() {
     adapter?.notifyDataSetChanged()
   }
 
-  companion object {
+  companion object FACTORY {
     fun create(target: Fragment, requestCode: Int, id: Int): SelectFolderFragment {
       val fragment = SelectFolderFragment()
       fragment.setTargetFragment(target, requestCode)
