@@ -175,8 +175,7 @@ public class BilingualTranslationItemBindingImpl extends BilingualTranslationIte
                 // read constituent.audioUrl.length() > 0 ? View.VISIBLE : View.GONE
                 playButtonViewVISIBLEViewGONE = ((constituentAudioUrlLengthGT0) ? (View.VISIBLE) : (View.GONE));
         }
-        // expandedView is inverted. It is hidden while expanded is true and shown while expanded
-        // is false.
+        // expandedView is shown while expanded is true and hidden while expanded is false.
         if ((dirtyFlags & 0x6L) != 0) {
             if((dirtyFlags & 0x6L) != 0) {
                 if(expanded) {
@@ -188,8 +187,8 @@ public class BilingualTranslationItemBindingImpl extends BilingualTranslationIte
             }
 
 
-                // read expanded ? View.GONE : View.VISIBLE
-                expandedViewVISIBLEViewGONE = ((expanded) ? (View.GONE) : (View.VISIBLE));
+                // read expanded ? View.VISIBLE : View.GONE
+                expandedViewVISIBLEViewGONE = ((expanded) ? (View.VISIBLE) : (View.GONE));
         }
         // Views driven by constituent update together. A change to expanded alone skips them.
         if ((dirtyFlags & 0x5L) != 0) {

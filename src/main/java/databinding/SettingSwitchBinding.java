@@ -54,7 +54,7 @@ public class SettingSwitchBinding extends SettingFavoriteFragmentBinding {
     private SettingSwitchBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (SwitchCompat) bindings[7]
-                , (View) bindings[2]
+                , (View) bindings[4]
                 , (TextView) bindings[6]
                 , (TextView) bindings[3]
         );
@@ -63,7 +63,7 @@ public class SettingSwitchBinding extends SettingFavoriteFragmentBinding {
         this.mboundView0.setTag(null);
         this.mboundView1 = (View) bindings[1];
         this.mboundView1.setTag(null);
-        this.mboundView2 = (TextView) bindings[4];
+        this.mboundView2 = (TextView) bindings[2];
         this.mboundView2.setTag(null);
         this.mboundView5 = (View) bindings[5];
         this.mboundView5.setTag(null);

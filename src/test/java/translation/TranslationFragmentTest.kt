@@ -6,6 +6,7 @@ import android.media.MediaPlayer
 import android.media.PlaybackParams
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -72,6 +73,10 @@ class TranslationFragmentTest {
         start()
         translate("猫")
         assertTrue(texts(rows()).containsAll(listOf("The cat is sleeping.", "猫が寝ています。", "ねこ")))
+        // The last word's card is the expanded one: it shows the view above its bottom space.
+        val space = rowView(R.id.dummy_space, "ねこ")
+        val card = space.parent as ViewGroup
+        assertEquals(View.VISIBLE, card.getChildAt(card.indexOfChild(space) - 1).visibility)
         translate("dog", R.id.ej_button, "犬")
         val history = SqliteHistoryRepository(app).loadPage(Int.MAX_VALUE).blockingGet()
         assertEquals(listOf("dog" to "犬", "猫" to "cat\nkitty"), history.map { it.getOriginalText() to it.getTranslatedText() })

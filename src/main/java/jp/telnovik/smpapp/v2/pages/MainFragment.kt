@@ -148,14 +148,14 @@ class MainFragment : Fragment(), BackPressHandler, MigrationService.ProgressList
     }
 
     fun showTranslation(originalText: String, langPair: String) {
-        // Does nothing, not even switching tabs, when no fragment tagged "translation" is
-        // attached.
-        val fragment = childFragmentManager.findFragmentByTag("translation") as? TranslationFragment ?: return
-        fragment.showTranslation(originalText, langPair)
         // Checking the menu item only moves the highlight, so showPage is called to switch the
-        // content.
+        // content. showPage removed the translation page when another tab was shown, so it is
+        // added back and the transaction run before the page is looked up.
         binding.bottomNavigation.menu.findItem(R.id.translation).isChecked = true
         showPage("translation")
+        childFragmentManager.executePendingTransactions()
+        val fragment = childFragmentManager.findFragmentByTag("translation") as? TranslationFragment ?: return
+        fragment.showTranslation(originalText, langPair)
     }
 
     /**

@@ -493,7 +493,9 @@ class TranslationMainFragment : Fragment(), BackPressHandler, FavoriteService.Fa
     ) {
         super.onViewCreated(view, savedInstanceState)
         service = viewModel.getTranslator()
-        applyResult(viewModel.getTranslationResult().value)
+        // A result held from an earlier search would clear pendingSearch before A1 starts the
+        // requested one, so it is applied only when no search is pending.
+        if (!pendingSearch) applyResult(viewModel.getTranslationResult().value)
         viewModel.getTranslationResult().observe(viewLifecycleOwner) {
             onResultLoaded(it)
         }

@@ -48,6 +48,7 @@ class WordDetailWebViewFragment : Fragment(), BackPressHandler {
             }
         }
         binding.adView.loadAd(request)
+        binding.adShown = true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
