@@ -69,6 +69,8 @@ abstract class CredentialOffer(
     }
 
     suspend fun requestCredential(activity: Activity) {
+        // Options from an earlier request on this offer are dropped, so a retry asks for each once.
+        requests.clear()
         // Offers that accept saved passwords also ask for a password option
         if (addsPlaceholder()) {
             requests.add(GetPasswordOption())

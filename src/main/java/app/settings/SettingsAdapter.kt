@@ -76,8 +76,9 @@ class SettingsAdapter(private val context: Context, private val listener: ItemCl
                 if (settings?.folderIndex?.isAllFolders ?: true) {
                     binding.valueText.setText(R.string.folder_multiple)
                 } else {
-                    // Without a folder id or folder list, binding stops here and the value text is
-                    // not set.
+                    // Without a folder id or folder list, binding stops here with the value text
+                    // cleared, so a recycled row shows no other setting's text.
+                    binding.valueText.text = ""
                     val folderId = settings?.folderIndex?.folderId ?: return
                     val folderList = folders ?: return
                     val folder = folderList.find { it.getId() == folderId }

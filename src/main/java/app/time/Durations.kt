@@ -22,7 +22,7 @@ internal object Durations {
   }
 
   fun ofMillisRaw(value: Long): Long {
-    return scaledMillis(value)
+    return packNanos(scaledMillis(value))
   }
 
   private fun packWithFlag(value: Long, flag: Int): Long {

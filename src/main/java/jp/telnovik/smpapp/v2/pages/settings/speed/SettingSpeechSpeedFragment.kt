@@ -46,12 +46,12 @@ class SettingSpeechSpeedFragment : Fragment() {
 
         // Both the radio buttons and their rows select a speed.
         when(view.id) {
-            R.id.speed_1 -> speedState.speechSpeed = SpeechSpeed(1)
-            R.id.speed_2 -> speedState.speechSpeed = SpeechSpeed(2)
-            R.id.speed_3 -> speedState.speechSpeed = SpeechSpeed(3)
-            R.id.speed_1_container -> speedState.speechSpeed = SpeechSpeed(1)
-            R.id.speed_2_container -> speedState.speechSpeed = SpeechSpeed(2)
-            R.id.speed_3_container -> speedState.speechSpeed = SpeechSpeed(3)
+            R.id.speed_1_radio -> speedState.speechSpeed = SpeechSpeed(1)
+            R.id.speed_2_radio -> speedState.speechSpeed = SpeechSpeed(2)
+            R.id.speed_3_radio -> speedState.speechSpeed = SpeechSpeed(3)
+            R.id.speed_1_row -> speedState.speechSpeed = SpeechSpeed(1)
+            R.id.speed_2_row -> speedState.speechSpeed = SpeechSpeed(2)
+            R.id.speed_3_row -> speedState.speechSpeed = SpeechSpeed(3)
         }
 
         // The settings are saved, then published to the view model, then the screen is closed.

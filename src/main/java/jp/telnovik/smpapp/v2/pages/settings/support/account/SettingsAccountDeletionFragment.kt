@@ -1,6 +1,8 @@
 package jp.telnovik.smpapp.v2.pages.settings.support.account
 
+import android.app.Activity
 import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -21,6 +23,7 @@ import jp.telnovik.smpapp.v2.pages.settings.SettingsFragment
 class SettingsAccountDeletionFragment : Fragment() {
     private val viewModel by activityViewModels<AppViewModel>()
     private val backStackListener = BackStackListener()
+    private var hostActivity: Activity? = null
 
     private lateinit var webPageManager: SettingsAccountDeletionWebPageManager
 
@@ -173,26 +176,30 @@ class SettingsAccountDeletionFragment : Fragment() {
     private inner class OrientationLock {
         // Remember current orientation, then lock to it
         fun lockOrientation() {
-            // Locks to the orientation in effect at the moment of attach.
-            val currentOrientation = resources.configuration.orientation
-            activity?.requestedOrientation = currentOrientation
+            // Locks to the orientation in effect at the moment of attach. Configuration orientation
+            // values differ from ActivityInfo screen orientation values.
+            hostActivity?.requestedOrientation = when (resources.configuration.orientation) {
+                Configuration.ORIENTATION_LANDSCAPE -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                Configuration.ORIENTATION_PORTRAIT -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                else -> ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+            }
         }
 
         // Allow screen orientation to change again
         fun unlockOrientation() {
-            activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+            hostActivity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         }
     }
 
     private inner class SoftInputMode {
         // Set soft input mode to pan
         fun setPanMode() {
-            activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+            hostActivity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         }
 
         // Set soft input mode to resize
         fun setResizeMode() {
-            activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+            hostActivity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         }
     }
 
@@ -200,24 +207,29 @@ class SettingsAccountDeletionFragment : Fragment() {
     private inner class BackStackListener : FragmentManager.OnBackStackChangedListener {
         private val orientationLock = OrientationLock()
         private val softInputMode = SoftInputMode()
+        // Taken at attach: the pop that leaves this page is reported after the fragment has been
+        // detached from both.
+        private lateinit var fragmentManager: FragmentManager
 
         fun attach() {
+            hostActivity = activity
+            fragmentManager = parentFragmentManager
             orientationLock.lockOrientation()
             softInputMode.setResizeMode()
-            parentFragmentManager.addOnBackStackChangedListener(this)
+            fragmentManager.addOnBackStackChangedListener(this)
         }
 
         override fun onBackStackChanged() {
-            // Detach self unless the fragment is being removed
-            if (isRemoving) return
+            // Detach self once the fragment has left; the change that adds it is reported too
+            if (isAdded) return
             detach()
         }
         private fun detach() {
-            parentFragmentManager.removeOnBackStackChangedListener(this)
+            fragmentManager.removeOnBackStackChangedListener(this)
             orientationLock.unlockOrientation()
             softInputMode.setPanMode()
-            // Runs on the first back stack change that is not this fragment's own removal, leaving
-            // the effectiveness flag false.
+            // Runs on the first back stack change after this fragment's removal, leaving the
+            // effectiveness flag false.
             viewModel.effectivenessHandler.value = false
         }
     }
