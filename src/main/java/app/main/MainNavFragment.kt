@@ -129,8 +129,7 @@ class MainNavFragment : Fragment(),
 
     override fun onBackPressed(): Boolean {
         // Passes the back press to the shown tab; false means it was not handled.
-        val container: Fragment =
-            childFragmentManager.fragments.lastOrNull { it.id == R.id.contents && !it.isHidden } ?: return false
+        val container: Fragment = shownTab() ?: return false
         if (container is BackPressHandler) {
             return container.onBackPressed()
         }
@@ -196,11 +195,14 @@ class MainNavFragment : Fragment(),
         }
     }
 
+    /** The shown tab: findFragmentById would give the tab added last, which may be hidden. */
+    private fun shownTab(): Fragment? =
+        childFragmentManager.fragments.lastOrNull { it.id == R.id.contents && !it.isHidden }
+
     // 作成済みのタブは破棄せず、非表示と表示の切り替えで再利用する
     private fun showFragment(tag: String) {
         val fragmentManager = childFragmentManager
-        // The shown tab: findFragmentById would give the tab added last, which may be hidden.
-        val current = fragmentManager.fragments.lastOrNull { it.id == R.id.contents && !it.isHidden }
+        val current = shownTab()
         if (current == null) {
             val fragment = createFragmentFor(tag)
             fragmentManager.beginTransaction()
