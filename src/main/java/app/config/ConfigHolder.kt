@@ -5,7 +5,7 @@ import okhttp3.OkHttpClient
 
 internal object ConfigHolder {
 
-	private fun buildConfig() = OkHttpClient.Builder()
+	private fun buildHttpClient() = OkHttpClient.Builder()
 		.apply {
 			if (TlsConfig.isUnsupportedVersion()) {
 				TlsConfig.applyTo(this)
@@ -16,5 +16,5 @@ internal object ConfigHolder {
 	/**
 	 * Built on the first read and shared by every later caller.
 	 */
-	val config by lazy { buildConfig() }
+	val httpClient by lazy { buildHttpClient() }
 }

@@ -94,7 +94,7 @@ class MainHostFragment : Fragment() {
         settingsRepository = SettingsRepositoryImpl(context)
         historyRepository = SqliteHistoryRepository(context)
         favoriteRepository = SqliteFavoriteRepository(context)
-        audioAPI = AudioApiImpl(context, ConfigHolder.config)
+        audioAPI = AudioApiImpl(context, ConfigHolder.httpClient)
         v1Repository = ListsLoader(context)
         appInfoAPI = VersionStore(context)
 
