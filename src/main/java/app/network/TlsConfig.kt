@@ -29,7 +29,7 @@ object TlsConfig {
   private val platformHostnameVerifier: HostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier()
 
   // Checks certificate chains with the platform's default trust manager.
-  private class TrustAllManager : X509TrustManager {
+  private class PlatformTrustManager : X509TrustManager {
     private val delegate: X509TrustManager =
       TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).run {
         // A null key store makes the factory load the platform's default trusted certificates.
@@ -52,11 +52,11 @@ object TlsConfig {
   /**
    * Each call builds a new manager, which loads the default trust store again.
    */
-  private fun createTrustManager(): TrustAllManager {
-    return TrustAllManager()
+  private fun createTrustManager(): PlatformTrustManager {
+    return PlatformTrustManager()
   }
 
-  private fun verifyAnyHostname(hostname: String, session: SSLSession): Boolean =
+  private fun verifyUrlConnectionHostname(hostname: String, session: SSLSession): Boolean =
     platformHostnameVerifier.verify(hostname, session)
 
   /**
@@ -77,7 +77,7 @@ object TlsConfig {
     // Calls after the first successful install do nothing.
     if (installed) return
     HttpsURLConnection.setDefaultSSLSocketFactory(createSocketFactory(createTrustManager()))
-    HttpsURLConnection.setDefaultHostnameVerifier { hostname, session -> verifyAnyHostname(hostname, session) }
+    HttpsURLConnection.setDefaultHostnameVerifier { hostname, session -> verifyUrlConnectionHostname(hostname, session) }
     installed = true
   }
 
