@@ -129,9 +129,9 @@ class MainNavFragment : Fragment(),
 
     override fun onBackPressed(): Boolean {
         // Passes the back press to the shown tab; false means it was not handled.
-        val container: Fragment = shownTab() ?: return false
-        if (container is BackPressHandler) {
-            return container.onBackPressed()
+        val tab = shownTab() ?: return false
+        if (tab is BackPressHandler) {
+            return tab.onBackPressed()
         }
         return false
     }
@@ -168,9 +168,9 @@ class MainNavFragment : Fragment(),
         }
     }
 
-    private fun updateNavVisibility(visible: Boolean) {
+    private fun updateNavVisibility(loading: Boolean) {
         // A true loading value hides the navigation, and false shows it.
-        binding.bottomNavigation.visibility = if (visible) View.GONE else View.VISIBLE
+        binding.bottomNavigation.visibility = if (loading) View.GONE else View.VISIBLE
     }
 
     private fun onNavItemSelected(item: MenuItem): Boolean {
