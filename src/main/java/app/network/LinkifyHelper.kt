@@ -7,7 +7,7 @@ import java.util.regex.Pattern
 
 class LinkifyHelper(private val textView: TextView) {
 
-  private fun returnUrl(url: String, @Suppress("UNUSED_PARAMETER") m: Matcher, @Suppress("UNUSED_PARAMETER") s: String): String {
+  private fun returnUrl(url: String, @Suppress("UNUSED_PARAMETER") match: Matcher, @Suppress("UNUSED_PARAMETER") matchedText: String): String {
     return url
   }
 
@@ -15,7 +15,7 @@ class LinkifyHelper(private val textView: TextView) {
     // text is compiled as a regex, so any metacharacters in it change what matches.
     val pattern: Pattern = Pattern.compile(text)
     // Every match links to url itself, not to the matched text.
-    val filter = Linkify.TransformFilter { m, s -> returnUrl(url, m, s) }
+    val filter = Linkify.TransformFilter { match, matchedText -> returnUrl(url, match, matchedText) }
     Linkify.addLinks(textView, pattern, url, null, filter)
   }
 }

@@ -16,11 +16,11 @@ class ProgressDialogFragment : DialogFragment() {
          * The message is stored in the arguments so it survives fragment recreation.
          */
         fun newInstance(msg: String): ProgressDialogFragment {
-            val f = ProgressDialogFragment()
+            val fragment = ProgressDialogFragment()
             val bundle = Bundle()
             bundle.putString(Intent.EXTRA_TEXT, msg)
-            f.arguments = bundle
-            return f
+            fragment.arguments = bundle
+            return fragment
         }
     }
 

@@ -15,27 +15,27 @@ class SingleChoiceDialogFragment : DialogFragment() {
          * labels is an array resource id and index is the preselected entry.
          */
         fun newInstance(target: Fragment, requestCode: Int, labels: Int, index: Int): SingleChoiceDialogFragment {
-            val f = SingleChoiceDialogFragment()
-            f.setTargetFragment(target, requestCode)
+            val fragment = SingleChoiceDialogFragment()
+            fragment.setTargetFragment(target, requestCode)
             val args = Bundle()
             args.putInt("labels", labels)
             args.putInt("index", index)
-            f.arguments = args
-            return f
+            fragment.arguments = args
+            return fragment
         }
     }
 
-    private fun onItemSelected(f: SingleChoiceDialogFragment, d: DialogInterface, index: Int) {
+    private fun onItemSelected(fragment: SingleChoiceDialogFragment, dialogInterface: DialogInterface, index: Int) {
         val intent = Intent()
         intent.putExtra("index", index)
         // The chosen index is returned to the target as RESULT_OK under "index". The first tap
         // closes the dialog.
-        f.targetFragment?.onActivityResult(f.targetRequestCode, Activity.RESULT_OK, intent)
-        f.dismiss()
+        fragment.targetFragment?.onActivityResult(fragment.targetRequestCode, Activity.RESULT_OK, intent)
+        fragment.dismiss()
     }
 
-    private val itemClickListener = DialogInterface.OnClickListener { d, i ->
-        onItemSelected(this, d, i)
+    private val itemClickListener = DialogInterface.OnClickListener { dialogInterface, index ->
+        onItemSelected(this, dialogInterface, index)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

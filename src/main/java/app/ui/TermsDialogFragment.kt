@@ -23,9 +23,9 @@ class TermsDialogFragment: DialogFragment() {
          * The answer is reported to the target fragment under requestCode.
          */
         fun newInstance(target: Fragment, requestCode: Int): TermsDialogFragment {
-            val f = TermsDialogFragment()
-            f.setTargetFragment(target, requestCode)
-            return f
+            val fragment = TermsDialogFragment()
+            fragment.setTargetFragment(target, requestCode)
+            return fragment
         }
     }
 
@@ -33,26 +33,26 @@ class TermsDialogFragment: DialogFragment() {
      * Positive reports RESULT_OK and negative reports RESULT_CANCELED, both with null data. Other
      * buttons report nothing.
      */
-    private fun onButtonClicked(f: TermsDialogFragment, d: DialogInterface, which: Int) {
+    private fun onButtonClicked(fragment: TermsDialogFragment, dialogInterface: DialogInterface, which: Int) {
         when(which) {
             BUTTON_POSITIVE -> {
-                f.targetFragment?.onActivityResult(f.targetRequestCode, RESULT_OK, null)
+                fragment.targetFragment?.onActivityResult(fragment.targetRequestCode, RESULT_OK, null)
             }
             BUTTON_NEGATIVE -> {
-                f.targetFragment?.onActivityResult(f.targetRequestCode, RESULT_CANCELED, null)
+                fragment.targetFragment?.onActivityResult(fragment.targetRequestCode, RESULT_CANCELED, null)
             }
         }
     }
 
-    private val buttonClickListener = DialogInterface.OnClickListener { d, which ->
-        onButtonClicked(this, d, which)
+    private val buttonClickListener = DialogInterface.OnClickListener { dialogInterface, which ->
+        onButtonClicked(this, dialogInterface, which)
     }
 
     /**
-     * Ignores the matched text and returns s, so the link target never depends on the match.
+     * Ignores the matched text and returns url, so the link target never depends on the match.
      */
-    private fun linkifyTransform(s: String, matcher: Matcher, string: String): String {
-        return s
+    private fun linkifyTransform(url: String, matcher: Matcher, matchedText: String): String {
+        return url
     }
 
     override fun onStart() {
@@ -67,7 +67,7 @@ class TermsDialogFragment: DialogFragment() {
             Pattern.compile("Acmeプライバシーポリシー"),
             "https://privacy.example/privacy-policy/",
             null,
-            Linkify.TransformFilter { match, url -> linkifyTransform("https://privacy.example/privacy-policy/", match, url) }
+            Linkify.TransformFilter { match, matchedText -> linkifyTransform("https://privacy.example/privacy-policy/", match, matchedText) }
         )
     }
 
