@@ -35,15 +35,15 @@ abstract class SortableAdapter(context: Context): RecyclerView.Adapter<BindingVi
             // C=6, A=7. Each index keeps the stored position it had.
             for (i in fromPosition..toPosition-1) {
                 items[i] = items[i + 1]
-                val position0 = if (items[i] is SortableItem<*>) {
+                val rowPosition = if (items[i] is SortableItem<*>) {
                     (items[i] as SortableItem<*>).item.position
                 } else -1
                 // Only positions above zero are handed on. A non-sortable row (-1) or a row at 0
                 // keeps its own position, and the carried value passes over it.
-                if(position > 0 && position0 > 0) {
+                if(position > 0 && rowPosition > 0) {
                     (items[i] as SortableItem<*>).item.position = position
                     (items[i] as SortableItem<*>).item.selected = true
-                    position = position0
+                    position = rowPosition
                 }
             }
             items[toPosition] = item
@@ -63,13 +63,13 @@ abstract class SortableAdapter(context: Context): RecyclerView.Adapter<BindingVi
             // Mirror of the forward case, with rows shifted toward the end.
             for (i in fromPosition downTo toPosition+1) {
                 items[i] = items[i - 1]
-                val position0 = if((items[i] is SortableItem<*>)) {
+                val rowPosition = if((items[i] is SortableItem<*>)) {
                     (items[i] as SortableItem<*>).item.position
                 } else -1
-                if(position > 0 && position0 > 0) {
+                if(position > 0 && rowPosition > 0) {
                     (items[i] as SortableItem<*>).item.position = position
                     (items[i] as SortableItem<*>).item.selected = true
-                    position = position0
+                    position = rowPosition
                 }
 
             }
