@@ -37,10 +37,10 @@ public abstract class SchedulerPlugins {
     /**
      * Applies the hook to the callable; the result must not be null.
      */
-    static Scheduler applyCallableHook(Function handler, Callable c) {
+    static Scheduler applyCallableHook(Function hook, Callable callable) {
         // A hook must not return null. The NullPointerException is thrown here, outside
         // applyHook's catch.
-        Scheduler result = (Scheduler) applyHook(handler, c);
+        Scheduler result = (Scheduler) applyHook(hook, callable);
         if (result == null) {
             throw new NullPointerException("Scheduler Callable returned null");
         }
@@ -50,9 +50,9 @@ public abstract class SchedulerPlugins {
     /**
      * Calls the callable directly; the result must not be null.
      */
-    static Scheduler callWithoutHook(Callable c) {
+    static Scheduler callWithoutHook(Callable callable) {
         try {
-            Scheduler result = (Scheduler) c.call();
+            Scheduler result = (Scheduler) callable.call();
             // This check sits inside the try, so its NullPointerException also goes through
             // Exceptions.propagate.
             if (result == null) {
@@ -77,11 +77,11 @@ public abstract class SchedulerPlugins {
 
         // The volatile hook is read once, so a concurrent reset between the null check and the
         // call cannot lead to calling a null hook.
-        Function f = SchedulerPlugins.initHook;
-        if (f == null) {
+        Function hook = SchedulerPlugins.initHook;
+        if (hook == null) {
             return callWithoutHook(scheduler);
         }
-        return applyCallableHook(f, scheduler);
+        return applyCallableHook(hook, scheduler);
     }
 
     /**
@@ -95,10 +95,10 @@ public abstract class SchedulerPlugins {
         }
 
         // Read once for the same reason as in initScheduler.
-        Function f = SchedulerPlugins.scheduleHook;
-        if (f == null) {
+        Function hook = SchedulerPlugins.scheduleHook;
+        if (hook == null) {
             return scheduler;
         }
-        return (Scheduler) applyHook(f, scheduler);
+        return (Scheduler) applyHook(hook, scheduler);
     }
 }
