@@ -87,7 +87,7 @@ internal class TranslationAdapter(
     private val inflater: LayoutInflater = LayoutInflater.from(context)
     private val items = ArrayList<ViewItem>()
     private val itemMarginPx: Int
-    private var ttsEnabled: Boolean = false
+    private var favorited: Boolean = false
 
     var result: TranslationResult? = null
         private set
@@ -114,8 +114,8 @@ internal class TranslationAdapter(
     /**
      * Read only in bindItem, so the new value shows after the next rebind.
      */
-    fun setTtsEnabled(enabled: Boolean) {
-        ttsEnabled = enabled
+    fun setFavorited(favorited: Boolean) {
+        this.favorited = favorited
     }
 
     fun setResult(result: TranslationResult) {
@@ -235,7 +235,7 @@ internal class TranslationAdapter(
             is TranslatedTextsItem -> {
                 val binding = holder.binding as TranslatedTextsItemBinding
                 binding.translatedText = viewItem.text
-                binding.highlighted = ttsEnabled
+                binding.highlighted = favorited
                 // The speak control is shown only for a non-null, non-empty TTS URL.
                 binding.visible = (viewItem.ttsUrl?.length ?: 0) > 0
                 // loadAd runs on every bind, including rebinds of a recycled holder.

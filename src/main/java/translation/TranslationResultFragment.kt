@@ -360,7 +360,7 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
         result = s.result
         favorited = s.favorited
         resultAdapter?.setResult(s.result)
-        resultAdapter?.setTtsEnabled(s.favorited)
+        resultAdapter?.setFavorited(s.favorited)
         resultAdapter?.notifyDataSetChanged()
         if (searchPending) {
             searchPending = false
@@ -459,7 +459,7 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
         }
         if (result != null) {
             adapter!!.setResult(result!!)
-            adapter.setTtsEnabled(favorited)
+            adapter.setFavorited(favorited)
             binding.setBannerVisible(result!!.hasOriginalTextAudio())
         }
         // With an initial query pending, the old items are cleared so they don't show before the
@@ -577,7 +577,7 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
      */
     override fun onFolderAdded(value: Folder) {
         favorited = true
-        resultAdapter?.setTtsEnabled(true)
+        resultAdapter?.setFavorited(true)
         resultAdapter?.notifyDataSetChanged()
         Toast.makeText(requireContext(),  value.name + "に追加しました" , Toast.LENGTH_LONG).show()
     }
