@@ -97,7 +97,6 @@ internal class TranslationAdapter(
      */
     val translatedTexts: List<String>?
         get() {
-            val result = result
             return result?.translatedTexts
         }
 

@@ -120,7 +120,7 @@ class TranslationFragment : Fragment(), BackPressHandler {
         if (fragment == null) {
             return false
         }
-        if (fragment is BackPressHandler && (fragment as BackPressHandler).onBackPressed()) {
+        if (fragment is BackPressHandler && fragment.onBackPressed()) {
             return true
         }
         if (fm.backStackEntryCount > 0) {

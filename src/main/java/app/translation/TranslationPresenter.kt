@@ -24,7 +24,7 @@ class TranslationPresenter(
     /**
      * Copied text is labelled "lexica" on the clipboard.
      */
-    override fun copy(item: String) = clipboardApi.copy("lexica", item)
+    override fun copy(text: String) = clipboardApi.copy("lexica", text)
 
     fun translate(
         languagePair: String,
