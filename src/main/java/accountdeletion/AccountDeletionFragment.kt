@@ -28,7 +28,7 @@ class AccountDeletionFragment : Fragment() {
 	private lateinit var manager : AccountDeletionManager
 
 	private fun requestReload() {
-		viewModel.updateConsent(true)
+		viewModel.updateAccountStatus(true)
 	}
 
 	private fun goBack() {
@@ -61,7 +61,7 @@ class AccountDeletionFragment : Fragment() {
 		val fragment = parentFragment as? SettingsFragment ?: return
 		fragment.binding.toolbar.setTitle(getString(R.string.settings_account_deletion_title))
 
-		viewModel.reviewState.observe(viewLifecycleOwner) { status ->
+		viewModel.accountStatus.observe(viewLifecycleOwner) { status ->
 			if (status.guest) {
 				showState(AccountDeletionFragment.PageState.Finish)
 			}
@@ -71,8 +71,8 @@ class AccountDeletionFragment : Fragment() {
 		// error state.
 		backStackListener.attach()
 
-		// reviewState's name is used as the email. When it is null, the manager is never created.
-		val email = viewModel.reviewState.value?.name
+		// accountStatus's name is used as the email. When it is null, the manager is never created.
+		val email = viewModel.accountStatus.value?.name
 		if (email == null) {
 			showState(AccountDeletionFragment.PageState.Error, "問題が発生しました。")
 			return

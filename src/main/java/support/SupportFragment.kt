@@ -39,9 +39,9 @@ class SupportFragment : Fragment() {
 		// This runs before the observer is registered, so the button is set correctly before the
 		// first delivery.
 		updateVisibility()
-		// The observer ignores the state it receives and re-reads reviewState, so both paths use
+		// The observer ignores the state it receives and re-reads accountStatus, so both paths use
 		// the same visibility rule.
-		viewModel.reviewState.observe(viewLifecycleOwner, ::refreshVisibility)
+		viewModel.accountStatus.observe(viewLifecycleOwner, ::refreshVisibility)
 
 		// The toolbar title is set only when the parent is SettingsFragment.
 		val fragment = parentFragment as? SettingsFragment ?: return
@@ -75,7 +75,7 @@ class SupportFragment : Fragment() {
 	}
 
 	private fun updateVisibility() {
-		val loggedIn = AccountStatus.isLoggedIn(viewModel.reviewState.value)
+		val loggedIn = AccountStatus.isLoggedIn(viewModel.accountStatus.value)
 
 		binding.accountDeletion.visibility = if (loggedIn) {
 			View.VISIBLE

@@ -523,7 +523,7 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
             this.viewLifecycleOwner,
             Observer{ res -> onFoldersChanged(res) }
         )
-        viewModel.reviewState.observe(
+        viewModel.accountStatus.observe(
             viewLifecycleOwner,
             Observer { onRefresh(it) }
         )

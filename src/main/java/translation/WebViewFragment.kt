@@ -121,7 +121,7 @@ class WebViewFragment : Fragment(), BackPressHandler {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     (parentFragment as TranslationFragment).showNavigationIcon()
-    viewModel.reviewState.observe(viewLifecycleOwner) { state ->
+    viewModel.accountStatus.observe(viewLifecycleOwner) { state ->
       updateAds(state)
     }
     binding.webView.apply {

@@ -51,7 +51,7 @@ class WebViewFragment2 : Fragment(), BackPressHandler {
         parent.showNavigationIcon()
 
         // Tied to the view lifecycle so the observer stops when the binding's view is destroyed.
-        viewModel.reviewState.observe(viewLifecycleOwner) { updateAdVisibility(it) }
+        viewModel.accountStatus.observe(viewLifecycleOwner) { updateAdVisibility(it) }
 
         // Load only on first creation; after recreation, restoreState in onCreateView has already
         // brought back the page and its history, and loading again would replace them.

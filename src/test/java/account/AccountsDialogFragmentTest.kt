@@ -147,7 +147,7 @@ class AccountsDialogFragmentTest {
         tapGoogle(0, R.id.sign_up_with_google)
         await { dialog() == null && listShows(R.string.settings_logout) }
         assertEquals(CredentialProviderPlayServicesImpl.EMAIL,
-            ViewModelProvider(activity).get(TranslationViewModel::class.java).reviewState.value!!.name)
+            ViewModelProvider(activity).get(TranslationViewModel::class.java).accountStatus.value!!.name)
         // Signed out, the returning Google account is signed in as soon as the login page opens.
         signOut()
         tapRow(5)

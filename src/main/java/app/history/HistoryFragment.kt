@@ -269,7 +269,7 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
             loaderManager.initLoader(1, args, historyLoaderCallbacks)
         }
 
-        viewModel.reviewState.observe(viewLifecycleOwner) { onAccountStatusChanged(it) }
+        viewModel.accountStatus.observe(viewLifecycleOwner) { onAccountStatusChanged(it) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -80,7 +80,7 @@ class MainHostFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         viewModel.loadFolders()
         viewModel.loadSettings()
-        viewModel.updateConsent()
+        viewModel.updateAccountStatus()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -193,7 +193,7 @@ class SettingsFragment2 : Fragment() {
         setToolbarTitle(toolbar!!)
         this.settingsViewModel.settingsLiveData.observe(viewLifecycleOwner) { onSettingsChanged(it) }
         this.settingsViewModel.folders.observe(viewLifecycleOwner) { onListChanged(it) }
-        this.settingsViewModel.reviewState.observe(viewLifecycleOwner) { onItemChanged(it) }
+        this.settingsViewModel.accountStatus.observe(viewLifecycleOwner) { onItemChanged(it) }
         // Runs on every view creation, so coming back from a replaced child fragment refreshes
         // settings, folders and review state.
         this.settingsViewModel.reload()

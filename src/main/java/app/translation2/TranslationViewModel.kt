@@ -26,9 +26,9 @@ import kotlinx.coroutines.launch
  * so the repositories built from it survive activity recreation.
  */
 class TranslationViewModel(application: Application) : AndroidViewModel(application) {
-    private val folderRepository: SqliteFavoriteRepository =
+    private val favoriteRepository: SqliteFavoriteRepository =
         SqliteFavoriteRepository(application)
-    private val translationRepository: SqliteHistoryRepository =
+    private val historyRepository: SqliteHistoryRepository =
         SqliteHistoryRepository(application)
     private val settingsRepository: SettingsRepositoryImpl =
         SettingsRepositoryImpl(application)
@@ -40,7 +40,7 @@ class TranslationViewModel(application: Application) : AndroidViewModel(applicat
     val translationResult = MutableLiveData<TranslationOutcome?>(null)
     val folders = MutableLiveData<List<Folder>>()
     val settingsLiveData = MutableLiveData<SettingsState>()
-    val reviewState = MutableLiveData<AccountStatus>()
+    val accountStatus = MutableLiveData<AccountStatus>()
     val loading = MutableLiveData(false)
 
     private val pendingRequests: PendingRequests = PendingRequests()
@@ -48,11 +48,11 @@ class TranslationViewModel(application: Application) : AndroidViewModel(applicat
     val translator: TranslationPresenter = TranslationPresenter(
         pendingRequests,
         localStore,
-        folderRepository,
-        translationRepository
+        favoriteRepository,
+        historyRepository
     )
 
-    private val consentRepository = AuthRepository()
+    private val authRepository = AuthRepository()
 
 
     fun addFolder(folder: Folder) {
@@ -75,7 +75,7 @@ class TranslationViewModel(application: Application) : AndroidViewModel(applicat
     fun loadFolders() {
         // Observed on the main thread because LiveData.value may only be set there. On error,
         // folders keeps its previous value.
-        folderRepository.getAllFolders()
+        favoriteRepository.getAllFolders()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<List<Folder>> {
                 override fun onSubscribe(d: Disposable) {
@@ -99,19 +99,19 @@ class TranslationViewModel(application: Application) : AndroidViewModel(applicat
     fun reload() {
         loadSettings()
         loadFolders()
-        updateConsent()
+        updateAccountStatus()
     }
 
-    fun updateConsent(isDebug: Boolean = false) {
+    fun updateAccountStatus(isDebug: Boolean = false) {
         // Launched in viewModelScope, so the check is cancelled when the ViewModel is cleared.
         viewModelScope.launch {
-            when (val result = consentRepository.awaitCheck(isDebug)) {
+            when (val result = authRepository.awaitCheck(isDebug)) {
                 is AuthResult.AuthSuccess<*> -> {
-                    val accountStatus =
+                    val status =
                         result.data as AccountStatus
-                    reviewState.value = accountStatus
+                    accountStatus.value = status
                     // A premium plan turns ads off.
-                    AdsManager.enabled = !accountStatus.isPremium()
+                    AdsManager.enabled = !status.isPremium()
                 }
                 is AuthResult.AuthFailure -> {
                     AdsManager.enabled = false
