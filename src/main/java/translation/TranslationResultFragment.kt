@@ -55,7 +55,7 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
 
     /**
      * Set by setInitialQuery and cleared by the next applyResult. While set, onViewStateRestored
-     * and onRequestChanged start the search, and applyResult skips the banner update for that
+     * and onSettingsChanged start the search, and applyResult skips the banner update for that
      * first result.
      */
     private var searchPending: Boolean = false
@@ -64,11 +64,11 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
     private lateinit var binding: TranslationMainFragmentBinding
 
     private var resultAdapter: TranslationAdapter? = null
-    private lateinit var service: ClipboardService
+    private lateinit var clipboardService: ClipboardService
     private lateinit var favoriteService: FavoriteService
     private lateinit var audioService: AudioService
 
-    private var request: SettingsState? = null
+    private var settings: SettingsState? = null
     private var folders: List<Folder>? = null
     private var result: TranslationResult? = null
     private var favorited: Boolean = false
@@ -97,20 +97,20 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
             val adapter = resultAdapter ?: return
             val result = adapter.result ?: return
             val text = adapter.translatedTexts ?: return
-            val r = request ?: return
+            val settings = settings ?: return
             when (view.id) {
                 R.id.audio_button -> {
                     // A missing TTS URL is passed on as the empty string.
                     val url = result.translatedTextsTTSURL ?: ""
-                    audioService.play(url, r, WeakRef(this@TranslationResultFragment))
+                    audioService.play(url, settings, WeakRef(this@TranslationResultFragment))
                 }
                 R.id.copy_button -> {
                     // The segments are joined by newlines, as the row shows them: ["ab", "cd"] copies "ab\ncd".
-                    service.copy(text.joinToString("\n"))
+                    clipboardService.copy(text.joinToString("\n"))
                     Toast.makeText(context!!, R.string.copied_to_clipboard, Toast.LENGTH_LONG).show()
                 }
                 R.id.favorite_button -> {
-                    favoriteService.addFavorite(result, r, WeakRef(this@TranslationResultFragment))
+                    favoriteService.addFavorite(result, settings, WeakRef(this@TranslationResultFragment))
                 }
             }
         }
@@ -134,14 +134,14 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
                 // sentence for it, nothing happens.
                 val position = binding.recyclerView.getChildAdapterPosition(root)
                 val exampleSentence = adapter?.getExampleSentence(position) ?: return
-                val r = request ?: return
+                val settings = settings ?: return
                 when (view.id) {
                     R.id.audio_button -> {
                         val url = exampleSentence.audioUrl ?: return
-                        audioService.play(url, r, WeakRef(this@TranslationResultFragment))
+                        audioService.play(url, settings, WeakRef(this@TranslationResultFragment))
                     }
                     R.id.copy_button -> {
-                        service.copy(exampleSentence.sourceText + "\n" + exampleSentence.targetText)
+                        clipboardService.copy(exampleSentence.sourceText + "\n" + exampleSentence.targetText)
                         Toast.makeText(context!!, R.string.copied_to_clipboard, Toast.LENGTH_LONG).show()
                     }
                 }
@@ -154,7 +154,7 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
             val position = binding.recyclerView.getChildAdapterPosition(root)
             val text = resultAdapter?.getSuggestedOriginalText(position) ?: return
             // Taps before the settings arrive are ignored.
-            if (request == null) {
+            if (settings == null) {
                 return
             }
             when (view.id) {
@@ -172,10 +172,10 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
         override fun onItemClick(root: View, view: View) {
             val position = binding.recyclerView.getChildAdapterPosition(root)
             val constituent = resultAdapter?.getConstituent(position) ?: return
-            val r = request ?: return
+            val settings = settings ?: return
             when (view.id) {
                 R.id.audio_button -> {
-                    audioService.play(constituent.audioUrl, r, WeakRef(this@TranslationResultFragment))
+                    audioService.play(constituent.audioUrl, settings, WeakRef(this@TranslationResultFragment))
                 }
                 R.id.card -> {
                     val t = this@TranslationResultFragment.fragmentManager!!.beginTransaction()
@@ -196,7 +196,7 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
      * Every toolbar action, including copy and clear, is ignored until the settings have arrived.
      */
     private fun onToolbarClick(v: View) {
-        val r = request ?: return
+        val settings = settings ?: return
         when(v.id) {
             R.id.je_button -> {
                 search("JE")
@@ -206,11 +206,11 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
             }
             R.id.audio_button -> {
                 val url = resultAdapter?.result?.originalTextTTSURL ?: return
-                audioService.play(url, r, WeakRef(this))
+                audioService.play(url, settings, WeakRef(this))
             }
             R.id.copy_button -> {
                 val text = binding.getQuery() ?: ""
-                service.copy(text)
+                clipboardService.copy(text)
                 Toast.makeText(requireContext(), R.string.copied_to_clipboard, Toast.LENGTH_LONG).show()
             }
             R.id.clear_button -> {
@@ -238,7 +238,7 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
         }
     }
 
-    private fun onEmptyClick(it: View) {
+    private fun onEmptyClick(v: View) {
     }
 
     private fun updateBanner() {
@@ -264,8 +264,8 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
 
     private fun onEditClick(v: View) {
         binding.inputText.requestFocus()
-        val s = context ?: return
-        val imm = s.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return
+        val context = context ?: return
+        val imm = context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return
         imm.showSoftInput(binding.inputText, InputMethodManager.SHOW_IMPLICIT)
         binding.setHistoryVisible(true)
         binding.setKeyboardVisible(true)
@@ -277,20 +277,20 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
 
     /**
      * Settings may arrive after onViewStateRestored. The pending search was dropped then for lack
-     * of a request, so it is retried here.
+     * of settings, so it is retried here.
      */
-    private fun onRequestChanged(state: SettingsState) {
-        request = state
+    private fun onSettingsChanged(state: SettingsState) {
+        settings = state
         if (searchPending) {
             search(pendingLangPair)
         }
     }
 
-    private fun onFoldersChanged(it: List<Folder>) {
-        folders = it
+    private fun onFoldersChanged(folders: List<Folder>) {
+        this.folders = folders
     }
 
-    private fun onRefresh(it: AccountStatus) {
+    private fun onAccountStatusChanged(status: AccountStatus) {
         updateBanner()
         resultAdapter?.showErrorState()
     }
@@ -315,20 +315,20 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
         if (e.action != MotionEvent.ACTION_DOWN) {
             return false
         }
-        val f = binding.root.findFocus() ?: return false
-        if (f.id != R.id.input_text) {
+        val focused = binding.root.findFocus() ?: return false
+        if (focused.id != R.id.input_text) {
             return false
         }
         if (!binding.keyboardVisible) {
             return false
         }
-        val t = context ?: return false
-        val m = t.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return false
-        m.hideSoftInputFromWindow(f.windowToken, 0)
+        val context = context ?: return false
+        val imm = context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return false
+        imm.hideSoftInputFromWindow(focused.windowToken, 0)
 
         binding.setHistoryVisible(false)
         binding.setKeyboardVisible(false)
-        f.clearFocus()
+        focused.clearFocus()
         return true
     }
 
@@ -338,7 +338,7 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
      */
     private fun search(langPair: String) {
         val text = binding.getQuery() ?: return
-        val r = request ?: return
+        val settings = settings ?: return
         val imm = context?.getSystemService(android.content.Context.INPUT_METHOD_SERVICE)
                 as? InputMethodManager
         imm?.hideSoftInputFromWindow(view?.windowToken, 0)
@@ -348,7 +348,7 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
         animateHeight(true,false)
         resultAdapter?.addLoadingItem()
         (binding.recyclerView.layoutManager as LinearLayoutManager).scrollToPosition(0)
-        viewModel.translate(langPair, text, r.mode(), r)
+        viewModel.translate(langPair, text, settings.mode(), settings)
     }
 
     /**
@@ -412,11 +412,10 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
                 if (resultCode != Activity.RESULT_OK) {
                     return
                 }
-                val s = request ?: return
-                val r = result ?: return
-                val i = data!!
-                val f = i.getParcelableExtra<Folder>("folder")
-                favoriteService.addFavoriteToFolder(r, f!!, s, WeakRef(this))
+                val settings = settings ?: return
+                val result = result ?: return
+                val folder = data!!.getParcelableExtra<Folder>("folder")
+                favoriteService.addFavoriteToFolder(result, folder!!, settings, WeakRef(this))
             }
         }
     }
@@ -439,9 +438,8 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
             savedText = ""
             return
         }
-        val s = savedInstanceState
-        savedText = s.getString("text")
-        favorited = s.getBoolean("favorited")
+        savedText = savedInstanceState.getString("text")
+        favorited = savedInstanceState.getBoolean("favorited")
     }
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -497,7 +495,7 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
     
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        service = viewModel.translator
+        clipboardService = viewModel.translator
         // The current value is applied right away so the list is filled before the first layout.
         // LiveData delivers the same value again to the observer once the owner starts.
         applyResult(viewModel.translationResult.value)
@@ -509,15 +507,15 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
         parentFragment.setTitleRes(R.string.app_abbr_name)
         parentFragment.hideNavigationIcon()
         // The favorite and audio services are taken from the MainHostFragment tagged "data".
-        val f = activity?.supportFragmentManager?.
+        val host = activity?.supportFragmentManager?.
                 findFragmentByTag("data") as? MainHostFragment
-        if (f != null) {
-            favoriteService = f.favoriteService
-            audioService = f.audioService
+        if (host != null) {
+            favoriteService = host.favoriteService
+            audioService = host.audioService
         }
         viewModel.settingsLiveData.observe(
             this.viewLifecycleOwner,
-            Observer{ res -> onRequestChanged(res) }
+            Observer{ res -> onSettingsChanged(res) }
         )
         viewModel.folders.observe(
             this.viewLifecycleOwner,
@@ -525,7 +523,7 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
         )
         viewModel.accountStatus.observe(
             viewLifecycleOwner,
-            Observer { onRefresh(it) }
+            Observer { onAccountStatusChanged(it) }
         )
     }
     
@@ -601,9 +599,9 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
      * left to the caller.
      */
     override fun onBackPressed(): Boolean {
-        val f = view?.findFocus()
-        if (f != null && f.id == R.id.input_text) {
-            f.clearFocus()
+        val focused = view?.findFocus()
+        if (focused != null && focused.id == R.id.input_text) {
+            focused.clearFocus()
             return true
         }
         return false
