@@ -182,7 +182,7 @@ class FolderFragment2 : Fragment(), FavoriteService.Callback {
     }
 
     /**
-     * Called back from favoriteService.toggle with the index that toggleFavorite passed in.
+     * Called back from favoriteService.deleteFavorite with the index that toggleFavorite passed in.
      */
     override fun onItemRemoved(index: Int) {
         adapter?.removeItem(index)
@@ -352,7 +352,7 @@ class FolderFragment2 : Fragment(), FavoriteService.Callback {
         // Uses the position from the dialog result. Does nothing if no favorite exists there.
         val item = adapter?.getFavorite(position) ?: return
 
-        favoriteService.toggle(item, position, WeakRef<FavoriteService.Callback>(this))
+        favoriteService.deleteFavorite(item, position, WeakRef<FavoriteService.Callback>(this))
     }
 
     /**

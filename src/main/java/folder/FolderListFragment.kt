@@ -39,7 +39,7 @@ import app.favorites.FavoriteService
 import app.settings.SettingsState
 import torvarix.WeakRef
 
-class FolderListFragment : Fragment(), FavoriteService.FolderChangedListener, FavoriteService.FolderDeletedListener, FavoriteService.FolderEditCanceledListener, BackPressHandler {
+class FolderListFragment : Fragment(), FavoriteService.FolderCreatedListener, FavoriteService.FolderDeletedListener, FavoriteService.FolderRenamedListener, BackPressHandler {
     private val toolbarMenuListener = Toolbar.OnMenuItemClickListener { item ->
         if (item.itemId == R.id.menu_edit) {
             // Edit mode hides search and the add button and makes rows selectable; the drag handle
@@ -304,7 +304,7 @@ class FolderListFragment : Fragment(), FavoriteService.FolderChangedListener, Fa
         return this.binding.root
     }
 
-    override fun onFolderChanged(folder: Folder) {
+    override fun onFolderCreated(folder: Folder) {
         folderAdapter?.let { adapter ->
             if (adapter.getCanSort()) {
                 viewModel.addFolder(folder)
@@ -373,7 +373,7 @@ class FolderListFragment : Fragment(), FavoriteService.FolderChangedListener, Fa
         }
     }
 
-    override fun onFolderEditCanceled(folder: Folder) {
+    override fun onFolderRenamed(folder: Folder) {
         folderAdapter?.notifyDataSetChanged()
         pendingRename = false
         currentFolder = null
@@ -559,7 +559,7 @@ class FolderListFragment : Fragment(), FavoriteService.FolderChangedListener, Fa
         folderAdapter?.setFolders(folders)
         folderAdapter?.notifyDataSetChanged()
         // Only the first emission is applied. Later changes reach the adapter through
-        // onFolderChanged, onFolderDeleted and the search callbacks, so a later emission cannot
+        // onFolderCreated, onFolderDeleted and the search callbacks, so a later emission cannot
         // overwrite them.
         viewModel.folders.removeObserver(this.foldersObserver)
     }

@@ -575,7 +575,7 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
     /**
      * Marks the current result favorited and refreshes every row.
      */
-    override fun onFolderAdded(value: Folder) {
+    override fun onFavoriteAdded(value: Folder) {
         favorited = true
         resultAdapter?.setTtsEnabled(true)
         resultAdapter?.notifyDataSetChanged()

@@ -24,20 +24,20 @@ interface FavoriteService {
     fun deleteFolder(folder: Folder, settings: SettingsState, index: Int, callback: CallbackRef<*>)
 
     /** Deletes a favourite from its folder. */
-    fun toggle(favorite: Favorite, index: Int, callback: CallbackRef<*>)
+    fun deleteFavorite(favorite: Favorite, index: Int, callback: CallbackRef<*>)
 
     interface FavoriteSaveView {
-        fun onFolderAdded(value: Folder)
+        fun onFavoriteAdded(value: Folder)
         fun onAlreadyAdded()
         fun onFavoriteRequested(result: TranslationResult)
     }
 
-    interface FolderChangedListener {
-        fun onFolderChanged(folder: Folder)
+    interface FolderCreatedListener {
+        fun onFolderCreated(folder: Folder)
     }
 
-    interface FolderEditCanceledListener {
-        fun onFolderEditCanceled(folder: Folder)
+    interface FolderRenamedListener {
+        fun onFolderRenamed(folder: Folder)
     }
 
     interface FolderDeletedListener {

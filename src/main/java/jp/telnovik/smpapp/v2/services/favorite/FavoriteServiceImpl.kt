@@ -14,9 +14,9 @@ class FavoriteServiceImpl(
     private val favoriteRepository: FavoriteRepository,
     private val settingsRepository: SettingsRepository
 ) : FavoriteService {
-    override fun toggle(favorite: Favorite, index: Int, callback: CallbackRef<*>) {
+    override fun deleteFavorite(favorite: Favorite, index: Int, callback: CallbackRef<*>) {
         favoriteRepository.deleteFavorite(favorite)
-            .subscribe(AddFavoriteObserver(callback, index))
+            .subscribe(FavoriteDeletedObserver(callback, index))
     }
 
     override fun addFavorite(result: TranslationResult, settings: SettingsState, callback: CallbackRef<*>) {
@@ -27,7 +27,7 @@ class FavoriteServiceImpl(
         if (settings.favoriteSettings().isAllFolders) {
             (callback.get() as FavoriteService.FavoriteSaveView?)?.onFavoriteRequested(result)
         } else {
-            // saveFavoriteToFolder reads only the id of this placeholder folder, so its name and
+            // addFavoriteToFolder reads only the id of this placeholder folder, so its name and
             // other fields are never used.
             addFavoriteToFolder(result, Folder(folderId, "", 0, false), settings, callback)
         }
@@ -35,7 +35,7 @@ class FavoriteServiceImpl(
 
     override fun createFolder(name: String, callback: CallbackRef<*>) {
         favoriteRepository.addFolder(name)
-            .subscribe(FolderNameObserver(callback))
+            .subscribe(FolderCreatedObserver(callback))
     }
 
     override fun renameFolder(folder: Folder, name: String, callback: CallbackRef<*>) {
@@ -103,7 +103,7 @@ class FavoriteServiceImpl(
                 else -> Single.just(true)
             }
         }
-            .subscribe(SettingsApplyObserver(callback, index))
+            .subscribe(FolderDeletedObserver(callback, index))
     }
 
     /**

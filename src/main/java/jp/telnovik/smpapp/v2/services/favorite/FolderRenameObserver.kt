@@ -7,7 +7,7 @@ import io.reactivex.SingleObserver
 import torvarix.CallbackRef
 
 /**
- * Reports the renamed folder to a FolderRenameView; errors are ignored, and an empty view
+ * Reports the renamed folder to a FolderRenamedListener; errors are ignored, and an empty view
  * reference does nothing.
  */
 internal class FolderRenameObserver(private val callback: CallbackRef<*>) : SingleObserver<Folder> {
@@ -15,6 +15,6 @@ internal class FolderRenameObserver(private val callback: CallbackRef<*>) : Sing
     override fun onError(e: Throwable) = Unit
 
     override fun onSuccess(value: Folder) {
-        (callback.get() as FavoriteService.FolderEditCanceledListener?)?.onFolderEditCanceled(value)
+        (callback.get() as FavoriteService.FolderRenamedListener?)?.onFolderRenamed(value)
     }
 }

@@ -24,6 +24,6 @@ internal class TranslationSaveObserver(private val callback: CallbackRef<*>) : S
      * Receives the folder the favorite was saved into.
      */
     override fun onSuccess(value: Folder) {
-        (callback.get() as FavoriteService.FavoriteSaveView?)?.onFolderAdded(value)
+        (callback.get() as FavoriteService.FavoriteSaveView?)?.onFavoriteAdded(value)
     }
 }

@@ -6,10 +6,10 @@ import io.reactivex.SingleObserver
 import torvarix.CallbackRef
 
 /**
- * Tells a FavoriteAddedView which row index was deleted; errors and an empty view reference are
+ * Tells a FavoriteService.Callback which row index was deleted; errors and an empty view reference are
  * ignored.
  */
-internal class AddFavoriteObserver(private val callback: CallbackRef<*>, private val index: Int) : SingleObserver<Boolean> {
+internal class FavoriteDeletedObserver(private val callback: CallbackRef<*>, private val index: Int) : SingleObserver<Boolean> {
     override fun onSubscribe(d: Disposable) = Unit
     override fun onError(e: Throwable) = Unit
 

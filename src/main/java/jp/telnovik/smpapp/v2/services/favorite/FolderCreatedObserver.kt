@@ -7,14 +7,14 @@ import io.reactivex.SingleObserver
 import torvarix.CallbackRef
 
 /**
- * Reports a created folder to a FolderListView; errors are ignored, and an empty view reference
+ * Reports a created folder to a FolderCreatedListener; errors are ignored, and an empty view reference
  * does nothing.
  */
-internal class FolderNameObserver(private val callback: CallbackRef<*>) : SingleObserver<Folder> {
+internal class FolderCreatedObserver(private val callback: CallbackRef<*>) : SingleObserver<Folder> {
     override fun onSubscribe(d: Disposable) = Unit
     override fun onError(e: Throwable) = Unit
 
     override fun onSuccess(value: Folder) {
-        (callback.get() as FavoriteService.FolderChangedListener?)?.onFolderChanged(value)
+        (callback.get() as FavoriteService.FolderCreatedListener?)?.onFolderCreated(value)
     }
 }

@@ -6,10 +6,10 @@ import io.reactivex.SingleObserver
 import torvarix.CallbackRef
 
 /**
- * Tells a FavoriteToggleView which folder row was deleted, after any default folder change is
+ * Tells a FolderDeletedListener which folder row was deleted, after any default folder change is
  * saved; errors are ignored.
  */
-internal class SettingsApplyObserver(
+internal class FolderDeletedObserver(
     private val callback: CallbackRef<*>,
     private val index: Int
 ) : SingleObserver<Boolean> {
