@@ -25,11 +25,11 @@ internal class FavoritesMigrator(
     private val settingsRepository: SettingsRepository,
     private val v1Repository: V1Repository
 ) : FolderMigrator {
-    override fun createFolder(newFolderName: String, callback: CallbackRef<*>) {
+    override fun migrate(newFolderName: String, callback: CallbackRef<*>) {
         (callback.get() as FolderMigrator.MigrationCallback?)?.showMigrationProgress()
         // Steps run in this order because insertFavorites and updateSettingsFolderIndex read
-        // folder ids that ensureFolderIndexes puts into it.cache. Any exception ends the chain in
-        // FolderListObserver.onError.
+        // folder ids that ensureFolderIndexes puts into state.cache. Any exception ends the chain in
+        // MigrationObserver.onError.
         // The files are read on the io thread; the steps and the callbacks run on the main thread.
         v1Repository.load()
             .observeOn(AndroidSchedulers.mainThread())
@@ -39,7 +39,7 @@ internal class FavoritesMigrator(
             .map(::insertFavorites)
             .map(::updateSettingsFolderIndex)
             .map(::refreshAppInfo)
-            .subscribe(FolderListObserver(callback))
+            .subscribe(MigrationObserver(callback))
     }
 
     /**
@@ -55,55 +55,55 @@ internal class FavoritesMigrator(
         }
     }
 
-    override fun loadFolder(name: String, callback: CallbackRef<*>) {
+    override fun createFirstFolder(name: String, callback: CallbackRef<*>) {
         favoriteRepository.addFolder(name)
             .observeOn(AndroidSchedulers.mainThread())
             .map(::saveSettingsFolder)
             .map(::refreshAppInfoAfterSave)
-            .subscribe(FolderSingleObserver(callback))
+            .subscribe(FirstFolderObserver(callback))
     }
 
-    private fun insertHistory(it: ListsState): ListsState {
+    private fun insertHistory(state: ListsState): ListsState {
         // Clearing first means a rerun replaces history instead of adding duplicates.
         historyRepository.clearAll().blockingGet()
-        for (list in it.historyList.filterIsInstance<TranslateResultElement>()) {
+        for (element in state.historyList.filterIsInstance<TranslateResultElement>()) {
             val entry = HistoryEntry(
                 0,
-                list.originalText,
-                list.translatedText,
-                list.langPair!!.toString(),
+                element.originalText,
+                element.translatedText,
+                element.langPair!!.toString(),
                 0,
                 false
             )
             historyRepository.save(entry).blockingGet()
         }
-        return it
+        return state
     }
 
-    private fun ensureFolderIndexes(newFolderName: String, it: ListsState): ListsState {
+    private fun ensureFolderIndexes(newFolderName: String, state: ListsState): ListsState {
         favoriteRepository.deleteAllFolders().blockingGet()
 
         // With no folder records, the folder named newFolderName is stored under the current
         // position, so favorites at that index still get a folder id.
-        if (it.folderList.size == 0) {
+        if (state.folderList.size == 0) {
             val folder = favoriteRepository.addFolder(newFolderName).blockingGet()
-            it.cache[it.position] = folder.getId()
+            state.cache[state.position] = folder.getId()
         }
-        for (folderRecord in it.folderList.filterIsInstance<FolderRecord>()) {
+        for (folderRecord in state.folderList.filterIsInstance<FolderRecord>()) {
             val folder = favoriteRepository.addFolder(folderRecord.folderName).blockingGet()
-            it.cache[folderRecord.folderIndex] = folder.getId()
+            state.cache[folderRecord.folderIndex] = folder.getId()
         }
-        return it
+        return state
     }
 
-    private fun insertFavorites(it: ListsState): ListsState {
+    private fun insertFavorites(state: ListsState): ListsState {
         // Cleared for the same reason as history, so a rerun does not duplicate favorites.
         favoriteRepository.deleteAllFavorites().blockingGet()
-        for ((folderIndex, favoriteList1) in it.favoriteList.folderIndexToElementListMap) {
+        for ((folderIndex, translations) in state.favoriteList.folderIndexToElementListMap) {
             // Throws if ensureFolderIndexes stored no id for this folder index, which fails the
             // whole migration.
-            val folderId = it.cache[folderIndex]!! as Int
-            for (translation in favoriteList1) {
+            val folderId = state.cache[folderIndex]!! as Int
+            for (translation in translations) {
                 val favoriteEntry = Favorite(
                     0,
                     translation.originalText,
@@ -116,82 +116,82 @@ internal class FavoritesMigrator(
                 favoriteRepository.addFavorite(favoriteEntry).blockingGet()
             }
         }
-        return it
+        return state
     }
 
-    private fun updateSettingsFolderIndex(it: ListsState): ListsState {
+    private fun updateSettingsFolderIndex(state: ListsState): ListsState {
         val settings = settingsRepository.load()
         // No folder id for the current position: fall back to one of the cached folder ids
-        if (it.cache[it.position] == null) {
-            val reversedList = it.cache.values.take(1)
-            settings.folderIndex.folderId = reversedList[0] as Int
+        if (state.cache[state.position] == null) {
+            val firstIds = state.cache.values.take(1)
+            settings.folderIndex.folderId = firstIds[0] as Int
         } else {
-            settings.folderIndex.folderId = it.cache[it.position]!! as Int
+            settings.folderIndex.folderId = state.cache[state.position]!! as Int
         }
         settingsRepository.save(settings)
-        return it
+        return state
     }
 
-    private fun saveSettingsFolder(it: Folder): Folder {
-        val sharedPrefs: SettingsState = settingsRepository.load()
-        sharedPrefs.folderIndex.folderId = it.getId()
-        settingsRepository.save(sharedPrefs)
-        return it
+    private fun saveSettingsFolder(folder: Folder): Folder {
+        val settings: SettingsState = settingsRepository.load()
+        settings.folderIndex.folderId = folder.getId()
+        settingsRepository.save(settings)
+        return folder
     }
 
-    private fun refreshAppInfo(it: ListsState): ListsState {
+    private fun refreshAppInfo(state: ListsState): ListsState {
         appInfoAPI.saveCurrentVersion()
-        return it
+        return state
     }
 
-    private fun refreshAppInfoAfterSave(it: Folder): Folder {
+    private fun refreshAppInfoAfterSave(folder: Folder): Folder {
         appInfoAPI.saveCurrentVersion()
-        return it
+        return folder
     }
 
 
-    private class FolderListObserver(private val callback: CallbackRef<*>): SingleObserver<ListsState> {
+    private class MigrationObserver(private val callback: CallbackRef<*>): SingleObserver<ListsState> {
 
         override fun onSubscribe(d: Disposable) {
         }
 
         override fun onSuccess(t: ListsState) {
-            onFolderListLoaded(t)
+            onMigrated(t)
         }
 
         /**
-         * On failure the progress is hidden but onRestartMigration is not called.
+         * On failure the progress is hidden but onMigrationFinished is not called.
          */
         override fun onError(e: Throwable) {
             (callback.get() as FolderMigrator.MigrationCallback?)?.dismissProgressDialog()
         }
 
-        private fun onFolderListLoaded(t: ListsState) {
+        private fun onMigrated(t: ListsState) {
             (callback.get() as FolderMigrator.MigrationCallback?)?.let {
                 it.dismissProgressDialog()
-                it.onRestartMigration()
+                it.onMigrationFinished()
             }
         }
 
     }
 
-    private class FolderSingleObserver(private val callback: CallbackRef<*>): SingleObserver<Folder> {
+    private class FirstFolderObserver(private val callback: CallbackRef<*>): SingleObserver<Folder> {
 
         override fun onSubscribe(d: Disposable) {
         }
 
         override fun onSuccess(t: Folder) {
-            onFolderLoaded(t)
+            onFirstFolderCreated(t)
         }
 
         /**
-         * A failed lookup never reaches onFolderLoaded.
+         * A failed insert never reaches onFirstFolderCreated.
          */
         override fun onError(e: Throwable) {
         }
 
-        private fun onFolderLoaded(t: Folder) {
-            (callback.get() as FolderMigrator.FolderLoadView?)?.onStartMigration()
+        private fun onFirstFolderCreated(t: Folder) {
+            (callback.get() as FolderMigrator.FirstFolderView?)?.onFirstFolderCreated()
         }
 
     }

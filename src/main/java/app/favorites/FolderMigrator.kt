@@ -8,20 +8,20 @@ import torvarix.CallbackRef
  */
 interface FolderMigrator {
     /** Stage 2: moves history, folders and favourites, then sets the settings' folder. */
-    fun createFolder(newFolderName: String, callback: CallbackRef<*>)
+    fun migrate(newFolderName: String, callback: CallbackRef<*>)
 
     /** Stage 1: sets up the first folder and the settings' folder. */
-    fun loadFolder(name: String, callback: CallbackRef<*>)
+    fun createFirstFolder(name: String, callback: CallbackRef<*>)
 
     val migrationStage: Int
 
     interface MigrationCallback {
         fun showMigrationProgress()
         fun dismissProgressDialog()
-        fun onRestartMigration()
+        fun onMigrationFinished()
     }
 
-    interface FolderLoadView {
-        fun onStartMigration()
+    interface FirstFolderView {
+        fun onFirstFolderCreated()
     }
 }

@@ -27,7 +27,7 @@ import torvarix.WeakRef
 class MainNavFragment : Fragment(),
     BackPressHandler,
     FolderMigrator.MigrationCallback,
-    FolderMigrator.FolderLoadView {
+    FolderMigrator.FirstFolderView {
 
     companion object {
         fun newInstance() = MainNavFragment()
@@ -107,22 +107,22 @@ class MainNavFragment : Fragment(),
         dialog.show(parentFragmentManager, "progress")
     }
 
-    override fun onRestartMigration() {
+    override fun onMigrationFinished() {
         viewModel.loadSettings()
         viewModel.loadFolders()
     }
 
     override fun onResume() {
         super.onResume()
-        // Stage 1 resumes loading folders, stage 2 resumes folder creation; any other stage does
+        // Stage 1 resumes creating the first folder, stage 2 resumes the migration; any other stage does
         // nothing.
         when (migrationService.migrationStage) {
-            1 -> migrationService.loadFolder(getString(R.string.new_folder_prefix), WeakRef(this))
-            2 -> migrationService.createFolder(getString(R.string.new_folder_prefix), WeakRef(this))
+            1 -> migrationService.createFirstFolder(getString(R.string.new_folder_prefix), WeakRef(this))
+            2 -> migrationService.migrate(getString(R.string.new_folder_prefix), WeakRef(this))
         }
     }
 
-    override fun onStartMigration() {
+    override fun onFirstFolderCreated() {
         viewModel.loadSettings()
         viewModel.loadFolders()
     }
