@@ -61,7 +61,7 @@ class FolderListFragment : Fragment(), FavoriteService.FolderCreatedListener, Fa
     private var folderAdapter: FolderAdapter? = null
     private lateinit var repository: FavoriteRepository
     private lateinit var favoriteService: FavoriteService
-    private var selectedFolder: SettingsState? = null
+    private var settings: SettingsState? = null
     private var searchQuery = ""
     private var searchIconified = true
     private var currentFolder: Folder? = null
@@ -152,7 +152,7 @@ class FolderListFragment : Fragment(), FavoriteService.FolderCreatedListener, Fa
     })
 
     private val itemTouchListener = View.OnTouchListener { view, event ->
-        if (event.action == 0) {
+        if (event.action == MotionEvent.ACTION_DOWN) {
             itemTouchHelper.startDrag(binding.recyclerView.getChildViewHolder(view))
         }
         true
@@ -165,7 +165,7 @@ class FolderListFragment : Fragment(), FavoriteService.FolderCreatedListener, Fa
             when (view.id) {
                 R.id.background -> {
                     if (!editMode) {
-                        FragmentSwitcher.replaceFragment(this@FolderListFragment, FolderFragment2.newInstance(folder),
+                        FragmentSwitcher.replaceFragment(this@FolderListFragment, FolderDetailFragment.newInstance(folder),
                             true)
                     }
                 }
@@ -228,7 +228,7 @@ class FolderListFragment : Fragment(), FavoriteService.FolderCreatedListener, Fa
             favoriteService = fragment.favoriteService
         }
         viewModel.folders.observe(viewLifecycleOwner, foldersObserver)
-        viewModel.settingsLiveData.observe(viewLifecycleOwner, Observer { onSelectedFolderChanged(it) })
+        viewModel.settingsLiveData.observe(viewLifecycleOwner, Observer { onSettingsChanged(it) })
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -240,7 +240,7 @@ class FolderListFragment : Fragment(), FavoriteService.FolderCreatedListener, Fa
             1000 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     data!!.getStringExtra(Intent.EXTRA_TEXT)?.let { name ->
-                        addFavorite(name)
+                        createFolder(name)
                     }
                 }
             }
@@ -286,16 +286,15 @@ class FolderListFragment : Fragment(), FavoriteService.FolderCreatedListener, Fa
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         this.binding = FolderListFragmentBinding.inflate(inflater, container, false)
-        // Orientation 1 is vertical; items are not reversed.
-        this.binding.recyclerView.setLayoutManager(LinearLayoutManager(this.context, 1, false))
+        // The orientation is vertical; items are not reversed.
+        this.binding.recyclerView.setLayoutManager(LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false))
         // The adapter outlives the view when the view is recreated. It is reused here, edit mode
         // is reset, and the helper and listeners are re-bound to the new RecyclerView.
         folderAdapter?.let { adapter ->
             this.editMode = false
             adapter.setSelectable(false)
         } ?: run {
-            val folderAdapter = FolderAdapter(this.context!!, this.folderActionListener, this.itemTouchListener)
-            this.folderAdapter = folderAdapter
+            this.folderAdapter = FolderAdapter(this.context!!, this.folderActionListener, this.itemTouchListener)
         }
         this.binding.recyclerView.setAdapter(this.folderAdapter)
         this.itemTouchHelper.attachToRecyclerView(this.binding.recyclerView)
@@ -407,8 +406,7 @@ class FolderListFragment : Fragment(), FavoriteService.FolderCreatedListener, Fa
                 this.editMode = false
                 adapter.setSelectable(false)
             } ?: run {
-                val adapter = FolderAdapter(this@FolderListFragment.context!!, folderActionListener, itemTouchListener)
-                this.folderAdapter = adapter
+                this.folderAdapter = FolderAdapter(this@FolderListFragment.context!!, folderActionListener, itemTouchListener)
             }
             this.binding.recyclerView.setAdapter(this.folderAdapter)
             this.itemTouchHelper.attachToRecyclerView(this.binding.recyclerView)
@@ -428,7 +426,7 @@ class FolderListFragment : Fragment(), FavoriteService.FolderCreatedListener, Fa
         adapter.notifyDataSetChanged()
     }
 
-    private fun addFavorite(name: String) {
+    private fun createFolder(name: String) {
         favoriteService.createFolder(name, WeakRef(this))
     }
 
@@ -467,10 +465,10 @@ class FolderListFragment : Fragment(), FavoriteService.FolderCreatedListener, Fa
     }
 
     private fun deleteFolderAtPosition() {
-        // Nothing is deleted until the settings LiveData has delivered selectedFolder;
+        // Nothing is deleted until the settings LiveData has delivered settings;
         // pendingDelete then stays set.
         folderAdapter?.getFolder(deletePosition)?.let { folder ->
-            selectedFolder?.let {
+            settings?.let {
                 favoriteService.deleteFolder(folder, it, deletePosition, WeakRef(this))
             }
         }
@@ -523,8 +521,8 @@ class FolderListFragment : Fragment(), FavoriteService.FolderCreatedListener, Fa
         }
     }
 
-    private fun onSelectedFolderChanged(it: SettingsState) {
-        this.selectedFolder = it
+    private fun onSettingsChanged(settings: SettingsState) {
+        this.settings = settings
     }
 
     private fun onSearchClosed(): Boolean {

@@ -39,7 +39,7 @@ import torvarix.WeakRef
  * search, an edit mode that exposes delete buttons, and drag reordering that is saved when the
  * drag ends.
  */
-class FolderFragment2 : Fragment(), FavoriteService.Callback {
+class FolderDetailFragment : Fragment(), FavoriteService.Callback {
     private lateinit var binding: FolderDetailFragmentBinding
 
     private var toolbar: Toolbar? = null
@@ -54,7 +54,7 @@ class FolderFragment2 : Fragment(), FavoriteService.Callback {
     private lateinit var folder: Folder
 
     private var editing: Boolean = false
-    private var changed: Boolean = false
+    private var pendingDelete: Boolean = false
     private var position: Int = 0
     private var query: String = ""
     private var iconified: Boolean = true
@@ -63,8 +63,8 @@ class FolderFragment2 : Fragment(), FavoriteService.Callback {
         /**
          * The folder is stored under "folder", the key onCreate reads back.
          */
-        fun newInstance(folder: Folder): FolderFragment2 {
-            val f = FolderFragment2()
+        fun newInstance(folder: Folder): FolderDetailFragment {
+            val f = FolderDetailFragment()
 
             val args = Bundle()
             args.putParcelable("folder", folder)
@@ -148,10 +148,10 @@ class FolderFragment2 : Fragment(), FavoriteService.Callback {
 
         // 削除確認ダイアログの結果
         if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
-            changed = true
+            pendingDelete = true
             position = data!!.getIntExtra("position", 0)
             if(isResumed) {
-                toggleFavorite()
+                deleteFavorite()
             }
         }
     }
@@ -176,18 +176,18 @@ class FolderFragment2 : Fragment(), FavoriteService.Callback {
             editMenuItem?.let { menuItemListener.onMenuItemClick(it) }
         }
         // A deletion confirmed while not resumed runs now.
-        if (changed) {
-            toggleFavorite()
+        if (pendingDelete) {
+            deleteFavorite()
         }
     }
 
     /**
-     * Called back from favoriteService.deleteFavorite with the index that toggleFavorite passed in.
+     * Called back from favoriteService.deleteFavorite with the index that deleteFavorite passed in.
      */
     override fun onItemRemoved(index: Int) {
         adapter?.removeItem(index)
         adapter?.notifyItemRemoved(index)
-        changed = false
+        pendingDelete = false
     }
 
     private fun setupToolbar(toolbar: Toolbar) {
@@ -332,15 +332,15 @@ class FolderFragment2 : Fragment(), FavoriteService.Callback {
 
             when (view.id) {
                 R.id.background -> {
-                    val data = parentFragment?.parentFragment as? MainNavFragment
-                    data?.showTranslation(favorite.originalText, favorite.langPair)
+                    val mainNav = parentFragment?.parentFragment as? MainNavFragment
+                    mainNav?.showTranslation(favorite.originalText, favorite.langPair)
                 }
 
                 R.id.delete_button -> {
                     // The request code and row position go through the dialog and come back in
                     // onActivityResult.
                     DeleteFolderDialog
-                        .newInstance(this@FolderFragment2, 1000, "この翻訳結果", position)
+                        .newInstance(this@FolderDetailFragment, 1000, "この翻訳結果", position)
                         .show(parentFragmentManager, "")
 
                 }
@@ -348,7 +348,7 @@ class FolderFragment2 : Fragment(), FavoriteService.Callback {
         }
     }
 
-    private fun toggleFavorite() {
+    private fun deleteFavorite() {
         // Uses the position from the dialog result. Does nothing if no favorite exists there.
         val item = adapter?.getFavorite(position) ?: return
 
