@@ -23,7 +23,7 @@ class HistoryAdapter(
   class HistoryItem(item: HistoryEntry) : SortableAdapter.SortableItem<HistoryEntry>(VIEW_TYPE_HISTORY_ITEM, item)
 
   private var searched = false
-  private var callback: AccountStatus? = null
+  private var accountStatus: AccountStatus? = null
   private var editMode = false
 
   private var filtering: Boolean = false
@@ -59,8 +59,8 @@ class HistoryAdapter(
     }
   }
 
-  fun setAccountStatus(callback: AccountStatus?) {
-    this.callback = callback
+  fun setAccountStatus(accountStatus: AccountStatus?) {
+    this.accountStatus = accountStatus
   }
 
   /**

@@ -53,12 +53,12 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
      * When set, the next loader 1 result replaces the list even while the adapter isLocked(). The
      * flag is cleared as soon as it is used. MainNavFragment sets it when it shows this tab again.
      */
-    var skipNextUpdate = false
+    var forceNextUpdate = false
     /**
      * Set from the size of the last page received. An empty page makes it false, and the scroll
      * listener then stops asking for more pages.
      */
-    private var hasItems = false
+    private var hasMorePages = false
     private var editMode = false
     /**
      * The query behind the search results now shown. Paging with loader 4 uses this, not the text
@@ -88,8 +88,8 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
             val lastPos = layoutManager.findLastVisibleItemPosition()
             // Paging starts only at the last adapter row and only while the last page was not
             // empty. With 20 rows it starts when the last visible position reaches 19.
-            if (lastPos == historyAdapter?.itemCount?.minus(1) && hasItems()) {
-                startLoader()
+            if (lastPos == historyAdapter?.itemCount?.minus(1) && hasMorePages()) {
+                loadNextPage()
             }
         }
     }
@@ -166,7 +166,7 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
                     ItemTouchHelper.ACTION_STATE_IDLE -> {
                         // At the end of a gesture the adapter's selected list is saved as the new
                         // order, so a drag is written once and not on every move.
-                        historyAdapter?.getSelected()?.let { saveItems(it) }
+                        historyAdapter?.getSelected()?.let { saveOrder(it) }
                     }
                     ItemTouchHelper.ACTION_STATE_DRAG -> {
                         historyAdapter?.resetDragState()
@@ -213,7 +213,7 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
                 }
                 when (loader.id) {
                     1 -> updateHistory(data.value!!)
-                    2 -> setHistoryItems(data.value!!)
+                    2 -> appendHistoryItems(data.value!!)
                 }
             }
         }
@@ -248,7 +248,7 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
                     // The query is read from the loader, so currentQuery matches the results shown
                     // even if the text has changed since.
                     3 -> showSearchResults(data.value!!, (loader as HistorySearchLoader).query)
-                    4 -> setHistoryItems(data.value!!)
+                    4 -> appendHistoryItems(data.value!!)
                 }
             }
         }
@@ -291,7 +291,7 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
 
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         binding.recyclerView.layoutManager = layoutManager
-        // The adapter outlives the view. On reuse, edit mode is reset and hasItems is recomputed
+        // The adapter outlives the view. On reuse, edit mode is reset and hasMorePages is recomputed
         // from the current row count.
         if (historyAdapter == null) {
             historyAdapter = HistoryAdapter(
@@ -303,7 +303,7 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
         } else {
             editMode = false
             historyAdapter!!.setEditMode(false)
-            hasItems = historyAdapter!!.itemCount > 0
+            hasMorePages = historyAdapter!!.itemCount > 0
         }
         binding.recyclerView.adapter = historyAdapter
         binding.recyclerView.addOnScrollListener(scrollListener)
@@ -325,11 +325,11 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
 
     /**
      * A tab shown again by MainNavFragment reloads the list with loader 1, so translations made
-     * while it was hidden appear; skipNextUpdate lets that result through.
+     * while it was hidden appear; forceNextUpdate lets that result through.
      */
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (!hidden && skipNextUpdate) {
+        if (!hidden && forceNextUpdate) {
             loaderManager.restartLoader(1, Bundle().apply { putInt("position", Int.MAX_VALUE) }, historyLoaderCallbacks)
         }
     }
@@ -369,7 +369,7 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
                 )
             } else {
                 historyAdapter!!.setEditMode(false)
-                hasItems = historyAdapter!!.itemCount > 0
+                hasMorePages = historyAdapter!!.itemCount > 0
             }
             binding.recyclerView.adapter = historyAdapter
             binding.recyclerView.addOnScrollListener(scrollListener)
@@ -407,7 +407,7 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
         // but no search loader is started.
         if (s.trim().isEmpty()) {
             if (historyAdapter?.isSearchMode() == true) {
-                hasItems = true
+                hasMorePages = true
                 historyAdapter?.showUnfiltered()
                 historyAdapter?.notifyDataSetChanged()
             }
@@ -425,7 +425,7 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
         binding.toolbar.title = getString(R.string.bottom_menu_history)
         editMenuItem?.isVisible = true
         // Forced true so that paging resumes over the unfiltered list.
-        hasItems = true
+        hasMorePages = true
         if (historyAdapter?.isSearchMode() == true) {
             historyAdapter?.showUnfiltered()
             historyAdapter?.notifyDataSetChanged()
@@ -459,17 +459,17 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
     private fun updateHistory(items: List<HistoryEntry>) {
         historyAdapter?.let {
             when {
-                // While the adapter is locked, loader 1 results are ignored unless skipNextUpdate
+                // While the adapter is locked, loader 1 results are ignored unless forceNextUpdate
                 // was set beforehand.
-                skipNextUpdate -> {
-                    skipNextUpdate = false
+                forceNextUpdate -> {
+                    forceNextUpdate = false
                     it.replaceResults(items)
-                    hasItems = items.isNotEmpty()
+                    hasMorePages = items.isNotEmpty()
                     it.notifyDataSetChanged()
                 }
                 !it.isLocked() -> {
                     it.replaceResults(items)
-                    hasItems = items.isNotEmpty()
+                    hasMorePages = items.isNotEmpty()
                     it.notifyDataSetChanged()
                 }
             }
@@ -477,12 +477,11 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
     }
 
     private fun setupNavigation() {
-        val drawable = VectorDrawableCompat.create(
+        binding.toolbar.navigationIcon = VectorDrawableCompat.create(
             resources,
             R.drawable.ic_arrow_back_white_24dp,
             null
         )
-        binding.toolbar.navigationIcon = drawable
         binding.toolbar.setNavigationOnClickListener(::onNavigationClick)
     }
 
@@ -511,7 +510,7 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
         return false
     }
 
-    private fun startLoader() {
+    private fun loadNextPage() {
         when {
             historyAdapter?.isSearchMode() == true -> {
                 // Search paging continues from the adapter's next position using the query of the
@@ -543,11 +542,11 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
         }
     }
 
-    private fun setHistoryItems(items: List<HistoryEntry>) {
+    private fun appendHistoryItems(items: List<HistoryEntry>) {
         historyAdapter?.let {
-            // An empty page sets hasItems to false, which ends paging until something sets it true
+            // An empty page sets hasMorePages to false, which ends paging until something sets it true
             // again.
-            hasItems = items.isNotEmpty()
+            hasMorePages = items.isNotEmpty()
             it.appendItems(items)
             it.notifyDataSetChanged()
         }
@@ -564,12 +563,12 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
             }
             it.showFilteredResults(items)
             currentQuery = query
-            hasItems = items.isNotEmpty()
+            hasMorePages = items.isNotEmpty()
             it.notifyDataSetChanged()
         }
     }
 
-    private fun saveItems(list: List<HistoryEntry>) {
+    private fun saveOrder(list: List<HistoryEntry>) {
         repository.updatePositions(list).subscribe()
     }
 
@@ -579,7 +578,7 @@ class HistoryFragment : Fragment(), HistoryService.Callback, BackPressHandler {
     }
 
     fun isEditing() = editMode
-    fun hasItems() = hasItems
+    fun hasMorePages() = hasMorePages
 
     companion object {
 

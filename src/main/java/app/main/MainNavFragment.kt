@@ -216,7 +216,7 @@ class MainNavFragment : Fragment(),
         }
         val existing = fragmentManager.findFragmentByTag(tag)
         if (existing != null) {
-            (existing as? HistoryFragment)?.skipNextUpdate = true
+            (existing as? HistoryFragment)?.forceNextUpdate = true
             fragmentManager.beginTransaction()
                 .hide(current)
                 .show(existing)
