@@ -4,6 +4,5 @@ import java.io.File
 
 fun File.nameWithoutExtension(): String {
     // File.name is the last path segment, so directory parts never reach substringBeforeLast.
-    val fullName = name
-    return fullName.substringBeforeLast('.', "")
+    return name.substringBeforeLast('.', "")
 }

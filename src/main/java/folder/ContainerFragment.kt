@@ -44,11 +44,10 @@ class ContainerFragment : Fragment(), BackPressHandler {
         // The flag keeps a restored instance from adding a second list fragment on top of those
         // the child manager restores.
         if (savedInstanceState == null && !initialized) {
-            val trans = childFragmentManager
+            childFragmentManager
                 .beginTransaction()
                 .add(R.id.child_container, FolderListFragment.create())
-
-            trans.commit()
+                .commit()
 
             initialized = true
         }

@@ -116,7 +116,7 @@ class FavoriteAdapter(
         val item = items[i] as? FavoriteItem ?: return
         // The lines of translatedText are joined with semicolons, so "a\nb" becomes "a;b". Text
         // without newlines stays as it is.
-        val tags = item.item.translatedText
+        val translation = item.item.translatedText
             .split(Regex("\n"))
             .joinToString(";")
 
@@ -125,7 +125,7 @@ class FavoriteAdapter(
             // state.
             it.favorited = selectable
             it.title.text = item.item.originalText
-            it.subtitle.text = tags
+            it.subtitle.text = translation
             it.executePendingBindings()
         }
     }

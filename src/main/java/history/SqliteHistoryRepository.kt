@@ -42,9 +42,9 @@ class SqliteHistoryRepository(context: Context) : HistoryRepository {
     }
     // max() over an empty table still yields one row holding NULL, which getInt reads as 0. The
     // first saved entry therefore gets position 1.
-    val i = cursor.getInt(0)
+    val position = cursor.getInt(0)
     cursor.close()
-    return i
+    return position
   }
 
   private fun readEntries(cursor: Cursor): List<HistoryEntry> {

@@ -20,7 +20,7 @@ internal class TranslationsByFolder(context: Context, fileName: String) {
      * This store loads its file in its own initializer, which is why init below regroups without
      * reloading.
      */
-    internal val translateParallelTextListImpl = TranslationStore(
+    internal val store = TranslationStore(
         context, fileName,
         TranslateResultElement::class.java
     )
@@ -44,9 +44,9 @@ internal class TranslationsByFolder(context: Context, fileName: String) {
      */
     @JvmOverloads
     fun refresh(reload: Boolean = true) {
-        if (reload) translateParallelTextListImpl.refresh()
+        if (reload) store.refresh()
         folderIndexToElementListMap.clear()
-        translateParallelTextListImpl.forEach {
+        store.forEach {
             val translation = it as TranslateResultElement
             if (!folderIndexToElementListMap.containsKey(translation.folderIndex))
                 // Every value is created as an ArrayList, which makes the MutableList cast below

@@ -38,11 +38,11 @@ internal abstract class TsvRecord {
      * Trailing empty fields are dropped, so "abc\t" splits to ["abc"] and the field count shrinks.
      */
     protected fun splitFields(s: String): Array<String> {
-        val sp = Regex("\t")
+        val parts = Regex("\t")
             .split(s).dropLastWhile { it.isEmpty() }
             .toTypedArray()
-        return sp.indices.map { i ->
-            unescapeNewlines(sp[i])
+        return parts.indices.map { i ->
+            unescapeNewlines(parts[i])
         }.toTypedArray()
     }
 
