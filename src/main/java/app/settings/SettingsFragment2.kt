@@ -57,7 +57,7 @@ class SettingsFragment2 : Fragment() {
             if (item is SettingsAdapter.SettingItem) {
                 // Setting types not listed here, such as 4, are ignored on click.
                 when (item.settingType) {
-                    7 -> {
+                    SettingsAdapter.SETTINGS_ITEM_INQUIRY -> {
                         FragmentSwitcher.replaceFragment(
                             this@SettingsFragment2,
                             SupportFragment.newInstance(),
@@ -65,19 +65,19 @@ class SettingsFragment2 : Fragment() {
                             "inquiry"
                         )
                     }
-                    6 -> {
+                    SettingsAdapter.SETTINGS_ITEM_HELP -> {
                         val uri = Uri.parse("https://help.example/app")
                         val intent = Intent(Intent.ACTION_VIEW, uri)
                         startActivity(intent)
                     }
-                    1 -> {
+                    SettingsAdapter.SETTINGS_ITEM_FOLDER -> {
                         FragmentSwitcher.replaceFragment(
                             this@SettingsFragment2,
                             SettingFavoriteFragment.newInstance(),
                             true
                         )
                     }
-                    2 -> {
+                    SettingsAdapter.SETTINGS_ITEM_STYLE -> {
                         // Preselects index 0 for Spoken and 1 otherwise. The order of
                         // R.array.settings_style must match this mapping and the reverse mapping
                         // in onActivityResult.
@@ -88,14 +88,14 @@ class SettingsFragment2 : Fragment() {
                             if (settings?.style == SentenceStyle.Spoken) 0 else 1
                         ).show(parentFragmentManager, "")
                     }
-                    3 -> {
+                    SettingsAdapter.SETTINGS_ITEM_SPEED -> {
                         FragmentSwitcher.replaceFragment(
                             this@SettingsFragment2,
                             SpeedFragment.newInstance(),
                             true
                         )
                     }
-                    5 -> {
+                    SettingsAdapter.SETTINGS_ITEM_ABOUT -> {
                         FragmentSwitcher.replaceFragment(
                             this@SettingsFragment2,
                             AboutFragment.newInstance(),
