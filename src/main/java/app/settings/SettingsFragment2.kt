@@ -34,7 +34,7 @@ class SettingsFragment2 : Fragment() {
 
     private lateinit var binding: SettingsMainFragmentBinding
     private val settingsViewModel by activityViewModels<TranslationViewModel>()
-    private val confirmViewModel by activityViewModels<AuthViewModel>()
+    private val authViewModel by activityViewModels<AuthViewModel>()
     /**
      * Created in onCreateView; adapter calls made before that are skipped by the safe calls.
      */
@@ -116,7 +116,7 @@ class SettingsFragment2 : Fragment() {
         if (result) {
             // The reload is deferred to the checkForUpdate callback, so settings refresh only
             // after that call completes. A false or missing result does nothing.
-            confirmViewModel.checkForUpdate(requireActivity()) {
+            authViewModel.checkForUpdate(requireActivity()) {
                 resetSettings()
             }
         }
@@ -132,12 +132,12 @@ class SettingsFragment2 : Fragment() {
         adapter?.notifyDataSetChanged()
     }
 
-    private fun onListChanged(folders: List<Folder>) {
+    private fun onFoldersChanged(folders: List<Folder>) {
         this.adapter?.folders = folders
         this.adapter?.notifyDataSetChanged()
     }
 
-    private fun onItemChanged(accountState: AccountStatus?) {
+    private fun onAccountStatusChanged(accountState: AccountStatus?) {
         adapter?.accountState = accountState!!
         // Account state is the only input followed by rebuildItems, so the login and logout rows
         // are regenerated rather than just redrawn.
@@ -145,7 +145,7 @@ class SettingsFragment2 : Fragment() {
         adapter?.notifyDataSetChanged()
     }
 
-    private fun onSignOutStateChanged(state: AuthViewModel.Status) {
+    private fun onAuthStateChanged(state: AuthViewModel.Status) {
         if (state == AuthViewModel.Status.DONE) {
             settingsViewModel.reload()
         }
@@ -192,14 +192,15 @@ class SettingsFragment2 : Fragment() {
         toolbar = (parentFragment as SettingsFragment).binding.toolbar
         setToolbarTitle(toolbar!!)
         this.settingsViewModel.settingsLiveData.observe(viewLifecycleOwner) { onSettingsChanged(it) }
-        this.settingsViewModel.folders.observe(viewLifecycleOwner) { onListChanged(it) }
-        this.settingsViewModel.reviewState.observe(viewLifecycleOwner) { onItemChanged(it) }
+        this.settingsViewModel.folders.observe(viewLifecycleOwner) { onFoldersChanged(it) }
+        this.settingsViewModel.reviewState.observe(viewLifecycleOwner) { onAccountStatusChanged(it) }
         // Runs on every view creation, so coming back from a replaced child fragment refreshes
         // settings, folders and review state.
         this.settingsViewModel.reload()
 
-        // A sign-out reaching DONE also reloads settings, alongside the dialog result path.
-        this.confirmViewModel.state.observe(viewLifecycleOwner) { onSignOutStateChanged(it) }
+        // A sign-in or sign-up reaching DONE also reloads settings, alongside the sign-out dialog's
+        // result path.
+        this.authViewModel.state.observe(viewLifecycleOwner) { onAuthStateChanged(it) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
