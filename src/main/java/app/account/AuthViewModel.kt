@@ -73,7 +73,7 @@ class AuthViewModel : ViewModel() {
      * Signs out (LogoutRequest), clears the Credential Manager's state so the next sign-in does not
      * auto-select the same account, then calls [onDone], which reloads the account status.
      */
-    fun checkForUpdate(activity: FragmentActivity, onDone: () -> Unit) {
+    fun signOut(activity: FragmentActivity, onDone: () -> Unit) {
         viewModelScope.launch {
             try {
                 withContext(Dispatchers.IO) { LogoutRequest().execute() }

@@ -114,9 +114,9 @@ class SettingsFragment2 : Fragment() {
     private fun handleSignOut(requestKey: String, bundle: Bundle) {
         val result: Boolean = bundle.getBoolean("SignOut", false)
         if (result) {
-            // The reload is deferred to the checkForUpdate callback, so settings refresh only
+            // The reload is deferred to the signOut callback, so settings refresh only
             // after that call completes. A false or missing result does nothing.
-            authViewModel.checkForUpdate(requireActivity()) {
+            authViewModel.signOut(requireActivity()) {
                 resetSettings()
             }
         }
