@@ -15,14 +15,12 @@ class GoogleAuthRequest : ApiRequest() {
      * GoogleResultRequest.
      */
     override fun execute(): NonceSession {
-        var result: NonceSession?
         val httpGet: HttpClient.HttpGet = HttpClient().request(url = buildEntryUrl())
         // Cookie 保持
         val cookies: String = CookieHelper.findSessionCookie(httpGet.headers)
         // json解析
         val nonce = parseStateToken(httpGet.bodyString)
-        result = NonceSession(cookies, nonce)
-        return result
+        return NonceSession(cookies, nonce)
     }
 
     private fun buildEntryUrl(): String {
