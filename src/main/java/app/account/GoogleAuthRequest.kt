@@ -15,11 +15,11 @@ class GoogleAuthRequest : ApiRequest() {
      * GoogleResultRequest.
      */
     override fun execute(): NonceSession {
-        val httpGet: HttpClient.HttpGet = HttpClient().request(url = buildEntryUrl())
+        val response: HttpClient.Response = HttpClient().request(url = buildEntryUrl())
         // Cookie 保持
-        val cookies: String = CookieHelper.findSessionCookie(httpGet.headers)
+        val cookies: String = CookieHelper.findSessionCookie(response.headers)
         // json解析
-        val nonce = parseStateToken(httpGet.bodyString)
+        val nonce = parseStateToken(response.bodyString)
         return NonceSession(cookies, nonce)
     }
 

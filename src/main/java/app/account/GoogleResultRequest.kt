@@ -19,12 +19,12 @@ class GoogleResultRequest(
     protected fun performRequest() {
         // Sends the cookie from GoogleAuthRequest along with its nonce so both come from the same
         // entry session.
-        val httpGet: HttpClient.HttpGet = HttpClient().request(buildResultUrl(), session.cookies)
+        val response: HttpClient.Response = HttpClient().request(buildResultUrl(), session.cookies)
         // The parsed value is discarded; if parsing throws, storeCookies is never reached and the
         // WebView keeps its old cookies.
-        ResponseParser().parseResponse(httpGet.bodyString)
+        ResponseParser().parseResponse(response.bodyString)
         // Cookieの更新
-        CookieHelper.storeCookies(httpGet.headers)
+        CookieHelper.storeCookies(response.headers)
     }
 
     private fun buildResultUrl(): String {

@@ -40,7 +40,7 @@ class HttpClient {
         cookie: String? = null,
         body: String? = null,
         isExpectedStatus: (Int) -> Boolean = this::isValid
-    ): HttpGet {
+    ): Response {
 
         // URL オブジェクトを生成して接続を開設する
         val urlObj = URL(url)
@@ -68,13 +68,13 @@ class HttpClient {
         if (!isExpectedStatus(code)) {
             throw AlertException("サーバーとの通信が成功しませんでした。($code)")
         }
-        return HttpGet(conn)
+        return Response(conn)
     }
 
     /**
      * HTTP レスポンス。
      */
-    class HttpGet @Throws(IOException::class) constructor(conn: HttpURLConnection) {
+    class Response @Throws(IOException::class) constructor(conn: HttpURLConnection) {
 
         /** ヘッダー */
         val headers: Map<String, List<String>> = conn.headerFields
