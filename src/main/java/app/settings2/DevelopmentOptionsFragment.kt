@@ -16,15 +16,15 @@ import jp.telnovik.smpapp.translation.R
  */
 class DevelopmentOptionsFragment : Fragment() {
 
-    private fun onFlagOneChanged(button: CompoundButton, isChecked: Boolean) {
+    private fun onHeaderBiddingChanged(button: CompoundButton, isChecked: Boolean) {
         AdsManager.bidManager.enabled = isChecked
     }
 
-    private fun onFlagTwoChanged(button: CompoundButton, isChecked: Boolean) {
+    private fun onTestDeviceChanged(button: CompoundButton, isChecked: Boolean) {
         AdsManager.testConfig.enabled = isChecked
     }
 
-    private fun onFlagThreeChanged(button: CompoundButton, isChecked: Boolean) {
+    private fun onSampleAdsChanged(button: CompoundButton, isChecked: Boolean) {
         AdsManager.debug = isChecked
     }
 
@@ -45,17 +45,17 @@ class DevelopmentOptionsFragment : Fragment() {
         // this initial set does not write back.
         binding.headerBiddingSwitch.isChecked = AdsManager.bidManager.enabled
         binding.headerBiddingSwitch.setOnCheckedChangeListener { button, isChecked ->
-            onFlagOneChanged(button, isChecked)
+            onHeaderBiddingChanged(button, isChecked)
         }
 
         binding.testDeviceSwitch.isChecked = AdsManager.testConfig.enabled
         binding.testDeviceSwitch.setOnCheckedChangeListener { button, isChecked ->
-            onFlagTwoChanged(button, isChecked)
+            onTestDeviceChanged(button, isChecked)
         }
 
         binding.sampleAdsSwitch.isChecked = AdsManager.debug
         binding.sampleAdsSwitch.setOnCheckedChangeListener { button, isChecked ->
-            onFlagThreeChanged(button, isChecked)
+            onSampleAdsChanged(button, isChecked)
         }
 
         // Runs on every view creation, so the title is applied again when the view is rebuilt.
