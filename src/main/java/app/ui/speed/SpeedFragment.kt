@@ -20,38 +20,34 @@ import jp.telnovik.smpapp.translation.R
  */
 class SpeedFragment : Fragment() {
 
-	private var presenter: SettingsState? = null
+	private var settings: SettingsState? = null
 	private lateinit var binding: SpeechSpeedFragmentBinding
-	private val viewModelLazy = activityViewModels<TranslationViewModel>()
+	private val viewModel: TranslationViewModel by activityViewModels()
 	private val clickListener = View.OnClickListener {
 		onOptionClicked(it)
 	}
-
-
-	private val viewModel: TranslationViewModel
-		get() = viewModelLazy.value
 
 	private lateinit var repository: SettingsRepository
 
 	private fun onOptionClicked(view: View) {
 		// Stays null until settingsLiveData first delivers, so taps before then are ignored.
-		val presenter = presenter ?: return
+		val settings = settings ?: return
 		when (view.id) {
 			// The row and the check view of one option map to the same level. Any other id leaves
 			// the level unchanged but still saves and republishes.
-			R.id.item_1, R.id.check_1 -> presenter.updateSpeed(SpeedSelection(1))
-			R.id.item_2, R.id.check_2 -> presenter.updateSpeed(SpeedSelection(2))
-			R.id.item_3, R.id.check_3 -> presenter.updateSpeed(SpeedSelection(3))
+			R.id.item_1, R.id.check_1 -> settings.updateSpeed(SpeedSelection(1))
+			R.id.item_2, R.id.check_2 -> settings.updateSpeed(SpeedSelection(2))
+			R.id.item_3, R.id.check_3 -> settings.updateSpeed(SpeedSelection(3))
 		}
 		// Save first, then publish. The LiveData update calls updateChecked, which replaces
-		// presenter and redraws the radios.
-		repository.save(presenter)
-		viewModel.settingsLiveData.value = presenter
+		// settings and redraws the radios.
+		repository.save(settings)
+		viewModel.settingsLiveData.value = settings
 		fragmentManager?.popBackStack()
 	}
 
 	private fun updateChecked(data: SettingsState?) {
-		presenter = data
+		settings = data
 		// A null state or an unknown level falls back to the slow option.
 		when (data?.speed?.level) {
 			1 -> binding.radioSlow.isChecked = true
