@@ -150,7 +150,7 @@ class SettingsAdapter(private val context: Context, private val listener: ItemCl
     }
     
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
-        val holder = when (viewType) {
+        return when (viewType) {
             SettingsAdapter.ITEM_TYPE_SETTING -> {
                 val settingBinding = SettingItemBinding.inflate(inflater, parent, false)
                 // Only the divider view is clickable. The listener gets the row root and the
@@ -165,15 +165,14 @@ class SettingsAdapter(private val context: Context, private val listener: ItemCl
                 BindingViewHolder(noticeItem)
             }
             ITEM_TYPE_LOGIN_STATUS -> {
-                val noticeItem = LoginStatusBinding.inflate(inflater, parent, false)
-                BindingViewHolder(noticeItem)
+                val statusItem = LoginStatusBinding.inflate(inflater, parent, false)
+                BindingViewHolder(statusItem)
             }
             else -> {
                 val emptyItem = EmptyLineBinding.inflate(inflater, parent, false)
                 BindingViewHolder(emptyItem)
             }
         }
-        return holder
     }
     
     /**
