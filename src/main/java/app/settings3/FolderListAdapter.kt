@@ -35,8 +35,8 @@ class FolderListAdapter(
         return items.size
     }
 
-    override fun onBindViewHolder(holder: BindingViewHolder, i: Int) {
-        val folder = getItem(i)
+    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
+        val folder = getItem(position)
         val binding = holder.binding as SelectFolderItemBinding
         binding.setFolder(folder)
         // Only the folder whose id equals the id given at construction is marked.
