@@ -18,7 +18,7 @@ abstract class CredentialOffer(
     private val googleLogin: (String) -> Unit
 ) {
     protected val googleOptions = GoogleCredentialHelper(nonce)
-    private val requests = ArrayList<CredentialOption>()
+    private val options = ArrayList<CredentialOption>()
 
     private fun logUnexpectedType() =
         LogUtil.logMessage("CredentialOffer", "Unexpected type of credential")
@@ -56,12 +56,12 @@ abstract class CredentialOffer(
     /**
      * When true, the password option is queued ahead of the offer's own option.
      */
-    open fun addsPlaceholder(): Boolean = false
+    open fun acceptsPasswords(): Boolean = false
 
     abstract fun createOption(): CredentialOption
 
     /**
-     * By default an offer does not accept passwords. Offers that return true from addsPlaceholder
+     * By default an offer does not accept passwords. Offers that return true from acceptsPasswords
      * override this.
      */
     open fun handlePasswordCredential(credential: PasswordCredential) {
@@ -70,21 +70,21 @@ abstract class CredentialOffer(
 
     suspend fun requestCredential(activity: Activity) {
         // Options from an earlier request on this offer are dropped, so a retry asks for each once.
-        requests.clear()
+        options.clear()
         // Offers that accept saved passwords also ask for a password option
-        if (addsPlaceholder()) {
-            requests.add(GetPasswordOption())
+        if (acceptsPasswords()) {
+            options.add(GetPasswordOption())
         }
 
         // If building the option fails, the error is logged and the request still goes ahead with
         // the options already queued.
         try {
-            requests.add(createOption())
+            options.add(createOption())
         } catch (e: Exception) {
             logError(e)
         }
         try {
-            val request = GetCredentialRequest(requests)
+            val request = GetCredentialRequest(options)
             val credentialManager =
                 CredentialFetcher().getCredentialManager(activity)
             val response = credentialManager.getCredential(

@@ -14,7 +14,7 @@ import com.google.android.libraries.identity.googleid.GoogleIdTokenParsingExcept
 class GoogleCredentialHelper(private val nonce: String) {
     private val clientId = "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"
 
-    fun buildCredentialRequest(): GetSignInWithGoogleOption {
+    fun buildSignInWithGoogleOption(): GetSignInWithGoogleOption {
         return GetSignInWithGoogleOption.Builder(clientId)
             .setNonce(nonce)
             .build()

@@ -7,9 +7,9 @@ class GoogleCredentialOffer(
     googleLogin: (String) -> Unit
 ) : CredentialOffer(nonce, googleLogin) {
     /**
-     * Sign in with Google button flow. No password option is added, because addsPlaceholder stays
+     * Sign in with Google button flow. No password option is added, because acceptsPasswords stays
      * false.
      */
     override fun createOption(): GetSignInWithGoogleOption =
-        googleOptions.buildCredentialRequest()
+        googleOptions.buildSignInWithGoogleOption()
 }

@@ -13,7 +13,7 @@ class PasswordCredentialOffer(
     /**
      * Saved passwords are offered alongside Google accounts.
      */
-    override fun addsPlaceholder(): Boolean = true
+    override fun acceptsPasswords(): Boolean = true
 
     override fun handlePasswordCredential(credential: PasswordCredential) {
         val username = credential.id
