@@ -37,7 +37,6 @@ class SettingsFragment : Fragment(), BackPressHandler {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         
-        val childFragmentManager = childFragmentManager
         childFragmentManager.addOnBackStackChangedListener(backStackListener)
         // Run the listener once now so the toolbar icon matches a back stack restored after
         // recreation.
