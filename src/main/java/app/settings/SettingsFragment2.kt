@@ -117,12 +117,12 @@ class SettingsFragment2 : Fragment() {
             // The reload is deferred to the signOut callback, so settings refresh only
             // after that call completes. A false or missing result does nothing.
             authViewModel.signOut(requireActivity()) {
-                resetSettings()
+                reloadSettings()
             }
         }
     }
 
-    private fun resetSettings() {
+    private fun reloadSettings() {
         settingsViewModel.reload()
     }
 
