@@ -15,14 +15,12 @@ class GoogleAuthRequest : ApiRequest() {
      * GoogleResultRequest.
      */
     override fun execute(): NonceSession {
-        var result: NonceSession?
-        val httpGet: HttpClient.HttpGet = HttpClient().request(url = buildEntryUrl())
+        val response: HttpClient.Response = HttpClient().request(url = buildEntryUrl())
         // Cookie 保持
-        val cookies: String = CookieHelper.findSessionCookie(httpGet.headers)
+        val cookies: String = CookieHelper.findSessionCookie(response.headers)
         // json解析
-        val nonce = parseStateToken(httpGet.bodyString)
-        result = NonceSession(cookies, nonce)
-        return result
+        val nonce = parseStateToken(response.bodyString)
+        return NonceSession(cookies, nonce)
     }
 
     private fun buildEntryUrl(): String {

@@ -34,7 +34,7 @@ class SettingsFragment2 : Fragment() {
 
     private lateinit var binding: SettingsMainFragmentBinding
     private val settingsViewModel by activityViewModels<TranslationViewModel>()
-    private val confirmViewModel by activityViewModels<AuthViewModel>()
+    private val authViewModel by activityViewModels<AuthViewModel>()
     /**
      * Created in onCreateView; adapter calls made before that are skipped by the safe calls.
      */
@@ -57,7 +57,7 @@ class SettingsFragment2 : Fragment() {
             if (item is SettingsAdapter.SettingItem) {
                 // Setting types not listed here, such as 4, are ignored on click.
                 when (item.settingType) {
-                    7 -> {
+                    SettingsAdapter.SETTINGS_ITEM_INQUIRY -> {
                         FragmentSwitcher.replaceFragment(
                             this@SettingsFragment2,
                             SupportFragment.newInstance(),
@@ -65,19 +65,19 @@ class SettingsFragment2 : Fragment() {
                             "inquiry"
                         )
                     }
-                    6 -> {
+                    SettingsAdapter.SETTINGS_ITEM_HELP -> {
                         val uri = Uri.parse("https://help.example/app")
                         val intent = Intent(Intent.ACTION_VIEW, uri)
                         startActivity(intent)
                     }
-                    1 -> {
+                    SettingsAdapter.SETTINGS_ITEM_FOLDER -> {
                         FragmentSwitcher.replaceFragment(
                             this@SettingsFragment2,
                             SettingFavoriteFragment.newInstance(),
                             true
                         )
                     }
-                    2 -> {
+                    SettingsAdapter.SETTINGS_ITEM_STYLE -> {
                         // Preselects index 0 for Spoken and 1 otherwise. The order of
                         // R.array.settings_style must match this mapping and the reverse mapping
                         // in onActivityResult.
@@ -88,14 +88,14 @@ class SettingsFragment2 : Fragment() {
                             if (settings?.style == SentenceStyle.Spoken) 0 else 1
                         ).show(parentFragmentManager, "")
                     }
-                    3 -> {
+                    SettingsAdapter.SETTINGS_ITEM_SPEED -> {
                         FragmentSwitcher.replaceFragment(
                             this@SettingsFragment2,
                             SpeedFragment.newInstance(),
                             true
                         )
                     }
-                    5 -> {
+                    SettingsAdapter.SETTINGS_ITEM_ABOUT -> {
                         FragmentSwitcher.replaceFragment(
                             this@SettingsFragment2,
                             AboutFragment.newInstance(),
@@ -114,15 +114,15 @@ class SettingsFragment2 : Fragment() {
     private fun handleSignOut(requestKey: String, bundle: Bundle) {
         val result: Boolean = bundle.getBoolean("SignOut", false)
         if (result) {
-            // The reload is deferred to the checkForUpdate callback, so settings refresh only
+            // The reload is deferred to the signOut callback, so settings refresh only
             // after that call completes. A false or missing result does nothing.
-            confirmViewModel.checkForUpdate(requireActivity()) {
-                resetSettings()
+            authViewModel.signOut(requireActivity()) {
+                reloadSettings()
             }
         }
     }
 
-    private fun resetSettings() {
+    private fun reloadSettings() {
         settingsViewModel.reload()
     }
 
@@ -132,12 +132,12 @@ class SettingsFragment2 : Fragment() {
         adapter?.notifyDataSetChanged()
     }
 
-    private fun onListChanged(folders: List<Folder>) {
+    private fun onFoldersChanged(folders: List<Folder>) {
         this.adapter?.folders = folders
         this.adapter?.notifyDataSetChanged()
     }
 
-    private fun onItemChanged(accountState: AccountStatus?) {
+    private fun onAccountStatusChanged(accountState: AccountStatus?) {
         adapter?.accountState = accountState!!
         // Account state is the only input followed by rebuildItems, so the login and logout rows
         // are regenerated rather than just redrawn.
@@ -145,7 +145,7 @@ class SettingsFragment2 : Fragment() {
         adapter?.notifyDataSetChanged()
     }
 
-    private fun onSignOutStateChanged(state: AuthViewModel.Status) {
+    private fun onAuthStateChanged(state: AuthViewModel.Status) {
         if (state == AuthViewModel.Status.DONE) {
             settingsViewModel.reload()
         }
@@ -192,14 +192,15 @@ class SettingsFragment2 : Fragment() {
         toolbar = (parentFragment as SettingsFragment).binding.toolbar
         setToolbarTitle(toolbar!!)
         this.settingsViewModel.settingsLiveData.observe(viewLifecycleOwner) { onSettingsChanged(it) }
-        this.settingsViewModel.folders.observe(viewLifecycleOwner) { onListChanged(it) }
-        this.settingsViewModel.accountStatus.observe(viewLifecycleOwner) { onItemChanged(it) }
+        this.settingsViewModel.folders.observe(viewLifecycleOwner) { onFoldersChanged(it) }
+        this.settingsViewModel.accountStatus.observe(viewLifecycleOwner) { onAccountStatusChanged(it) }
         // Runs on every view creation, so coming back from a replaced child fragment refreshes
-        // settings, folders and review state.
+        // settings, folders and account status.
         this.settingsViewModel.reload()
 
-        // A sign-out reaching DONE also reloads settings, alongside the dialog result path.
-        this.confirmViewModel.state.observe(viewLifecycleOwner) { onSignOutStateChanged(it) }
+        // A sign-in or sign-up reaching DONE also reloads settings, alongside the sign-out dialog's
+        // result path.
+        this.authViewModel.state.observe(viewLifecycleOwner) { onAuthStateChanged(it) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
