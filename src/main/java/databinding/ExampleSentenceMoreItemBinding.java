@@ -22,9 +22,7 @@ public abstract  class ExampleSentenceMoreItemBinding extends androidx.databindi
     }
 
     public static ExampleSentenceMoreItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        androidx.databinding.DataBindingUtil.getDefaultComponent();
-        // Passes a null binding component to the four-argument form.
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     public static ExampleSentenceMoreItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
