@@ -7,28 +7,28 @@ import android.view.ViewGroup;
 import jp.telnovik.smpapp.translation.R;
 
 /**
- * Binding for R.layout.favorite_item; its one variable is the favorited flag.
+ * Binding for R.layout.favorite_item; its one variable is the selectable flag.
  */
 public abstract  class FavoriteItemBinding extends androidx.databinding.ViewDataBinding {
 
-    public final android.widget.ImageButton favoriteButton;
-    public final android.view.View divider;
+    public final android.widget.ImageButton deleteButton;
+    public final android.view.View dragHandle;
     public final android.widget.TextView title;
     public final android.widget.TextView subtitle;
     public final android.view.View container;
 
-    protected boolean mFavorited;
+    protected boolean mSelectable;
 
     /**
-     * Parameters come as container, favoriteButton, title, divider, subtitle, not in field order.
+     * Parameters come as container, deleteButton, title, dragHandle, subtitle, not in field order.
      * Two Views and two TextViews share types, so a swap still compiles.
      */
     protected FavoriteItemBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.view.View container, android.widget.ImageButton favoriteButton, android.widget.TextView title, android.view.View divider, android.widget.TextView subtitle
+        , android.view.View container, android.widget.ImageButton deleteButton, android.widget.TextView title, android.view.View dragHandle, android.widget.TextView subtitle
         ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.favoriteButton = favoriteButton;
-        this.divider = divider;
+        this.deleteButton = deleteButton;
+        this.dragHandle = dragHandle;
         this.title = title;
         this.subtitle = subtitle;
         this.container = container;
@@ -43,10 +43,10 @@ public abstract  class FavoriteItemBinding extends androidx.databinding.ViewData
         return (FavoriteItemBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.favorite_item, root, attachToRoot, bindingComponent);
     }
 
-    public abstract void setFavorited(boolean favorited);
+    public abstract void setSelectable(boolean selectable);
 
-    public boolean getFavorited() {
-        return mFavorited;
+    public boolean getSelectable() {
+        return mSelectable;
     }
 
 }

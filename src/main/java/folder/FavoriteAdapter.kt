@@ -36,10 +36,10 @@ class FavoriteAdapter(
         if (viewType == FAVORITE_ITEM_TYPE) {
             val b = FavoriteItemBinding.inflate(inflater, parent, false)
             b.container.setOnClickListener { view -> onItemClick(b, view) }
-            // The divider is the drag handle. Its touches reach sortListener with the row root as
+            // The drag handle's touches reach sortListener with the row root as
             // the view.
-            b.divider.setOnTouchListener { view, event -> onSortTouch(b, view, event) }
-            b.favoriteButton.setOnClickListener { view -> onSecondaryClick(b, view) }
+            b.dragHandle.setOnTouchListener { view, event -> onSortTouch(b, view, event) }
+            b.deleteButton.setOnClickListener { view -> onSecondaryClick(b, view) }
             return BindingViewHolder(b)
         }
 
@@ -123,7 +123,7 @@ class FavoriteAdapter(
         (holder.binding as FavoriteItemBinding).let {
             // Every row gets the same value, the adapter-wide selectable flag, not a per-item
             // state.
-            it.favorited = selectable
+            it.selectable = selectable
             it.title.text = item.item.originalText
             it.subtitle.text = tags
             it.executePendingBindings()

@@ -47,7 +47,7 @@ import databinding.OssHeaderItemBindingImpl;
 import databinding.ExplanationSentencesItemBindingImpl;
 import databinding.OssNameItemBindingImpl;
 import databinding.TranslatedTextsItemBindingImpl;
-import databinding.FavoriteItemBinding2;
+import databinding.FavoriteItemBindingImpl;
 import databinding.BilingualTranslationItemBindingImpl;
 import databinding.BilingualTranslationHeaderItemBindingImpl;
 import databinding.SimpleWebViewBinding;
@@ -316,9 +316,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FAVORITEITEM: {
                     if("layout/favorite_item_0".equals(tag)) {
-                        // The binding class is not named after the layout; renaming either side
-                        // means updating this case.
-                        return new FavoriteItemBinding2(bindingComponent, view);
+                        return new FavoriteItemBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for favorite_item is invalid. Received: " + tag);
                 }
@@ -575,7 +573,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put(6, "folder/item");
             sKeys.put(7, "loaded");
             sKeys.put(8, "bannerVisible/visible");
-            sKeys.put(9, "favorited");
+            sKeys.put(9, "selectable");
             sKeys.put(10, "expanded");
             sKeys.put(11, "constituent/example");
             sKeys.put(14, "name");

@@ -11,11 +11,11 @@ import androidx.databinding.DataBindingComponent;
 import jp.telnovik.smpapp.translation.R;
 
 /**
- * The concrete binding of favorite_item. favorited is the adapter's edit mode: while it is true the
- * favorite button and the drag handle (divider) show, as folder_item shows its buttons while
- * selected. Dirty bits: 0x1 favorited, 0x2 full rebind.
+ * The concrete binding of favorite_item. selectable is the adapter's edit mode: while it is true the
+ * delete button and the drag handle show, as folder_item shows its buttons while
+ * selected. Dirty bits: 0x1 selectable, 0x2 full rebind.
  */
-public class FavoriteItemBinding2 extends FavoriteItemBinding  {
+public class FavoriteItemBindingImpl extends FavoriteItemBinding  {
 
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -30,11 +30,11 @@ public class FavoriteItemBinding2 extends FavoriteItemBinding  {
 
     private long mDirtyFlags = -1;
 
-    public FavoriteItemBinding2(DataBindingComponent bindingComponent, View root) {
+    public FavoriteItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
-    private FavoriteItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FavoriteItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (View) bindings[3]
             , (ImageButton) bindings[1]
@@ -42,8 +42,8 @@ public class FavoriteItemBinding2 extends FavoriteItemBinding  {
             , (View) bindings[2]
             , (TextView) bindings[5]
             );
-        this.favoriteButton.setTag(null);
-        this.divider.setTag(null);
+        this.deleteButton.setTag(null);
+        this.dragHandle.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -72,7 +72,7 @@ public class FavoriteItemBinding2 extends FavoriteItemBinding  {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (9 == variableId) {
-            setFavorited((Boolean) variable);
+            setSelectable((Boolean) variable);
         }
         else {
             variableSet = false;
@@ -87,8 +87,8 @@ public class FavoriteItemBinding2 extends FavoriteItemBinding  {
     }
 
     @Override
-    public void setFavorited(boolean Favorited) {
-        this.mFavorited = Favorited;
+    public void setSelectable(boolean Selectable) {
+        this.mSelectable = Selectable;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -103,16 +103,16 @@ public class FavoriteItemBinding2 extends FavoriteItemBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        boolean favorited = mFavorited;
-        int favoritedViewVISIBLEViewGONE = 0;
+        boolean selectable = mSelectable;
+        int selectableViewVISIBLEViewGONE = 0;
 
         if ((dirtyFlags & 0x3L) != 0) {
-                // read favorited ? View.VISIBLE : View.GONE
-                favoritedViewVISIBLEViewGONE = ((favorited) ? (View.VISIBLE) : (View.GONE));
+                // read selectable ? View.VISIBLE : View.GONE
+                selectableViewVISIBLEViewGONE = ((selectable) ? (View.VISIBLE) : (View.GONE));
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.favoriteButton.setVisibility(favoritedViewVISIBLEViewGONE);
-            this.divider.setVisibility(favoritedViewVISIBLEViewGONE);
+            this.deleteButton.setVisibility(selectableViewVISIBLEViewGONE);
+            this.dragHandle.setVisibility(selectableViewVISIBLEViewGONE);
         }
     }
 }
