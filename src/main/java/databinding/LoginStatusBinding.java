@@ -13,24 +13,24 @@ import androidx.databinding.ViewDataBinding;
 import jp.telnovik.smpapp.translation.R;
 
 /**
- * Base for setting_login_status, exposing a divider, a label and a value view.
+ * Base for setting_login_status, exposing a background, a label and a value view.
  */
 public abstract class LoginStatusBinding extends ViewDataBinding {
 
     @NonNull
-    public final View statusDivider;
+    public final View statusBackground;
     @NonNull
     public final TextView statusLabel;
     @NonNull
     public final TextView statusValue;
 
     protected LoginStatusBinding(Object _bindingComponent, View _root, int _localFieldCount
-            , View statusDivider
+            , View statusBackground
             , TextView statusLabel
             , TextView statusValue
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.statusDivider = statusDivider;
+        this.statusBackground = statusBackground;
         this.statusLabel = statusLabel;
         this.statusValue = statusValue;
     }

@@ -19,7 +19,7 @@ import jp.telnovik.smpapp.translation.R;
 public abstract class SettingFavoriteFragmentBinding extends ViewDataBinding {
     public final SwitchCompat favoriteSwitch;
 
-    public final View divider;
+    public final View folderRow;
 
     public final TextView titleText;
 
@@ -30,10 +30,10 @@ public abstract class SettingFavoriteFragmentBinding extends ViewDataBinding {
     protected Folder item;
 
     protected SettingFavoriteFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            SwitchCompat favoriteSwitch, View divider, TextView titleText, TextView subtitleText) {
+            SwitchCompat favoriteSwitch, View folderRow, TextView titleText, TextView subtitleText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.favoriteSwitch = favoriteSwitch;
-        this.divider = divider;
+        this.folderRow = folderRow;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
     }

@@ -13,24 +13,24 @@ import androidx.databinding.ViewDataBinding;
 import jp.telnovik.smpapp.translation.R;
 
 /**
- * Base for the setting_item layout, exposing its divider, label and value views.
+ * Base for the setting_item layout, exposing its background, label and value views.
  */
 public abstract class SettingItemBinding extends ViewDataBinding {
 
     @NonNull
-    public final View dividerView;
+    public final View backgroundView;
     @NonNull
     public final TextView labelText;
     @NonNull
     public final TextView valueText;
 
     protected SettingItemBinding(Object _bindingComponent, View _root, int _localFieldCount
-            , View dividerView
+            , View backgroundView
             , TextView labelText
             , TextView valueText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.dividerView = dividerView;
+        this.backgroundView = backgroundView;
         this.labelText = labelText;
         this.valueText = valueText;
     }

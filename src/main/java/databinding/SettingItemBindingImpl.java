@@ -20,7 +20,7 @@ public class SettingItemBindingImpl extends SettingItemBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        // Ids map to slots 1 to 3, matching the base constructor's order: divider, label, value.
+        // Ids map to slots 1 to 3, matching the base constructor's order: background, label, value.
         sViewsWithIds.put(R.id.background, 1);
         sViewsWithIds.put(R.id.label_text, 2);
         sViewsWithIds.put(R.id.value_text, 3);

@@ -58,7 +58,7 @@ public class SettingSwitchBinding extends SettingFavoriteFragmentBinding {
                 , (TextView) bindings[6]
                 , (TextView) bindings[3]
         );
-        this.divider.setTag(null);
+        this.folderRow.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (View) bindings[1];
@@ -123,14 +123,14 @@ public class SettingSwitchBinding extends SettingFavoriteFragmentBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        boolean itemChecked = this.checked;
+        boolean checked = this.checked;
         Folder item = this.item;
-        int itemCheckedViewGONEViewVISIBLE = 0;
+        int checkedViewGONEViewVISIBLE = 0;
         java.lang.String itemName = null;
 
         if ((dirtyFlags & 0x5L) != 0) {
 
-            if (itemChecked) {
+            if (checked) {
                 dirtyFlags |= 0x10L;
             } else {
                 dirtyFlags |= 0x8L;
@@ -150,16 +150,16 @@ public class SettingSwitchBinding extends SettingFavoriteFragmentBinding {
 
             // Checked hides all five views below. For example, checked=true sets each to GONE, and
             // false sets each to VISIBLE.
-            if (itemChecked) {
-                itemCheckedViewGONEViewVISIBLE = View.GONE;
+            if (checked) {
+                checkedViewGONEViewVISIBLE = View.GONE;
             } else {
-                itemCheckedViewGONEViewVISIBLE = View.VISIBLE;
+                checkedViewGONEViewVISIBLE = View.VISIBLE;
             }
-            this.divider.setVisibility(itemCheckedViewGONEViewVISIBLE);
-            this.mboundView1.setVisibility(itemCheckedViewGONEViewVISIBLE);
-            this.mboundView2.setVisibility(itemCheckedViewGONEViewVISIBLE);
-            this.mboundView5.setVisibility(itemCheckedViewGONEViewVISIBLE);
-            this.subtitleText.setVisibility(itemCheckedViewGONEViewVISIBLE);
+            this.folderRow.setVisibility(checkedViewGONEViewVISIBLE);
+            this.mboundView1.setVisibility(checkedViewGONEViewVISIBLE);
+            this.mboundView2.setVisibility(checkedViewGONEViewVISIBLE);
+            this.mboundView5.setVisibility(checkedViewGONEViewVISIBLE);
+            this.subtitleText.setVisibility(checkedViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 

@@ -153,9 +153,9 @@ class SettingsAdapter(private val context: Context, private val listener: ItemCl
         val holder = when (viewType) {
             SettingsAdapter.ITEM_TYPE_SETTING -> {
                 val settingBinding = SettingItemBinding.inflate(inflater, parent, false)
-                // Only the divider view is clickable. The listener gets the row root and the
+                // Only the background view is clickable. The listener gets the row root and the
                 // clicked view.
-                settingBinding.dividerView.setOnClickListener {
+                settingBinding.backgroundView.setOnClickListener {
                     listener.onItemClick(settingBinding.root, it)
                 }
                 BindingViewHolder(settingBinding)

@@ -139,7 +139,7 @@ class SettingFavoriteFragment : Fragment() {
         binding = SettingFavoriteFragmentBinding.inflate(inflater, container, false)
 
         binding.favoriteSwitch.setOnCheckedChangeListener(checkedListener)
-        binding.divider.setOnClickListener(clickListener)
+        binding.folderRow.setOnClickListener(clickListener)
 
         return binding.root
     }
