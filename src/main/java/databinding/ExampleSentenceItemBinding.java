@@ -25,11 +25,11 @@ public abstract class ExampleSentenceItemBinding extends ViewDataBinding {
     @NonNull
     public final TextView sourceText;
     @NonNull
-    public final TextView targetText;
+    public final TextView sourceNameText;
     @NonNull
     public final ImageButton copyButton;
     @NonNull
-    public final TextView translationText;
+    public final TextView targetText;
     /**
      * Null until setExample is called.
      */
@@ -41,16 +41,16 @@ public abstract class ExampleSentenceItemBinding extends ViewDataBinding {
     protected ExampleSentenceItemBinding(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount
         , @NonNull ImageButton speakButton
         , @NonNull TextView sourceText
-        , @NonNull TextView targetText
+        , @NonNull TextView sourceNameText
         , @NonNull ImageButton copyButton
-        , @NonNull TextView translationText
+        , @NonNull TextView targetText
         ) {
         super(bindingComponent, root, localFieldCount);
         this.speakButton = speakButton;
         this.sourceText = sourceText;
-        this.targetText = targetText;
+        this.sourceNameText = sourceNameText;
         this.copyButton = copyButton;
-        this.translationText = translationText;
+        this.targetText = targetText;
     }
     /**
      * Null is accepted. Implementations store the value and request a rebind.

@@ -38,10 +38,10 @@ public class TranslationResultItemBinding extends ExampleSentenceItemBinding  {
         // keeps its tag.
         this.speakButton.setTag(null);
         this.sourceText.setTag(null);
-        this.targetText.setTag(null);
+        this.sourceNameText.setTag(null);
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.translationText.setTag(null);
+        this.targetText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -124,8 +124,8 @@ public class TranslationResultItemBinding extends ExampleSentenceItemBinding  {
 
             this.speakButton.setVisibility(speakButtonAndroidVisibleGone);
             TextViewBindingAdapter.setText(this.sourceText, examplegetSourceText);
-            TextViewBindingAdapter.setText(this.targetText, examplegetSourceName);
-            TextViewBindingAdapter.setText(this.translationText, examplegetTargetText);
+            TextViewBindingAdapter.setText(this.sourceNameText, examplegetSourceName);
+            TextViewBindingAdapter.setText(this.targetText, examplegetTargetText);
         }
     }
     // dirty flag
