@@ -14,19 +14,19 @@ public abstract  class SuggestedOriginalTextItemBinding extends androidx.databin
     public final android.widget.FrameLayout container;
     public final android.widget.ImageView iconView;
     public final android.widget.TextView infoText;
-    public final android.widget.TextView titleText;
+    public final android.widget.TextView originalTextView;
 
     protected java.lang.String mOriginalText;
 
     /**
-     * Parameters arrive as titleText, container, iconView, infoText, which differs from field
+     * Parameters arrive as originalTextView, container, iconView, infoText, which differs from field
      * order. Two TextViews share a type, so a swap still compiles.
      */
     protected SuggestedOriginalTextItemBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.TextView titleText, android.widget.FrameLayout container, android.widget.ImageView iconView, android.widget.TextView infoText
+        , android.widget.TextView originalTextView, android.widget.FrameLayout container, android.widget.ImageView iconView, android.widget.TextView infoText
         ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.titleText = titleText;
+        this.originalTextView = originalTextView;
         this.container = container;
         this.iconView = iconView;
         this.infoText = infoText;

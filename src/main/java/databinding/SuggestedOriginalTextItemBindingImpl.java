@@ -11,7 +11,7 @@ public class SuggestedOriginalTextItemBindingImpl extends SuggestedOriginalTextI
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         // Index 2 (R.id.text_title) becomes infoText and index 3 (R.id.icon_info) becomes
-        // iconView. titleText is index 1 and is the view setOriginalText writes.
+        // iconView. originalTextView is index 1 and is the view setOriginalText writes.
         sViewsWithIds.put(R.id.text_title, 2);
         sViewsWithIds.put(R.id.icon_info, 3);
     }
@@ -28,7 +28,7 @@ public class SuggestedOriginalTextItemBindingImpl extends SuggestedOriginalTextI
             , (android.widget.ImageView) bindings[3]
             , (android.widget.TextView) bindings[2]
             );
-        this.titleText.setTag(null);
+        this.originalTextView.setTag(null);
         this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -36,7 +36,7 @@ public class SuggestedOriginalTextItemBindingImpl extends SuggestedOriginalTextI
 
     public void invalidateAll() {
         synchronized(this) {
-                // 0x2 lies in the 0x3 mask, so a full pass rewrites titleText.
+                // 0x2 lies in the 0x3 mask, so a full pass rewrites originalTextView.
                 mDirtyFlags = 0x2L;
         }
         requestRebind();
@@ -76,7 +76,7 @@ public class SuggestedOriginalTextItemBindingImpl extends SuggestedOriginalTextI
 
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextViewBindingAdapter.setText(this.titleText, originalText);
+            TextViewBindingAdapter.setText(this.originalTextView, originalText);
         }
     }
     // dirty flag
