@@ -41,7 +41,7 @@ public abstract class ActionItemBinding extends ViewDataBinding {
             , Button actionButton
             , ImageView iconView
             , TextView titleText
-            , TextView subtitle
+            , TextView subtitleText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.containerLayout = containerLayout;
@@ -49,6 +49,6 @@ public abstract class ActionItemBinding extends ViewDataBinding {
         this.actionButton = actionButton;
         this.iconView = iconView;
         this.titleText = titleText;
-        this.subtitleText = subtitle;
+        this.subtitleText = subtitleText;
     }
 }
