@@ -129,7 +129,7 @@ public class BilingualTranslationItemBindingImpl extends BilingualTranslationIte
         int playButtonViewVISIBLEViewGONE = 0;
         java.lang.String constituentPhoneticSymbol = null;
         jp.telnovik.smpapp.v2.models.translation.TranslationResult.Constituent constituent = this.constituent;
-        java.lang.String stringIntLength = null;
+        java.lang.String constituentAudioUrl = null;
         java.lang.String constituentDescription = null;
         int constituentAudioUrlLength = 0;
         boolean expanded = this.expanded;
@@ -149,14 +149,14 @@ public class BilingualTranslationItemBindingImpl extends BilingualTranslationIte
                     // read constituent.phoneticSymbol
                     constituentPhoneticSymbol = constituent.getPhoneticSymbol();
                     // read constituent.audioUrl
-                    stringIntLength = constituent.getAudioUrl();
+                    constituentAudioUrl = constituent.getAudioUrl();
                     // read constituent.description
                     constituentDescription = constituent.getDescription();
                 }
 
 
                 // read constituent.audioUrl.length()
-                constituentAudioUrlLength = (stringIntLength != null ? stringIntLength.length() : 0);
+                constituentAudioUrlLength = (constituentAudioUrl != null ? constituentAudioUrl.length() : 0);
 
 
 
