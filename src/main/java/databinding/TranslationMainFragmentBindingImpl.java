@@ -143,13 +143,13 @@ public class TranslationMainFragmentBindingImpl extends TranslationMainFragmentB
         boolean keyboardVisible = this.keyboardVisible;
         java.lang.String query = this.query;
         boolean bannerVisible = this.bannerVisible;
-        int backButtonViewVISIBLEViewGONE = 0;
-        boolean CharSequenceUtilisEmptyQueryBoolean = false;
-        boolean backButtonViewVISIBLEViewVISIBLEViewGONE = false;
-        int closeButtonAndShareButtonViewVISIBLEViewGONE = 0;
-        boolean backButtonAndFocusedTRUETrue = false;
+        int audioButtonViewVISIBLEViewGONE = 0;
+        boolean queryNotEmpty = false;
+        boolean bannerVisibleAndNotHistoryVisible = false;
+        int historyVisibleViewVISIBLEViewGONE = 0;
+        boolean notFocusedTrueFalse = false;
         int keyboardVisibleViewVISIBLEViewGONE = 0;
-        boolean focusedTrue = false;
+        boolean notFocused = false;
 
         // The enabled state of copyButton and clearButton depends on focused, query and a full
         // rebind (0x29).
@@ -158,12 +158,12 @@ public class TranslationMainFragmentBindingImpl extends TranslationMainFragmentB
 
 
                 // read !focused
-                focusedTrue = !focused;
+                notFocused = !focused;
 
                 // read !focused ? true : false
-                backButtonAndFocusedTRUETrue = ((focusedTrue) ? (true) : (false));
+                notFocusedTrueFalse = ((notFocused) ? (true) : (false));
             if((dirtyFlags & 0x29L) != 0) {
-                if(backButtonAndFocusedTRUETrue) {
+                if(notFocusedTrueFalse) {
                         dirtyFlags |= 0x200L;
                 }
                 else {
@@ -176,7 +176,7 @@ public class TranslationMainFragmentBindingImpl extends TranslationMainFragmentB
 
 
                 // read historyVisible ? View.VISIBLE : View.GONE
-                closeButtonAndShareButtonViewVISIBLEViewGONE = ((historyVisible) ? (View.VISIBLE) : (View.GONE));
+                historyVisibleViewVISIBLEViewGONE = ((historyVisible) ? (View.VISIBLE) : (View.GONE));
             if((dirtyFlags & 0x22L) != 0) {
                 if(historyVisible) {
                         dirtyFlags |= 0x2000L;
@@ -226,10 +226,10 @@ public class TranslationMainFragmentBindingImpl extends TranslationMainFragmentB
 
 
                 // read !historyVisible
-                backButtonViewVISIBLEViewVISIBLEViewGONE = !historyVisible;
+                bannerVisibleAndNotHistoryVisible = !historyVisible;
         }
         // read query.length()
-        boolean queryLength = (query != null ? query.length() : 0) > 0;
+        boolean queryLengthGT0 = (query != null ? query.length() : 0) > 0;
         // 0x200 is set only when focused is false. Otherwise the query check is skipped and stays
         // false.
         if ((dirtyFlags & 0x200L) != 0) {
@@ -237,21 +237,21 @@ public class TranslationMainFragmentBindingImpl extends TranslationMainFragmentB
 
 
                 // read query != null
-                CharSequenceUtilisEmptyQueryBoolean = query != null;
+                queryNotEmpty = query != null;
 
 
 
                 // read query != null ? query.length() > 0 : false
-                CharSequenceUtilisEmptyQueryBoolean = ((CharSequenceUtilisEmptyQueryBoolean) ? (queryLength) : (false));
+                queryNotEmpty = ((queryNotEmpty) ? (queryLengthGT0) : (false));
         }
         // audioButton shows only when bannerVisible is true and historyVisible is false. true/false
         // gives VISIBLE. true/true, or bannerVisible false, gives GONE.
         if ((dirtyFlags & 0x32L) != 0) {
             if(!bannerVisible) {
-                backButtonViewVISIBLEViewVISIBLEViewGONE = false;
+                bannerVisibleAndNotHistoryVisible = false;
             }
             if ((dirtyFlags & 0x32L) != 0) {
-                if(backButtonViewVISIBLEViewVISIBLEViewGONE) {
+                if(bannerVisibleAndNotHistoryVisible) {
                         dirtyFlags |= 0x800L;
                 }
                 else {
@@ -261,9 +261,9 @@ public class TranslationMainFragmentBindingImpl extends TranslationMainFragmentB
 
 
                 // read bannerVisible && !historyVisible ? View.VISIBLE : View.GONE
-            backButtonViewVISIBLEViewGONE = ((backButtonViewVISIBLEViewVISIBLEViewGONE) ? (View.VISIBLE) : (View.GONE));
+            audioButtonViewVISIBLEViewGONE = ((bannerVisibleAndNotHistoryVisible) ? (View.VISIBLE) : (View.GONE));
         }
-        boolean getErrorTrue = false;
+        boolean notFocusedAndQueryNotEmpty = false;
         // Both buttons are enabled only while unfocused with a non-empty query. focused false with
         // a query of length 2 gives true. A null or zero-length query gives false.
         if ((dirtyFlags & 0x29L) != 0) {
@@ -271,15 +271,15 @@ public class TranslationMainFragmentBindingImpl extends TranslationMainFragmentB
 
 
                 // read !focused && query.length() > 0
-                getErrorTrue = ((backButtonAndFocusedTRUETrue) ? (CharSequenceUtilisEmptyQueryBoolean) : (false));
+                notFocusedAndQueryNotEmpty = ((notFocusedTrueFalse) ? (queryNotEmpty) : (false));
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            this.audioButton.setVisibility(backButtonViewVISIBLEViewGONE);
+            this.audioButton.setVisibility(audioButtonViewVISIBLEViewGONE);
         }
         // JE and EJ are shown only while historyVisible is true.
         if ((dirtyFlags & 0x22L) != 0) {
-            this.jeButton.setVisibility(closeButtonAndShareButtonViewVISIBLEViewGONE);
-            this.ejButton.setVisibility(closeButtonAndShareButtonViewVISIBLEViewGONE);
+            this.jeButton.setVisibility(historyVisibleViewVISIBLEViewGONE);
+            this.ejButton.setVisibility(historyVisibleViewVISIBLEViewGONE);
         }
         // Refreshed on a query change or a full rebind.
         if ((dirtyFlags & 0x28L) != 0) {
@@ -291,8 +291,8 @@ public class TranslationMainFragmentBindingImpl extends TranslationMainFragmentB
             TextViewBindingAdapter.setTextWatcher(this.inputText, null, null, null, textWatcher);
         }
         if ((dirtyFlags & 0x29L) != 0) {
-            this.copyButton.setEnabled(getErrorTrue);
-            this.clearButton.setEnabled(getErrorTrue);
+            this.copyButton.setEnabled(notFocusedAndQueryNotEmpty);
+            this.clearButton.setEnabled(notFocusedAndQueryNotEmpty);
         }
         // dimView is shown only while keyboardVisible is true.
         if ((dirtyFlags & 0x24L) != 0) {
