@@ -102,9 +102,8 @@ public class AdWebViewBinding extends ExampleListWebviewFragmentBinding  {
                 }
             }
 
-            // 8 is View.GONE and 0 is View.VISIBLE. For example, loaded=false gives 8 and hides
-            // the ad.
-            loadedViewVisible = loadedViewVisible | (((loaded) ? 0 : 8));
+            // For example, loaded=false gives View.GONE and hides the ad.
+            loadedViewVisible = loadedViewVisible | (((loaded) ? View.VISIBLE : View.GONE));
         }
         // Runs when the loaded bit or the full-rebind bit is set.
         if ((dirtyFlags & 0x3L) != 0) {
