@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import jp.telnovik.smpapp.translation.R;
 
 /**
- * Base for setting_speech_speed_fragment: three speed radio buttons, three dividers and a caption.
+ * Base for setting_speech_speed_fragment: three speed radio buttons, their rows and a caption.
  */
 public abstract class SpeechSpeedFragmentBinding extends ViewDataBinding {
 
@@ -25,34 +25,34 @@ public abstract class SpeechSpeedFragmentBinding extends ViewDataBinding {
     @NonNull
     public final RadioButton radioFast;
     @NonNull
-    public final View dividerTop;
+    public final View rowSlow;
     @NonNull
-    public final View dividerMiddle;
+    public final View rowNormal;
     @NonNull
-    public final View dividerBottom;
+    public final View rowFast;
     @NonNull
     public final TextView captionText;
 
     /**
-     * Arguments are positional: slow, normal and fast, then the dividers from top to bottom, then
+     * Arguments are positional: slow, normal and fast, then their rows in the same order, then
      * the caption. A subclass must keep this order.
      */
     protected SpeechSpeedFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
             , RadioButton radioSlow
             , RadioButton radioNormal
             , RadioButton radioFast
-            , View dividerTop
-            , View dividerMiddle
-            , View dividerBottom
+            , View rowSlow
+            , View rowNormal
+            , View rowFast
             , TextView captionText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.radioSlow = radioSlow;
         this.radioNormal = radioNormal;
         this.radioFast = radioFast;
-        this.dividerTop = dividerTop;
-        this.dividerMiddle = dividerMiddle;
-        this.dividerBottom = dividerBottom;
+        this.rowSlow = rowSlow;
+        this.rowNormal = rowNormal;
+        this.rowFast = rowFast;
         this.captionText = captionText;
     }
 

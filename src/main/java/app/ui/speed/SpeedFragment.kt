@@ -80,9 +80,9 @@ class SpeedFragment : Fragment() {
 		savedInstanceState: Bundle?,
 	): View {
 		binding = SpeechSpeedFragmentBinding.inflate(inflater, container, false)
-		binding.dividerTop.setOnClickListener(clickListener)
-		binding.dividerMiddle.setOnClickListener(clickListener)
-		binding.dividerBottom.setOnClickListener(clickListener)
+		binding.rowSlow.setOnClickListener(clickListener)
+		binding.rowNormal.setOnClickListener(clickListener)
+		binding.rowFast.setOnClickListener(clickListener)
 		binding.radioSlow.setOnClickListener(clickListener)
 		binding.radioNormal.setOnClickListener(clickListener)
 		binding.radioFast.setOnClickListener(clickListener)
