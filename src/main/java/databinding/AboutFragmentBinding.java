@@ -59,6 +59,6 @@ public abstract class AboutFragmentBinding extends ViewDataBinding {
 
   public static AboutFragmentBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object bindingComponent) {
-    return (AboutFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.about_fragment, root, attachToRoot, bindingComponent);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.about_fragment, root, attachToRoot, bindingComponent);
   }
 }

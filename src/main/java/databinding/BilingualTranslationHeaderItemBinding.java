@@ -27,6 +27,6 @@ public abstract class BilingualTranslationHeaderItemBinding extends ViewDataBind
   public static BilingualTranslationHeaderItemBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object bindingComponent) {
     // Throws ClassCastException if the layout's binding is not this type.
-    return (BilingualTranslationHeaderItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.bilingual_translation_header_item, root, attachToRoot, bindingComponent);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.bilingual_translation_header_item, root, attachToRoot, bindingComponent);
   }
 }

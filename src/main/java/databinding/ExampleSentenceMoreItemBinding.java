@@ -26,7 +26,7 @@ public abstract  class ExampleSentenceMoreItemBinding extends androidx.databindi
     }
 
     public static ExampleSentenceMoreItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        // The cast throws ClassCastException if this layout is bound to another class.
-        return (ExampleSentenceMoreItemBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.example_sentence_more_item, root, attachToRoot, bindingComponent);
+        // Throws ClassCastException if this layout is bound to another class.
+        return androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.example_sentence_more_item, root, attachToRoot, bindingComponent);
     }
 }

@@ -32,8 +32,8 @@ public abstract  class ExplanationSentencesItemBinding extends androidx.databind
     }
 
     public static ExplanationSentencesItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        // The cast throws ClassCastException if this layout is bound to another class.
-        return (ExplanationSentencesItemBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.explanation_sentences_item, root, attachToRoot, bindingComponent);
+        // Throws ClassCastException if this layout is bound to another class.
+        return androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.explanation_sentences_item, root, attachToRoot, bindingComponent);
     }
 
     public abstract void setExplanation(String Explanation);

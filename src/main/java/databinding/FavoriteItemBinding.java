@@ -39,8 +39,8 @@ public abstract  class FavoriteItemBinding extends androidx.databinding.ViewData
     }
 
     public static FavoriteItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        // The cast throws ClassCastException if this layout is bound to another class.
-        return (FavoriteItemBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.favorite_item, root, attachToRoot, bindingComponent);
+        // Throws ClassCastException if this layout is bound to another class.
+        return androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.favorite_item, root, attachToRoot, bindingComponent);
     }
 
     public abstract void setSelectable(boolean selectable);

@@ -36,6 +36,6 @@ public abstract class FolderDetailFragmentBinding extends ViewDataBinding {
       ViewGroup root, boolean attachToRoot, Object bindingComponent) {
     // Throws ClassCastException if the inflated layout's binding is not a
     // FolderDetailFragmentBinding.
-    return (FolderDetailFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.folder_detail_fragment, root, attachToRoot, bindingComponent);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.folder_detail_fragment, root, attachToRoot, bindingComponent);
   }
 }

@@ -43,7 +43,7 @@ public abstract class FolderFragmentBinding extends ViewDataBinding {
 
   public static FolderFragmentBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object bindingComponent) {
-    // The cast fails if the layout is bound to another binding type.
-    return (FolderFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.folder_fragment, root, attachToRoot, bindingComponent);
+    // Fails if the layout is bound to another binding type.
+    return ViewDataBinding.inflateInternal(inflater, R.layout.folder_fragment, root, attachToRoot, bindingComponent);
   }
 }

@@ -73,6 +73,6 @@ public abstract class FolderItemBinding extends ViewDataBinding {
 
   public static FolderItemBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object bindingComponent) {
-    return (FolderItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.folder_item, root, attachToRoot, bindingComponent);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.folder_item, root, attachToRoot, bindingComponent);
   }
 }

@@ -22,8 +22,8 @@ public abstract  class OssBodyItemBinding extends androidx.databinding.ViewDataB
     }
 
     public static OssBodyItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        // The cast throws ClassCastException if this layout is bound to another class.
-        return (OssBodyItemBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.oss_body_item, root, attachToRoot, bindingComponent);
+        // Throws ClassCastException if this layout is bound to another class.
+        return androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.oss_body_item, root, attachToRoot, bindingComponent);
     }
 
     public abstract void setBody(String Body);

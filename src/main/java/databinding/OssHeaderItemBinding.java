@@ -25,7 +25,7 @@ public abstract  class OssHeaderItemBinding extends androidx.databinding.ViewDat
     }
 
     public static OssHeaderItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        // The cast throws ClassCastException if this layout is bound to another class.
-        return (OssHeaderItemBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.oss_header_item, root, attachToRoot, bindingComponent);
+        // Throws ClassCastException if this layout is bound to another class.
+        return androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.oss_header_item, root, attachToRoot, bindingComponent);
     }
 }

@@ -24,8 +24,8 @@ public abstract  class OssNameItemBinding extends androidx.databinding.ViewDataB
     }
 
     public static OssNameItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        // The cast throws ClassCastException if this layout is bound to another class.
-        return (OssNameItemBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.oss_name_item, root, attachToRoot, bindingComponent);
+        // Throws ClassCastException if this layout is bound to another class.
+        return androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.oss_name_item, root, attachToRoot, bindingComponent);
     }
 
     public abstract void setName(String Name);

@@ -25,7 +25,7 @@ public abstract class ProgressItemBinding extends ViewDataBinding {
 
   public static ProgressItemBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object bindingComponent) {
-    // The cast fails if the layout is bound to another binding type.
-    return (ProgressItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.progress_item, root, attachToRoot, bindingComponent);
+    // Fails if the layout is bound to another binding type.
+    return ViewDataBinding.inflateInternal(inflater, R.layout.progress_item, root, attachToRoot, bindingComponent);
   }
 }

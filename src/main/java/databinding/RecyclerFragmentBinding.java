@@ -31,6 +31,6 @@ public abstract class RecyclerFragmentBinding extends ViewDataBinding {
   public static RecyclerFragmentBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object bindingComponent) {
     // Throws ClassCastException if the layout's binding is not a RecyclerFragmentBinding.
-    return (RecyclerFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.recycler_fragment, root, attachToRoot, bindingComponent);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.recycler_fragment, root, attachToRoot, bindingComponent);
   }
 }

@@ -50,7 +50,7 @@ public abstract class SelectFolderItemBinding extends ViewDataBinding {
 
   public static SelectFolderItemBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object bindingComponent) {
-    // The cast fails if the layout is bound to another binding type.
-    return (SelectFolderItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.select_folder_item, root, attachToRoot, bindingComponent);
+    // Fails if the layout is bound to another binding type.
+    return ViewDataBinding.inflateInternal(inflater, R.layout.select_folder_item, root, attachToRoot, bindingComponent);
   }
 }

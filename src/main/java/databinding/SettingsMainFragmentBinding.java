@@ -27,7 +27,7 @@ public abstract  class SettingsMainFragmentBinding extends androidx.databinding.
     }
 
     public static SettingsMainFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        // The cast throws ClassCastException if this layout is bound to another class.
-        return (SettingsMainFragmentBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.settings_main_fragment, root, attachToRoot, bindingComponent);
+        // Throws ClassCastException if this layout is bound to another class.
+        return androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.settings_main_fragment, root, attachToRoot, bindingComponent);
     }
 }

@@ -37,8 +37,8 @@ public abstract  class SuggestedOriginalTextItemBinding extends androidx.databin
     }
 
     public static SuggestedOriginalTextItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        // The cast throws ClassCastException if this layout is bound to another class.
-        return (SuggestedOriginalTextItemBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.suggested_original_text_item, root, attachToRoot, bindingComponent);
+        // Throws ClassCastException if this layout is bound to another class.
+        return androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.suggested_original_text_item, root, attachToRoot, bindingComponent);
     }
 
     public abstract void setOriginalText(String OriginalText);

@@ -51,7 +51,7 @@ public abstract  class TranslatedTextsItemBinding extends androidx.databinding.V
     }
 
     public static TranslatedTextsItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        return (TranslatedTextsItemBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.translated_texts_item, root, attachToRoot, bindingComponent);
+        return androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.translated_texts_item, root, attachToRoot, bindingComponent);
     }
 
     public abstract void setVisible(boolean visible);

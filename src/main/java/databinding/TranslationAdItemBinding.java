@@ -30,7 +30,7 @@ public abstract class TranslationAdItemBinding extends ViewDataBinding {
 
   public static TranslationAdItemBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object bindingComponent) {
-    // The cast fails if the layout is bound to another binding type.
-    return (TranslationAdItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.translation_ad_item, root, attachToRoot, bindingComponent);
+    // Fails if the layout is bound to another binding type.
+    return ViewDataBinding.inflateInternal(inflater, R.layout.translation_ad_item, root, attachToRoot, bindingComponent);
   }
 }

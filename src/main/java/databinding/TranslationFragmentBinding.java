@@ -43,7 +43,7 @@ public abstract class TranslationFragmentBinding extends ViewDataBinding {
 
   public static TranslationFragmentBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object bindingComponent) {
-    // The cast fails if the layout is bound to another binding type.
-    return (TranslationFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.translation_fragment, root, attachToRoot, bindingComponent);
+    // Fails if the layout is bound to another binding type.
+    return ViewDataBinding.inflateInternal(inflater, R.layout.translation_fragment, root, attachToRoot, bindingComponent);
   }
 }
