@@ -18,14 +18,12 @@ public abstract  class OssBodyItemBinding extends androidx.databinding.ViewDataB
     }
 
     public static OssBodyItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        androidx.databinding.DataBindingUtil.getDefaultComponent();
-        // Passes a null binding component to the four-argument form.
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     public static OssBodyItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        // The cast throws ClassCastException if this layout is bound to another class.
-        return (OssBodyItemBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.oss_body_item, root, attachToRoot, bindingComponent);
+        // Throws ClassCastException if this layout is bound to another class.
+        return androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.oss_body_item, root, attachToRoot, bindingComponent);
     }
 
     public abstract void setBody(String Body);
