@@ -181,7 +181,7 @@ class TranslationResultFragment : Fragment(), BackPressHandler, FavoriteService.
                     val t = this@TranslationResultFragment.fragmentManager!!.beginTransaction()
                     t.addToBackStack("")
                     t.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                    t.replace(this@TranslationResultFragment.id, WebViewFragment2.newInstance(constituent.url))
+                    t.replace(this@TranslationResultFragment.id, WordDetailWebViewFragment.newInstance(constituent.url))
                     t.commit()
                 }
             }

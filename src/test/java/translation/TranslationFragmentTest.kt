@@ -160,7 +160,7 @@ class TranslationFragmentTest {
         rowView(R.id.card, "ねこ").performClick()
         idle()
         val page = tab.childFragmentManager.findFragmentById(R.id.child_container)
-        assertTrue(page is WebViewFragment2)
+        assertTrue(page is WordDetailWebViewFragment)
         val url = shadowOf(page!!.requireView().findViewById<WebView>(R.id.webView)).lastLoadedUrl
         assertTrue(url, url.endsWith("/translation/word?lp=JE&q=%E7%8C%AB"))
     }

@@ -17,13 +17,13 @@ import app.translation.R
 import app.translation2.TranslationViewModel
 import databinding.ExampleListWebviewFragmentBinding
 
-class WebViewFragment2 : Fragment(), BackPressHandler {
+class WordDetailWebViewFragment : Fragment(), BackPressHandler {
     /**
      * The url goes through arguments so it survives fragment recreation.
      */
     companion object Factory {
-        fun newInstance(url: String): WebViewFragment2 {
-            val fragment = WebViewFragment2()
+        fun newInstance(url: String): WordDetailWebViewFragment {
+            val fragment = WordDetailWebViewFragment()
             fragment.arguments = Bundle().apply {
                 putString("url", url)
             }
