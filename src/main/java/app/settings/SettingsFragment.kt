@@ -45,7 +45,7 @@ class SettingsFragment : Fragment(), BackPressHandler {
         // is needed as well as the null check.
         if (savedInstanceState == null && !initialized) {
             childFragmentManager.beginTransaction()
-                    .add(R.id.child_container, SettingsFragment2.newInstance())
+                    .add(R.id.child_container, SettingsMainFragment.newInstance())
                     .commit()
             initialized = true
         }

@@ -30,7 +30,7 @@ import favorites.Folder
 import jp.telnovik.smpapp.translation.R
 import support.SupportFragment
 
-class SettingsFragment2 : Fragment() {
+class SettingsMainFragment : Fragment() {
 
     private lateinit var binding: SettingsMainFragmentBinding
     private val settingsViewModel by activityViewModels<TranslationViewModel>()
@@ -51,7 +51,7 @@ class SettingsFragment2 : Fragment() {
                 AccountsDialogFragment.show(requireActivity())
             }
             if (item is SettingsAdapter.LogoutItem) {
-                SignOutDialogFragment.show(this@SettingsFragment2)
+                SignOutDialogFragment.show(this@SettingsMainFragment)
             }
 
             if (item is SettingsAdapter.SettingItem) {
@@ -59,7 +59,7 @@ class SettingsFragment2 : Fragment() {
                 when (item.settingType) {
                     SettingsAdapter.SETTINGS_ITEM_INQUIRY -> {
                         FragmentSwitcher.replaceFragment(
-                            this@SettingsFragment2,
+                            this@SettingsMainFragment,
                             SupportFragment.newInstance(),
                             true,
                             "inquiry"
@@ -72,7 +72,7 @@ class SettingsFragment2 : Fragment() {
                     }
                     SettingsAdapter.SETTINGS_ITEM_FOLDER -> {
                         FragmentSwitcher.replaceFragment(
-                            this@SettingsFragment2,
+                            this@SettingsMainFragment,
                             SettingFavoriteFragment.newInstance(),
                             true
                         )
@@ -82,7 +82,7 @@ class SettingsFragment2 : Fragment() {
                         // R.array.settings_style must match this mapping and the reverse mapping
                         // in onActivityResult.
                         SingleChoiceDialogFragment.newInstance(
-                            this@SettingsFragment2,
+                            this@SettingsMainFragment,
                             1001,
                             R.array.settings_style,
                             if (settings?.style == SentenceStyle.Spoken) 0 else 1
@@ -90,14 +90,14 @@ class SettingsFragment2 : Fragment() {
                     }
                     SettingsAdapter.SETTINGS_ITEM_SPEED -> {
                         FragmentSwitcher.replaceFragment(
-                            this@SettingsFragment2,
+                            this@SettingsMainFragment,
                             SpeedFragment.newInstance(),
                             true
                         )
                     }
                     SettingsAdapter.SETTINGS_ITEM_ABOUT -> {
                         FragmentSwitcher.replaceFragment(
-                            this@SettingsFragment2,
+                            this@SettingsMainFragment,
                             AboutFragment.newInstance(),
                             true
                         )
@@ -219,8 +219,8 @@ class SettingsFragment2 : Fragment() {
 
     companion object {
 
-        fun newInstance(): SettingsFragment2 {
-            return SettingsFragment2()
+        fun newInstance(): SettingsMainFragment {
+            return SettingsMainFragment()
         }
     }
 

@@ -81,7 +81,7 @@ class SettingsTabTest {
         assertTrue(current() is SpeedFragment)
         click(R.id.check_3)
         assertEquals(3, stored().speed.level)
-        assertTrue(current() is SettingsFragment2)
+        assertTrue(current() is SettingsMainFragment)
     }
 
     /**
